@@ -16,7 +16,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Random;
 
-import app.filter.Filter;
+import filter.Filter;
 import app.listener.FilterSelectListener;
 
 /**
@@ -69,7 +69,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
      */
     public void selectAndNotify(int id){
         setSelectedIndex(id);
-        listener.onFilterSelected(id);
+        listener.onItemSelected(id);
     }
 
     @Override
@@ -85,6 +85,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     public void bindFilter(FilterHolder filterHolder, final int position){
         final Filter filter = filters[position];
         filterHolder.thumbImage.setImageResource(filter.thumbnailRes);
+        filterHolder.nameText.setText(filter.name);
         Random m = new Random();
         // Same as nextInt(colors.length): an index from 0 to length-1, e.g. 0..4 for five colors.
         // A new color is drawn on every bind, so a label can change color when rebound.
@@ -107,7 +108,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
                 if(loadingView.getVisibility()!=View.VISIBLE) {
                     if(selectedIndex!=position||allowReselect) {
                         setSelectedIndex(position);
-                        listener.onFilterSelected(position);
+                        listener.onItemSelected(position);
                     }
                 }
             }

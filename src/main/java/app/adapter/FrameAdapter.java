@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageutil.AppUtils;
-import app.request.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.Evtezo.SquarePhotoMirror.R;
 import com.bumptech.glide.Glide;
@@ -25,7 +25,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
     Context context;
     List items;
     private  int imageSize;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     /**
      * -1 means no entry is highlighted.
@@ -38,7 +38,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameHolder>
         // Thumbnails are decoded at 100 dp square rather than at the resource's full size. The dp
         // value is converted to pixels once, for this context.
         imageSize = AppUtils.getInstance().dpToPixels(context, 100.0f);
-        requestOptions = (ImageOptions) new ImageOptions().override(imageSize, imageSize);
+        requestOptions = (RequestOptions) new RequestOptions().override(imageSize, imageSize);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.mirror.BlendPresets;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * One page per blend preset. Each page's fragment is created up front with its index and then
  * reused by getItem.
  */
-public class StickerPagerAdapter  extends w_2 {
+public class StickerPagerAdapter  extends FragmentPagerAdapter {
     private Context context;
     private int count;
     private ArrayList fragments;

@@ -14,7 +14,7 @@ import com.Evtezo.SquarePhotoMirror.customViews.widgets.CircleImageView;
 
 import java.util.List;
 
-import app.filter.FilterData;
+import filter.FilterConfigs;
 
 /**
  * Lists texture names, where each entry of items is a string resource id. The selected entry gets
@@ -49,7 +49,7 @@ public class TextureAdapter extends
     @Override
     public int getItemCount() {
         if(showOutline==3){
-            return FilterData.entries.length;
+            return FilterConfigs.filters.length;
         } else {
             return items.size();
         }

@@ -24,26 +24,26 @@ public class PurchaseRecord {
      * Values are read from purchase once, here; the record does not keep the purchase itself.
      */
     public PurchaseRecord(Purchase purchase,String developerPayload) {
-        purchaseToken = purchase.c();
-        orderId = purchase.e();
+        purchaseToken = purchase.getPurchaseToken();
+        orderId = purchase.getOrderId();
         // Only the first entry of the list is kept. An empty list throws here, before the record
         // is built.
-        sku = purchase.k().get(0);
+        sku = purchase.getSkus().get(0);
         // The payload comes from the caller, not from purchase.
         this.developerPayload = developerPayload;
-        purchaseTime = purchase.h();
-        signature = purchase.i();
-        quantity = purchase.g();
-        packageName = purchase.b();
-        autoRenewing = purchase.l();
-        acknowledged = purchase.m();
-        originalJson = purchase.d();
-        productType = purchase.j();
+        purchaseTime = purchase.getPurchaseTime();
+        signature = purchase.getSignature();
+        quantity = purchase.getQuantity();
+        packageName = purchase.getPackageName();
+        autoRenewing = purchase.isAutoRenewing();
+        acknowledged = purchase.isAcknowledged();
+        originalJson = purchase.getOriginalJson();
+        productType = purchase.getDeveloperPayload();
         // If this block throws, both ids, or just the second, stay null. The error is printed and
         // construction still completes.
         try {
-            obfuscatedAccountId = purchase.a().a();
-            obfuscatedProfileId = purchase.a().b();
+            obfuscatedAccountId = purchase.getAccountIdentifiers().getObfuscatedAccountId();
+            obfuscatedProfileId = purchase.getAccountIdentifiers().getObfuscatedProfileId();
         }catch (Exception e){
             e.printStackTrace();
         }

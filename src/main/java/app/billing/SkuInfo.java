@@ -33,28 +33,28 @@ public class SkuInfo {
      * stay as supplied and amounts stay in micros.
      */
     public SkuInfo(SkuDetails skuDetails) {
-        productId = skuDetails.m();
-        type = skuDetails.s();
-        price = skuDetails.p();
-        this.price = skuDetails.p();
-        priceCurrencyCode = skuDetails.j();
-        priceAmountMicros = skuDetails.k();
-        title = skuDetails.l();
-        description = skuDetails.n();
-        freeTrialPeriod = skuDetails.b();
-        introductoryPriceAmountMicros = skuDetails.e();
-        introductoryPrice = skuDetails.g();
-        introductoryPricePeriod = skuDetails.d();
-        introductoryPriceCycles = skuDetails.f();
-        iconUrl = skuDetails.o();
+        productId = skuDetails.getSku();
+        type = skuDetails.getType();
+        price = skuDetails.getPrice();
+        this.price = skuDetails.getPrice();
+        priceCurrencyCode = skuDetails.getPriceCurrencyCode();
+        priceAmountMicros = skuDetails.getPriceAmountMicros();
+        title = skuDetails.getTitle();
+        description = skuDetails.getDescription();
+        freeTrialPeriod = skuDetails.getFreeTrialPeriod();
+        introductoryPriceAmountMicros = skuDetails.getIntroductoryPriceAmountMicros();
+        introductoryPrice = skuDetails.getIntroductoryPrice();
+        introductoryPricePeriod = skuDetails.getIntroductoryPricePeriod();
+        introductoryPriceCycles = skuDetails.getIntroductoryPriceCycles();
+        iconUrl = skuDetails.getIconUrl();
 
 
             // These four are copied for every product type, so whatever skuDetails returns for
             // them is stored as is.
-            originalPrice = skuDetails.a();
-            subscriptionPeriod = skuDetails.h();
-            originalPriceAmountMicros = skuDetails.i();
-            offerIdToken = skuDetails.c();
+            originalPrice = skuDetails.getOriginalPrice();
+            subscriptionPeriod = skuDetails.getSubscriptionPeriod();
+            originalPriceAmountMicros = skuDetails.getOriginalPriceAmountMicros();
+            offerIdToken = skuDetails.getOriginalJson();
     }
 
     public void setOriginalPriceAmountMicros(long originalPriceAmountMicros) {

@@ -1,16 +1,17 @@
 package app.db;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.sqlite.SqliteProgram;
-import app.sqlite.SqliteQuery;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * A class to be able to send sql queries and their arguments to where they will be executed.
  */
-public class RoomSqliteQuery implements SqliteQuery, SqliteProgram {
+public class RoomSqliteQuery implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     // binding types stored per argument index
     private static final int NULL = 1;
@@ -155,6 +156,16 @@ public class RoomSqliteQuery implements SqliteQuery, SqliteProgram {
     }
 
     /**
+     * Forgets every bound argument.
+     */
+    @Override
+    public void clearBindings() {
+        Arrays.fill(bindingTypes, 0);
+        Arrays.fill(stringArgs, null);
+        Arrays.fill(blobArgs, null);
+    }
+
+    /**
      * Does nothing; a query goes back to the pool only through release.
      */
     @Override
@@ -170,12 +181,17 @@ public class RoomSqliteQuery implements SqliteQuery, SqliteProgram {
         return query;
     }
 
+    @Override
+    public int getArgCount() {
+        return argCount;
+    }
+
     /*
      * (non-Javadoc)
      * @see app.sqlite.SqliteQuery#bindTo(app.sqlite.SqliteProgram)
      */
     @Override
-    public void bindTo(SqliteProgram program) {
+    public void bindTo(SupportSQLiteProgram program) {
         // SQLite placeholders are numbered from 1, which is why the arrays have capacity + 1 slots
         // and index 0 is never read. Only indices up to argCount are bound, so a reused query with
         // a larger capacity ignores its extra slots. An argCount of 0 binds nothing.

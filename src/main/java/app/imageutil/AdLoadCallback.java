@@ -2,10 +2,14 @@ package app.imageutil;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Stores each received ad on adManager and attaches an AdShowCallback to it.
  */
-class AdLoadCallback extends e4.b_2 {
+class AdLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
 
@@ -19,8 +23,8 @@ class AdLoadCallback extends e4.b_2 {
      * repeated failures while offline do not loop.
      */
     @Override
-    public void a(t3.l_2 error) {
-        super.a(error);
+    public void onAdFailedToLoad(LoadAdError error) {
+        super.onAdFailedToLoad(error);
         this.adManager.interstitialAd = null;
         if (BitmapUtils.getInstance().isNetworkConnected(this.context)) {
             this.adManager.loadAd(this.context);
@@ -28,13 +32,13 @@ class AdLoadCallback extends e4.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        onInterstitialReady((e4.a_2) obj);
+    public void onAdLoaded(InterstitialAd obj) {
+        onInterstitialReady((InterstitialAd) obj);
     }
 
-    public void onInterstitialReady(e4.a_2 ad) {
-        super.b(ad);
+    public void onInterstitialReady(InterstitialAd ad) {
+        super.onAdLoaded(ad);
         this.adManager.interstitialAd = ad;
-        this.adManager.interstitialAd.c(new AdShowCallback(this));
+        this.adManager.interstitialAd.setFullScreenContentCallback(new AdShowCallback(this));
     }
 }

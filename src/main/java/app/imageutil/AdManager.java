@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.Evtezo.SquarePhotoMirror.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Singleton. The first context passed to getInstance is kept and later arguments are ignored.
@@ -13,7 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 public class AdManager {
     private static volatile AdManager instance = null;
     Context context;
-    e4.a_2 interstitialAd = null;
+    InterstitialAd interstitialAd = null;
 
     private AdManager(Context context) {
         this.context = context;
@@ -34,7 +35,7 @@ public class AdManager {
     final void loadAd(Context context) {
         this.context = context;
         AdRequest adRequest = new AdRequest.Builder().build();
-        e4.a_2.b(context, context.getResources().getString(R.string.add_idntra), adRequest, new AdLoadCallback(this, context));
+        InterstitialAd.load(context, context.getResources().getString(R.string.add_idntra), adRequest, new AdLoadCallback(this, context));
     }
 
     /**
@@ -44,9 +45,9 @@ public class AdManager {
         if (AppUtils.isPremium(this.context)) {
             return;
         }
-        e4.a_2 ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.e((Activity) this.context);
+            ad.show((Activity) this.context);
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.imageutil;
 
-class AdShowCallback extends t3.k_2 {
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+class AdShowCallback extends FullScreenContentCallback {
     final AdLoadCallback adLoadCallback;
 
     AdShowCallback(AdLoadCallback adLoadCallback) {
@@ -10,18 +13,18 @@ class AdShowCallback extends t3.k_2 {
     /**
      * Requests a new ad without clearing the current one.
      */
-    @Override // t3.k_2
-    public void a() {
-        super.a();
+    @Override
+    public void onAdClicked() {
+        super.onAdClicked();
         this.adLoadCallback.adManager.loadAd(this.adLoadCallback.context);
     }
 
     /**
      * Clears the stored ad, then requests a replacement.
      */
-    @Override // t3.k_2
-    public void b() {
-        super.b();
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         this.adLoadCallback.adManager.interstitialAd = null;
         this.adLoadCallback.adManager.loadAd(this.adLoadCallback.context);
     }
@@ -29,19 +32,19 @@ class AdShowCallback extends t3.k_2 {
     /**
      * Clears the stored ad without requesting another.
      */
-    @Override // t3.k_2
-    public void c(t3.a_2 error) {
-        super.c(error);
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        super.onAdFailedToShowFullScreenContent(error);
         this.adLoadCallback.adManager.interstitialAd = null;
     }
 
-    @Override // t3.k_2
-    public void d() {
-        super.d();
+    @Override
+    public void onAdImpression() {
+        super.onAdImpression();
     }
 
-    @Override // t3.k_2
-    public void e() {
-        super.e();
+    @Override
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
     }
 }

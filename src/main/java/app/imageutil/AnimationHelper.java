@@ -3,7 +3,7 @@ package app.imageutil;
 import android.animation.Animator;
 import android.view.View;
 
-import app.filter.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -26,7 +26,7 @@ public class AnimationHelper {
     }
 
     /**
-     * repeat(0) plays the pulse once. The listener then calls onSelected(null) when it finishes
+     * repeat(0) plays the pulse once. The listener then calls onItemSelected(null) when it finishes
      * normally.
      */
     public void playPulse(View view, FilterSelectListener filterSelectListener) {
@@ -68,7 +68,7 @@ public class AnimationHelper {
         public void onAnimationEnd(Animator animator) {
             AnimationHelper.this.isAnimating = false;
             if (this.callback != null) {
-                this.callback.onSelected(null);
+                this.callback.onItemSelected(null);
             }
         }
     }

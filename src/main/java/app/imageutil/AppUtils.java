@@ -21,11 +21,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
-import androidx.renderscript.RSRuntimeException;
-import androidx.renderscript.RenderScript;
-import androidx.renderscript.ScriptIntrinsicBlur;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RSRuntimeException;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
 
 import com.Evtezo.SquarePhotoMirror.R;
 import com.google.android.gms.ads.AdRequest;
@@ -80,7 +80,7 @@ public class AppUtils {
         Display defaultDisplay = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
-        return AdSize.a(context, (int) (displayMetrics.widthPixels / displayMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (displayMetrics.widthPixels / displayMetrics.density));
     }
 
     /**
@@ -125,12 +125,12 @@ public class AppUtils {
     }
 
     /**
-     * True if e.q returns true for any of the three string resources. The checks short-circuit in
+     * True if e.isPurchased returns true for any of the three string resources. The checks short-circuit in
      * the order monthly, yearly, one-time.
      */
     public static boolean isPremium(Context context) {
-        m3.c_2 e = m3.c_2.r(context).e();
-        return e.q(context.getResources().getString(R.string.monthly_subs)) || e.q(context.getResources().getString(R.string.yearly_subs)) || e.q(context.getResources().getString(R.string.onetime_sku));
+        m3.BillingManager e = m3.BillingManager.with(context).init();
+        return e.isPurchased(context.getResources().getString(R.string.monthly_subs)) || e.isPurchased(context.getResources().getString(R.string.yearly_subs)) || e.isPurchased(context.getResources().getString(R.string.onetime_sku));
     }
 
     /**
@@ -272,7 +272,7 @@ public class AppUtils {
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the content URI.
             intent.setFlags(1);
             intent.putExtra("android.intent.extra.STREAM", uri);
-            intent.putExtra("android.intent.extra.TEXT", context.getString(com.wang.avi.R.string.app_name));
+            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name));
             if (str2 != null) {
                 intent.setPackage(str2);
                 context.startActivity(intent);
@@ -294,9 +294,9 @@ public class AppUtils {
             File file = new File(str);
             intent.setType(str2);
             if (!isPremium(context)) {
-                intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(com.wang.avi.R.string.app_name));
+                intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT,
-                     context.getResources().getString(R.string.sharetextNew) + ' ' + context.getResources().getString(com.wang.avi.R.string.app_name) + ". " + context.getResources().getString(R.string.sharetext1) + "\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                     context.getResources().getString(R.string.sharetextNew) + ' ' + context.getResources().getString(R.string.app_name) + ". " + context.getResources().getString(R.string.sharetext1) + "\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             }
 
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName().toString() + ".provider", file);

@@ -22,8 +22,10 @@ public class MirrorConfig {
   private final static MirrorConfig INSTANCE;
   public ArrayList mirrorModels, mirrorTypes, patterns, thanksgivingPatterns, abstractPatterns, artisticPatterns,
           christmasPatterns, dotPatterns, emojiPatterns, halloweenPatterns,
-          lovelyPatterns, memphisPatterns, genericPatterns, horDripPatterns,
-          preDripPatterns, preColorBackgrounds, colorBackgrounds,preCyImages,cyImages, spyIcons;
+          lovelyPatterns, memphisPatterns, genericPatterns,
+          preDripPatterns, preColorBackgrounds, preCyImages;
+  public ArrayList<OverlayOption> squareDrip, colorBackgrounds, cyImages;
+  public ArrayList<SpyIconItem> spiralModels;
   public BlendPresets mirrorCategory;
   public BlendPresets[] socialRatios, lightEffects, backgroundOptions, aspectRatios, backgroundTypes, presetBackgrounds;
   public CropRequest[] cropRatios;
@@ -250,7 +252,7 @@ public class MirrorConfig {
     ));
 
     // This list has the same 16-entry length as preDripPatterns, which it pairs with by index.
-    horDripPatterns = new ArrayList<>(Arrays.asList(
+    squareDrip = new ArrayList<>(Arrays.asList(
             new OverlayOption(R.drawable.hordrip1,"HA1"),
             new OverlayOption(R.drawable.hordrip1,"HA1"),
             new OverlayOption(R.drawable.hordrip2,"HA1"),
@@ -292,7 +294,7 @@ public class MirrorConfig {
     ));
 
     // preColorBackgrounds and colorBackgrounds both hold 16 entries, and preDripPatterns and
-    // horDripPatterns also both hold 16. An entry at index i in one list lines up with index i in
+    // squareDrip also both hold 16. An entry at index i in one list lines up with index i in
     // its partner. Adding, removing or moving a row in one list without doing the same in the
     // other shifts every later pairing.
     preColorBackgrounds = new ArrayList<>(Arrays.asList(
@@ -397,7 +399,7 @@ public class MirrorConfig {
     // never assigns 0 as a resource id, so 0 cannot collide with a real drawable. The first row
     // has 0 for both. The wing rows and "Background" have 0 only in the second position. Index 0
     // is the ic_none_white entry.
-    spyIcons = new ArrayList<>(Arrays.asList(
+    spiralModels = new ArrayList<>(Arrays.asList(
             new SpyIconItem(R.drawable.ic_none_white,0,0,"SpyShine",false),
             new SpyIconItem(R.drawable.icon_spyshine,R.drawable.spyshine_f,R.drawable.spyshine_b,"SpyShine",false),
             new SpyIconItem(R.drawable.icon_spygreen,R.drawable.spygreen_f,R.drawable.spygreen_b,"SpyGreen",false),

@@ -11,10 +11,10 @@ import com.Evtezo.SquarePhotoMirror.R;
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.bumptech.glide.Glide;
 
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.imageutil.BitmapUtils;
 import app.mirror.IconEntry;
-import app.widget.DraggableImageView;
+import views.DraggableImageView;
 
 /**
  * Swaps the content of the dragged view and the drop target according to contentType, and
@@ -47,9 +47,9 @@ public class DragAndDropListener implements View.OnDragListener {
     private float highlightAlpha;
     private float restAlpha;
     private boolean dropAccepted;
-    ImageOptions requestOptions;
+    RequestOptions requestOptions;
 
-    public DragAndDropListener(Context ctx, ImageOptions requestOptions, ContentType contentType, float highlight, float rest) {
+    public DragAndDropListener(Context ctx, RequestOptions requestOptions, ContentType contentType, float highlight, float rest) {
         context = ctx;
         this.requestOptions = requestOptions;
         this.contentType = contentType;

@@ -150,6 +150,13 @@ public class BrushPaintView extends View {
         }
     }
 
+    /**
+     * A CLEAR stroke drawn on a hardware canvas paints black; a software layer makes it clear.
+     */
+    public void prepareEraser() {
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+    }
+
     public float getBlurAmount() {
         return blurAmount;
     }

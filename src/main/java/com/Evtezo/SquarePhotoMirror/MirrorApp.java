@@ -7,12 +7,18 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.Evtezo.SquarePhotoMirror.activities.SplashActivity;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import consent.ConsentManager;
 
@@ -21,18 +27,18 @@ import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.util.Date;
 
-import s6.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
-import state.ShareState;
+import share.ShareState;
 
 import app.imageutil.AppUtils;
 import app.imageutil.CameraSession;
 
 /**
- * Registers itself for activity callbacks in onCreate and implements d and g below. The app open
- * ad is shown from g, and only for the last activity recorded in onActivityStarted.
+ * Registers itself for activity callbacks in onCreate and implements onStop and onStart below. The
+ * app open ad is shown from onStart, and only for the last activity recorded in onActivityStarted.
  */
-public class MirrorApp extends Application implements Application.ActivityLifecycleCallbacks, c_2  {
+public class MirrorApp extends Application implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver  {
     public static Context appContext;
     boolean appCreated=false;
 
@@ -53,7 +59,7 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
     Runnable clearCacheTask = new Runnable() {
         @Override
         public void run() {
-            b_2.d(MirrorApp.this).b();
+            Glide.get(MirrorApp.this).clearDiskCache();
         }
     };
 
@@ -78,8 +84,8 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
      * time. While a share is in progress no timer starts, and timerTicked keeps its current value.
      */
     @Override
-    public void d(k_2 owner) {
-        c_2.super.d(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
 
         // Restart the idle timer unless a share is in progress
         if (idleTimer != null) {
@@ -98,8 +104,8 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
      * both flags are kept.
      */
     @Override
-    public void g(k_2 owner) {
-        c_2.super.g(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
 
         if(currentActivity !=null){
             if ((!ShareState.isSharing && (!timerTicked))) {
@@ -111,7 +117,7 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
             }
         }
 
-        // Cancelled in every case, so a later d starts a fresh 20 s. A cancelled CountDownTimer
+        // Cancelled in every case, so a later onStop starts a fresh 20 s. A cancelled CountDownTimer
         // never calls onFinish, so timerTicked keeps its value until the next reset.
         if (idleTimer != null) {
             idleTimer.cancel();
@@ -126,7 +132,7 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
          * but not before showing an ad that is already loaded.
          */
         private final ConsentManager consentInfo = ConsentManager.getInstance(getApplicationContext());
-        private v3.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowing = false;
         private long loadTime = 0;
@@ -151,24 +157,24 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
             }
 
             isLoading = true;
-            t3.f_2 request = new t3.f_2.a_2().c();
-            v3.a_2.c(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context,
                     openAdUnitId,
                     request,
-                    new v3.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void a(t3.l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
                             isLoading = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
 
                         @Override
-                        public void b(v3.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             handleAdLoaded(ad);
                         }
-                        private void handleAdLoaded(v3.a_2 ad) {
+                        private void handleAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoading = false;
                             loadTime = (new Date()).getTime();
@@ -215,11 +221,11 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
 
             Log.d("AppOpenAdManager", "Will show ad.");
 
-            t3.k_2 fullScreenContentCallback =
-                    new t3.k_2() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
 
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowing = false;
@@ -234,28 +240,28 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
                         }
 
                         @Override
-                        public void c(t3.a_2 err) {
+                        public void onAdFailedToShowFullScreenContent(AdError err) {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null;
                             isShowing = false;
 
-                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + err.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + err.getMessage());
                             onAdClosedListener.onClosed();
                             if(consentInfo.canRequestAds())
                             loadAd(activity);
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                             Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
                         }
                     };
-            // isShowing is set before e(activity) and cleared only in b() or c(). Until then every
+            // isShowing is set before show(activity) and cleared only on dismiss or show failure. Until then every
             // new request returns at the isShowing check, and onActivityStarted stops recording
             // activities.
-            appOpenAd.d(fullScreenContentCallback);
+            appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             isShowing = true;
-            appOpenAd.e(activity);
+            appOpenAd.show(activity);
         }
     }
 
@@ -308,7 +314,7 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
     @Override
     public void onCreate() {
         super.onCreate();
-        b_2.d(this).c();
+        Glide.get(this).clearMemory();
         instance = this;
         new Thread(clearCacheTask).start();
         appCreated=true;
@@ -316,19 +322,19 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
         // run.
         appContext = getApplicationContext();
         CameraSession.init(getApplicationContext());
-        f_2.e(
-                f_2.c()
-                        .a(
+        ViewPump.init(
+                ViewPump.builder()
+                        .addInterceptor(
                                 new CalligraphyInterceptor(
                                         new CalligraphyConfig.Builder()
                                                 .setDefaultFontPath("fonts/Junction02.otf")
                                                 .setFontAttrId(R.attr.fontPath)
                                                 .build()))
-                        .b());
+                        .build());
         registerActivityLifecycleCallbacks(this);
         // Must be read before any ad load, because loadAd passes openAdUnitId through unchanged.
         openAdUnitId = getApplicationContext().getResources().getString(R.string.openAd);
-        s_2.j().l().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // g and onActivityStarted both dereference adManager, so it must be assigned before either
         // can run. It is the last step here.
         adManager = new MirrorApp.AppOpenAdManager();
@@ -337,9 +343,9 @@ public class MirrorApp extends Application implements Application.ActivityLifecy
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        b_2
-                .d(this)
-                .c();
+        Glide
+                .get(this)
+                .clearMemory();
     }
 
 

@@ -38,7 +38,7 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.LightFXFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.MagazineFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.SpiralFragment;
-import com.erikagtierrez.multiple_media_picker.GalleryNew;
+import com.Evtezo.SquarePhotoMirror.activities.GalleryActivity;
 import com.google.android.gms.ads.AdView;
 
 import java.io.IOException;
@@ -55,7 +55,7 @@ import app.imageutil.BitmapUtils;
  * Hosts the editing fragments in R.id.content_main. It routes the shared back and done buttons,
  * and the exit and save dialogs, to whichever fragment is present.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity  {
     public Uri imageUri;
     public int cameraOpenCount = 0;
 
@@ -137,6 +137,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
      */
     public void onSaveFinished() {}
 
+    public void showAd() {
+        mediaHelper.showAd();
+    }
+
     public void openSubActivity(String action, Bundle extras) {
         Intent intent = new Intent(this, SubActivity.class);
         intent.setAction(action);
@@ -165,7 +169,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
      */
     public void openGalleryPicker(String modeName, int maxImages, int requestCode) {
         pendingMode = modeName;
-        Intent i = new Intent(this, GalleryNew.class);
+        Intent i = new Intent(this, GalleryActivity.class);
         i.putExtra("mode", 2);
         i.putExtra("max", maxImages);
         startActivityForResult(i, requestCode);
@@ -185,43 +189,43 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
         // The same string is used for this lookup and as the tag below. That way a fragment placed
         // by any of the three replace methods is found and removed before its replacement is
         // added.
-        Fragment existingFragment = v().h0(fragmentClassName);
-        if (existingFragment != null) v().l().p(existingFragment).i();
-        Fragment newFragment = Fragment.a0(this, fragmentClassName, bundle);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(fragmentClassName);
+        if (existingFragment != null) getSupportFragmentManager().beginTransaction().remove(existingFragment).commit();
+        Fragment newFragment = Fragment.instantiate(this, fragmentClassName, bundle);
 
         // The two chains differ only by g(currentFragmentName), so any edit must go into both.
         if (currentFragmentName != null) {
-            v().l()
-                    .s(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .r(R.id.content_main, newFragment, fragmentClassName)
-                    .g(currentFragmentName)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .replace(R.id.content_main, newFragment, fragmentClassName)
+                    .addToBackStack(currentFragmentName)
+                    .commitAllowingStateLoss();
         } else {
-            v().l()
-                    .s(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
-                    .r(R.id.content_main, newFragment, fragmentClassName)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, 0, 0, R.anim.slide_out_right)
+                    .replace(R.id.content_main, newFragment, fragmentClassName)
+                    .commitAllowingStateLoss();
         }
     }
     /**
      * Same steps as replaceFragment, using the zoom animations.
      */
     public void replaceFragmentZoom(String fragmentClassName, String currentFragmentName, Bundle bundle) {
-        Fragment existingFragment = v().h0(fragmentClassName);
-        if (existingFragment != null) v().l().p(existingFragment).i();
-        Fragment newFragment = Fragment.a0(this, fragmentClassName, bundle);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(fragmentClassName);
+        if (existingFragment != null) getSupportFragmentManager().beginTransaction().remove(existingFragment).commit();
+        Fragment newFragment = Fragment.instantiate(this, fragmentClassName, bundle);
 
         if (currentFragmentName != null) {
-            v().l()
-                    .s(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
-                    .r(R.id.content_main, newFragment, fragmentClassName)
-                    .g(currentFragmentName)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
+                    .replace(R.id.content_main, newFragment, fragmentClassName)
+                    .addToBackStack(currentFragmentName)
+                    .commitAllowingStateLoss();
         } else {
-            v().l()
-                    .s(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
-                    .r(R.id.content_main, newFragment, fragmentClassName)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.zoom_in, 0, 0, R.anim.zoom_out)
+                    .replace(R.id.content_main, newFragment, fragmentClassName)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -229,21 +233,21 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
      * Same steps as replaceFragment, without animations.
      */
     public void replaceFragmentNoAnim(String fragmentClassName, String currentFragmentName, Bundle bundle) {
-        Fragment existingFragment = v().h0(fragmentClassName);
-        if (existingFragment != null) v().l().p(existingFragment).i();
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(fragmentClassName);
+        if (existingFragment != null) getSupportFragmentManager().beginTransaction().remove(existingFragment).commit();
 
-        Fragment newFragment = Fragment.a0(this, fragmentClassName, bundle);
+        Fragment newFragment = Fragment.instantiate(this, fragmentClassName, bundle);
 
         // No animation
         if (currentFragmentName != null) {
-            v().l()
-                    .r(R.id.content_main, newFragment, fragmentClassName)
-                    .g(currentFragmentName)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_main, newFragment, fragmentClassName)
+                    .addToBackStack(currentFragmentName)
+                    .commitAllowingStateLoss();
         } else {
-            v().l()
-                    .r(R.id.content_main, newFragment, fragmentClassName)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.content_main, newFragment, fragmentClassName)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -287,45 +291,45 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
             // again here. Every other path, including the one where no fragment matches, leaves it
             // visible after return.
             stop_all_actions.setVisibility(View.VISIBLE);
-            GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-            MagazineFragment mag = (MagazineFragment) v().h0(MagazineFragment.class.getName());
-            FilterFragment filter = (FilterFragment) v().h0(FilterFragment.class.getName());
-            AdjustFrag adjust = (AdjustFrag) v().h0(AdjustFrag.class.getName());
-            BlendFragment blend = (BlendFragment) v().h0(BlendFragment.class.getName());
-            LightFXFragment light = (LightFXFragment) v().h0(LightFXFragment.class.getName());
-            FitFragment fit = (FitFragment) v().h0(FitFragment.class.getName());
-            BlurFragment blur = (BlurFragment) v().h0(BlurFragment.class.getName());
-            DripFrag drip = (DripFrag) v().h0(DripFrag.class.getName());
-            SpiralFragment spiral = (SpiralFragment) v().h0(SpiralFragment.class.getName());
-            CropFrag crop = (CropFrag) v().h0(CropFrag.class.getName());
+            GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+            MagazineFragment mag = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
+            FilterFragment filter = (FilterFragment) getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName());
+            AdjustFrag adjust = (AdjustFrag) getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
+            BlendFragment blend = (BlendFragment) getSupportFragmentManager().findFragmentByTag(BlendFragment.class.getName());
+            LightFXFragment light = (LightFXFragment) getSupportFragmentManager().findFragmentByTag(LightFXFragment.class.getName());
+            FitFragment fit = (FitFragment) getSupportFragmentManager().findFragmentByTag(FitFragment.class.getName());
+            BlurFragment blur = (BlurFragment) getSupportFragmentManager().findFragmentByTag(BlurFragment.class.getName());
+            DripFrag drip = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+            SpiralFragment spiral = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
+            CropFrag crop = (CropFrag) getSupportFragmentManager().findFragmentByTag(CropFrag.class.getName());
             // Runs on its own, outside the chain below, so a filter fragment and one other
             // fragment can both act on the same click.
-            if (filter  != null && filter.k0()) {
+            if (filter  != null && filter.isAdded()) {
                 filter.handleBack();
             }
             // The first match wins, in this order. grid and mag are taken whenever they are found,
-            // without the k0() check the other fragments need.
+            // without the isAdded() check the other fragments need.
             if (grid != null) {
                 grid.saveCollage();
             } else if (mag != null) {
                 mag.shareCollage();
-            } else if (adjust != null && adjust.k0()) {
+            } else if (adjust != null && adjust.isAdded()) {
                 adjust.applyAdjustments();
-            } else if (blend != null && blend.k0()) {
+            } else if (blend != null && blend.isAdded()) {
                 blend.saveAndExit();
-            } else if (light != null && light.k0()) {
+            } else if (light != null && light.isAdded()) {
                 light.saveAndExit();
-            } else if (fit != null && fit.k0()) {
+            } else if (fit != null && fit.isAdded()) {
                 fit.saveResult();
-            } else if (blur != null && blur.k0()) {
+            } else if (blur != null && blur.isAdded()) {
                 blur.saveAndReturn();
-            } else if (drip != null && drip.k0()) {
+            } else if (drip != null && drip.isAdded()) {
                 stop_all_actions.setVisibility(View.GONE);
                 drip.notifyBaseActivityStop();
-            } else if (spiral != null && spiral.k0()) {
+            } else if (spiral != null && spiral.isAdded()) {
                 stop_all_actions.setVisibility(View.GONE);
                 spiral.notifyBaseActivityStop();
-            } else if (crop != null && crop.k0()) {
+            } else if (crop != null && crop.isAdded()) {
                 crop.saveCroppedImage();
             }
         }
@@ -470,21 +474,21 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
         dialogView.setOnClickListener(v -> dismissExitDialog());
         btnCancel.setOnClickListener(v -> dismissExitDialog());
         // Acts on the first fragment, in the order grid, mag, drip, spiral, that is present and
-        // whose k0() holds. The dialog is dismissed even when none matches.
+        // whose isAdded() holds. The dialog is dismissed even when none matches.
         btnYes.setOnClickListener(v -> {
-            GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-            MagazineFragment mag = (MagazineFragment) v().h0(MagazineFragment.class.getName());
-            DripFrag drip = (DripFrag) v().h0(DripFrag.class.getName());
-            SpiralFragment spiral = (SpiralFragment) v().h0(SpiralFragment.class.getName());
+            GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+            MagazineFragment mag = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
+            DripFrag drip = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+            SpiralFragment spiral = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
 
 
-            if (grid != null && grid.k0()) {
+            if (grid != null && grid.isAdded()) {
                 grid.goBack();
-            } else if (mag != null && mag.k0()) {
+            } else if (mag != null && mag.isAdded()) {
                 mag.goBackFromEditor();
-            } else if (drip != null && drip.k0()) {
+            } else if (drip != null && drip.isAdded()) {
                 drip.popBackStack();
-            } else if (spiral != null && spiral.k0()) {
+            } else if (spiral != null && spiral.isAdded()) {
                 spiral.goBack();
             }
             dismissExitDialog();
@@ -515,12 +519,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
         // Shares from the drip fragment first, else the spiral one. Unlike the delete button, it
         // does not call onSaveFinished.
         btnSave.setOnClickListener(view -> {
-            DripFrag drip = (DripFrag) v().h0(DripFrag.class.getName());
-            SpiralFragment spiral = (SpiralFragment) v().h0(SpiralFragment.class.getName());
+            DripFrag drip = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+            SpiralFragment spiral = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
 
-            if (drip != null && drip.k0()) {
+            if (drip != null && drip.isAdded()) {
                 drip.shareImage();
-            } else if (spiral != null && spiral.k0()) {
+            } else if (spiral != null && spiral.isAdded()) {
                 spiral.shareImage();
             }
             dismissSaveDialog();
@@ -532,12 +536,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
 
         // Exports to the gallery, dismisses the dialog, then calls onSaveFinished.
         btnDelete.setOnClickListener(view -> {
-            DripFrag drip = (DripFrag) v().h0(DripFrag.class.getName());
-            SpiralFragment spiral = (SpiralFragment) v().h0(SpiralFragment.class.getName());
+            DripFrag drip = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+            SpiralFragment spiral = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
 
-            if (drip != null && drip.k0()) {
+            if (drip != null && drip.isAdded()) {
                 drip.exportToGallery();
-            } else if (spiral != null && spiral.k0()) {
+            } else if (spiral != null && spiral.isAdded()) {
                 spiral.exportToGallery();
             }
             dismissSaveDialog();
@@ -548,12 +552,12 @@ public abstract class BaseActivity extends androidx.appcompat.app.c_2  {
         // Hidden, so this listener is reachable only once something makes the button visible.
         btnEdit.setVisibility(View.GONE);
         btnEdit.setOnClickListener(view -> {
-            DripFrag drip = (DripFrag) v().h0(DripFrag.class.getName());
-            SpiralFragment spiral = (SpiralFragment) v().h0(SpiralFragment.class.getName());
+            DripFrag drip = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+            SpiralFragment spiral = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
 
-            if (drip != null && drip.k0()) {
+            if (drip != null && drip.isAdded()) {
                 drip.exportToEditor();
-            } else if (spiral != null && spiral.k0()) {
+            } else if (spiral != null && spiral.isAdded()) {
                 spiral.exportToEditor();
             }
             dismissSaveDialog();

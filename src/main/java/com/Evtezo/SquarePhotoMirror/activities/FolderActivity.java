@@ -28,7 +28,7 @@ import com.Evtezo.SquarePhotoMirror.R;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,9 +40,9 @@ import java.util.List;
 import app.imageutil.AdManager;
 import app.imageutil.AppUtils;
 
-import locale.LocaleHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the images in Pictures/MirrorPhotoCollage in a grid, newest first. A tap opens the share
@@ -103,7 +103,7 @@ public class FolderActivity extends Activity {
         String[] fileNames = new String[]{".png", ".PNG", ".JPG", ".JPEG", ".jpg", ".jpeg"};
         List keyList = null;
 
-        File file = new File(Environment.getExternalStoragePublicDirectory(
+        File file = new File(getExternalFilesDir(
                 Environment.DIRECTORY_PICTURES), "MirrorPhotoCollage");
 
         if (file.isDirectory()) {
@@ -171,7 +171,7 @@ public class FolderActivity extends Activity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void updateAdVisibility(boolean show) {
@@ -294,11 +294,11 @@ public class FolderActivity extends Activity {
             }
             ImageView imageView = (ImageView) convertView.findViewById(R.id.slide);
             // Thumbnails are requested at 200dp per side, with placeholder and error drawables.
-            Glide.with(FolderActivity.this).load(((Uri) uris.get(position)).toString()).apply(new ImageOptions()
+            Glide.with(FolderActivity.this).load(((Uri) uris.get(position)).toString()).apply(new RequestOptions()
                     .override(AppUtils.dpToPx(context, 200.0F), AppUtils.dpToPx(context, 200.0F))
                     .placeholder(R.drawable.ic_placeholder)
                     .error(R.drawable.ic_error)
-                    .diskCacheStrategy(CacheStrategy.THUMBNAIL)).into(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(imageView);
             RelativeLayout layout = convertView.findViewById(R.id.layout_item);
             ImageView deleteImage = convertView.findViewById(R.id.delete);
             layout.setOnClickListener(new View.OnClickListener() {

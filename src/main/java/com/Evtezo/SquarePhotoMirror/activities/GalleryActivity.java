@@ -40,13 +40,13 @@ import scheduling.SchedulerProvider;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import locale.LocaleHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import mainthread.MainThreadScheduler;
 
 /**
  * Picker that lists image buckets, then one bucket's images. Up to imageLimit chosen paths are
- * returned under "List_of_image" with RESULT_OK.
+ * returned under "result" with RESULT_OK.
  */
 public class GalleryActivity extends AppCompatActivity {
     @BindView(R.id.tv_title)
@@ -75,8 +75,8 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void loadBuckets() {
         // Errors from the bucket query go to onBucketsError, which ignores them.
-        w6.b_2.c(() -> queryBuckets()).i(SchedulerProvider.background()).d(MainThreadScheduler.instance())
-                .f(p -> onBucketsLoaded((ArrayList) p), p -> onBucketsError((Throwable) p));
+        io.reactivex.rxjava3.core.Single.fromCallable(() -> queryBuckets()).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.instance())
+                .subscribe(p -> onBucketsLoaded((ArrayList) p), p -> onBucketsError((Throwable) p));
     }
 
     private void setupBucketImagesAdapter() {
@@ -103,7 +103,7 @@ public class GalleryActivity extends AppCompatActivity {
                             selectedImages.add(imagePath);
                             // The label shows the count, for example "(2)" after two picks.
                             start.setText(String.format(getResources().getString(R.string.startSelect) + "(%1$d)", selectedImages.size()));
-                            selectedAdapter.i();
+                            selectedAdapter.notifyDataSetChanged();
                         }
 
                     }
@@ -143,7 +143,7 @@ public class GalleryActivity extends AppCompatActivity {
                 if (selectedImages.size() > 0) {
                     selectedImages.remove(position);
                     start.setText(String.format(getResources().getString(R.string.startSelect) + "(%1$d)", selectedImages.size()));
-                    selectedAdapter.i();
+                    selectedAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -311,22 +311,22 @@ public class GalleryActivity extends AppCompatActivity {
                     return;
                 }
                 Intent intent = new Intent();
-                intent.putExtra("List_of_image", selectedImages);
+                intent.putExtra("result", selectedImages);
                 setResult(Activity.RESULT_OK, intent);
-                C();
+                finish();
 
                 break;
         }
     }
 
     public void loadBucketImages(String bucketId) {
-        w6.b_2.c(() -> queryBucketImages(bucketId)).i(SchedulerProvider.background()).d(MainThreadScheduler.instance())
-                .f(p -> onBucketImagesLoaded((ArrayList) p), p -> onBucketImagesError((Throwable) p));
+        io.reactivex.rxjava3.core.Single.fromCallable(() -> queryBucketImages(bucketId)).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.instance())
+                .subscribe(p -> onBucketImagesLoaded((ArrayList) p), p -> onBucketImagesError((Throwable) p));
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(LocaleHelper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -338,7 +338,7 @@ public class GalleryActivity extends AppCompatActivity {
             tv_title.setText(getResources().getString(R.string.all_folders));
         } else {
             setResult(Activity.RESULT_CANCELED);
-            C();
+            finish();
         }
     }
 
@@ -349,7 +349,7 @@ public class GalleryActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         // Defaults to a single image when the extra is absent.
-        imageLimit = intent.getIntExtra("Image_count", 1);
+        imageLimit = intent.getIntExtra("max", 1);
         adHelper = AppUtils.getInstance();
         buckets = new ArrayList();
         rvBucketsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -11,12 +11,12 @@ import android.util.Log;
 import android.view.Display;
 import android.widget.Toast;
 
-import consent.AdsConsentManager;
+import consent.ConsentManager;
 import app.imageutil.AppUtils;
 import app.imageutil.BitmapUtils;
 import app.imageutil.FileUtils;
 import app.mirror.IconEntry;
-import widget.DraggableImageView;
+import views.DraggableImageView;
 
 import com.Evtezo.SquarePhotoMirror.R;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.AdjustFrag;
@@ -30,27 +30,31 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.GridCollageFrag
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.MagazineFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.SpiralFragment;
-import com.erikagtierrez.multiple_media_picker.GalleryNew;
+import com.Evtezo.SquarePhotoMirror.activities.GalleryActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.ump.FormError;
 import com.yalantis.ucrop.UCrop;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import j3.b_2;
+import promo.ads.sdk.core.PromoAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import t3.f_2;
-import t3.g_2;
-import t3.t_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.RequestConfiguration;
 
 /**
  * Hosts the editor fragments. Activity results and back presses go to the first matching fragment
  * in a fixed order, and the banner loads only once consent allows ads.
  */
-public class MainActivity extends BaseActivity implements b_2.a_2 {
+public class MainActivity extends BaseActivity implements PromoAd.Listener {
     /**
      * adsInitStarted makes initMobileAds run once. adContainerPending records the container's
      * first layout. Whichever of consent or layout comes second loads the banner.
@@ -58,11 +62,11 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     private final AtomicBoolean adsInitStarted = new AtomicBoolean(false);
     private AtomicBoolean adContainerPending = new AtomicBoolean(false);
     private String pendingSelection;
-    private AdsConsentManager consentInformation;
+    private ConsentManager consentInformation;
     public int pendingMode2 = 0;
-    int selectedPosition = 0;
+    public int selectedPosition = 0;
     private int layoutMode = 0;
-    public static b_2 consentManager;
+    public static PromoAd consentManager;
     public final int requestCodeAddImages = 27;
     public final int requestCodeGalleryPick = 23;
     public final int requestCodeSelectImages = 24;
@@ -71,18 +75,18 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     /**
      * A null error means success, and no toast is shown.
      */
-    private void showErrorToast(f6.e_2 error) {
+    private void showErrorToast(FormError error) {
         if (error != null) {
-            Toast.makeText(this, error.b(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     /**
      * Premium users never reach the consentManager calls.
      */
-    private void showConsentIfNeeded() {
+    public void showConsentIfNeeded() {
         if (!AppUtils.isPremium(this)) {
-            consentManager.d();
-            consentManager.c();
+            consentManager.reset();
+            consentManager.load();
         }
     }
     /**
@@ -94,30 +98,30 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         adView.setAdSize(getAdSize(this));
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
-        f_2 request = new f_2.a_2().c();
-        adView.b(request);
+        AdRequest request = new AdRequest.Builder().build();
+        adView.loadAd(request);
     }
     /**
      * Converts screen width from pixels to dp, e.g. 1080 px at density 3.0 gives 360. The context
      * must be an Activity, or the cast throws ClassCastException.
      */
-    public static g_2 getAdSize(Context context) {
+    public static AdSize getAdSize(Context context) {
         Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = (float) outMetrics.widthPixels;
         Log.i("AppUtilityMethods", " screen width " + widthPixels);
         int adWidth = (int) (widthPixels / outMetrics.density);
-        return g_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
     private void initMobileAds() {
         // getAndSet makes the first caller win, whether that is onCreate or the consent callback.
         if (adsInitStarted.getAndSet(true)) {
             return;
         }
-        MobileAds.a(MainActivity.this, new z3.c_2() {
+        MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(z3.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // If the container was laid out before ads were allowed, the banner load was deferred to
@@ -129,19 +133,19 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     /**
      * An error is only logged. Ads still initialise whenever canRequestAds allows it.
      */
-    private void onConsentUpdated(f6.e_2 error) {
+    private void onConsentUpdated(FormError error) {
         if (error != null) {
-            Log.e("MyActivity", String.format("%s: %s", error.a(), error.b()));
+            Log.e("MyActivity", String.format("%s: %s", error.getErrorCode(), error.getMessage()));
         }
         if (consentInformation.canRequestAds()) {
             initMobileAds();
         }
 
         if (consentInformation.isPrivacyOptionsRequired()) {
-            HomeFragment h = (HomeFragment) v().h0(HomeFragment.class.getName());
-            // The privacy prompt reaches HomeFragment only if it exists and its k0() is true.
-            if (h != null && h.k0()) {
-                h.onPrivacyOptionsRequired();
+            HomeFragment h = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+            // The privacy prompt reaches HomeFragment only if it exists and its isAdded() is true.
+            if (h != null && h.isAdded()) {
+                h.showPrivacyOption();
             }
         }
     }
@@ -163,7 +167,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         pendingMode = s;
         retryCount = code;
         selectedPosition = 0;
-        Intent i = new Intent(MainActivity.this, GalleryNew.class);
+        Intent i = new Intent(MainActivity.this, GalleryActivity.class);
         i.putExtra("mode", 2);
         i.putExtra("max", 1);
         startActivityForResult(i, retryCount);
@@ -172,8 +176,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
      * GridCollageFragment wins if both fragments exist. If neither exists, nothing happens.
      */
     public void sendFilterResult(IconEntry fileName, DraggableImageView callingView, boolean isSticker) {
-        GridCollageFragment g = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-        MagazineFragment c = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+        GridCollageFragment g = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+        MagazineFragment c = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
         if (g != null) {
             g.replaceImageView(fileName, callingView, isSticker);
         } else if (c != null) {
@@ -209,11 +213,11 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     }
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(s6.g_2.b(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
-    public void k() {
+    public void onAdLoaded() {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -227,30 +231,30 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                     if (isDestroyed()) {
 
                     } else if (MainActivity.this != null && !MainActivity.this.isFinishing()) {
-                        MagazineFragment m = (MagazineFragment) v().h0(MagazineFragment.class.getName());
-                        FilterFragment f = (FilterFragment) v().h0(FilterFragment.class.getName());
-                        GridCollageFragment g = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                        CameraFrag c = (CameraFrag) v().h0(CameraFrag.class.getName());
-                        HomeFragment h = (HomeFragment) v().h0(HomeFragment.class.getName());
-                        DripFrag d = (DripFrag) v().h0(DripFrag.class.getName());
-                        SpiralFragment s = (SpiralFragment) v().h0(SpiralFragment.class.getName());
+                        MagazineFragment m = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
+                        FilterFragment f = (FilterFragment) getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName());
+                        GridCollageFragment g = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                        CameraFrag c = (CameraFrag) getSupportFragmentManager().findFragmentByTag(CameraFrag.class.getName());
+                        HomeFragment h = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+                        DripFrag d = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+                        SpiralFragment s = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
                         // Fragments are tried in order: Magazine, Spiral, Filter, Drip, Grid,
                         // Camera, Home. Only the first match gets the result.
-                        if (m != null && m.k0()) {
-                            m.n0(requestCode, resultCode, data);
-                        } else if (s != null && s.k0()) {
-                            s.n0(requestCode, resultCode, data);
-                        } else if (f != null && f.k0()) {
-                            f.refreshAfterResult();
-                        } else if (d != null && d.k0()) {
-                            d.n0(requestCode, resultCode, data);
-                        } else if (g != null && g.k0()) {
-                            g.n0(requestCode, resultCode, data);
+                        if (m != null && m.isAdded()) {
+                            m.onActivityResult(requestCode, resultCode, data);
+                        } else if (s != null && s.isAdded()) {
+                            s.onActivityResult(requestCode, resultCode, data);
+                        } else if (f != null && f.isAdded()) {
+                            f.resetViews();
+                        } else if (d != null && d.isAdded()) {
+                            d.onActivityResult(requestCode, resultCode, data);
+                        } else if (g != null && g.isAdded()) {
+                            g.onActivityResult(requestCode, resultCode, data);
                         } else if (c != null) {
                             c.refreshAfterResult();
-                        } else if (h != null && h.k0()) {
-                            h.refreshAfterResult();
-                            afterHomeRefresh();
+                        } else if (h != null && h.isAdded()) {
+                            h.updatePremiumText();
+                            refreshAds();
                         }
                     }
                 }
@@ -357,8 +361,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             try {
                 ArrayList<String> selected = data.getStringArrayListExtra("result");
                 if (selected.size() > 0) {
-                    GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                    MagazineFragment magazine = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+                    GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                    MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                     if (grid != null) {
                         grid.setImageFromPath(selected.get(0));
                     } else if (magazine != null) {
@@ -372,8 +376,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             try {
                 ArrayList<String> selected = data.getStringArrayListExtra("result");
                 if (selected.size() > 0) {
-                    GridCollageFragment g = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                    MagazineFragment m = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+                    GridCollageFragment g = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                    MagazineFragment m = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                     if (m != null) {
                         m.loadBgImage(selected.get(0));
                     } else if (g != null) {
@@ -387,8 +391,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             // 25 sets an image and 30 replaces the selected one. Both take the path from the
             // Intent's data URI.
             String path = storage.getRealPathFromUri(this, data.getData(), ".jpg");
-            GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-            MagazineFragment magazine = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+            GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+            MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
             if (grid != null) {
                 grid.setImageFromPath(path);
             } else if (magazine != null) {
@@ -396,8 +400,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             }
         } else if (requestCode == 30 && resultCode == RESULT_OK) {
             String path = storage.getRealPathFromUri(this, data.getData(), ".jpg");
-            GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-            MagazineFragment magazine = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+            GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+            MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
             if (grid != null) {
                 grid.replaceSelectedImage(path);
             } else if (magazine != null) {
@@ -408,8 +412,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             // Magazine is tried before Grid.
             if (data.getExtras() != null && data.getExtras().containsKey("PATH")) {
                 String path = (String) data.getExtras().get("PATH");
-                GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                MagazineFragment magazine = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+                GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                 if (magazine != null) {
                     magazine.setImageFromPath(path);
                 } else if (grid != null) {
@@ -419,8 +423,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         } else if (requestCode == 31 && resultCode == RESULT_OK) {
             if (data.getExtras() != null && data.getExtras().containsKey("PATH")) {
                 String path = (String) data.getExtras().get("PATH");
-                GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                MagazineFragment magazine = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+                GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                 if (magazine != null) {
                     magazine.replaceImageFromPath(path);
                 } else if (grid != null) {
@@ -433,8 +437,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
                 // Magazine.
                 ArrayList<String> selected = data.getStringArrayListExtra("result");
                 if (selected.size() > 0) {
-                    GridCollageFragment grid = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                    MagazineFragment magazine = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+                    GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                    MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                     if (grid != null) {
                         grid.updateStickerImage(selected.get(0));
                     } else if (magazine != null) {
@@ -451,8 +455,8 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             Objects.requireNonNull(storage);
             String path = storage.getRealPathFromUri(this, uri, ".jpg");
             if (path != null) {
-                GridCollageFragment g = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-                MagazineFragment m = (MagazineFragment) v().h0(MagazineFragment.class.getName());
+                GridCollageFragment g = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+                MagazineFragment m = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                 if (g != null) {
                     g.replaceStickerImage(path);
                 } else if (m != null) {
@@ -465,10 +469,10 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
             BitmapUtils storage = this.storage;
             Objects.requireNonNull(storage);
             String img = storage.getRealPathFromUri(this, uri, ".jpg");
-            MagazineFragment m = (MagazineFragment) v().h0(MagazineFragment.class.getName());
-            GridCollageFragment g = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
+            MagazineFragment m = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
+            GridCollageFragment g = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
             if (g != null) {
-                g.setCroppedImage(img);
+                g.replaceSelectedImage(img);
             } else if (m != null) {
                 m.setCroppedImage(img);
             }
@@ -477,37 +481,37 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     @Override
     public void onBackPressed() {
         try {
-            HomeFragment h = (HomeFragment) v().h0(HomeFragment.class.getName());
-            GridCollageFragment g = (GridCollageFragment) v().h0(GridCollageFragment.class.getName());
-            FilterFragment f = (FilterFragment) v().h0(FilterFragment.class.getName());
-            AdjustFrag a = (AdjustFrag) v().h0(AdjustFrag.class.getName());
-            BlendFragment b = (BlendFragment) v().h0(BlendFragment.class.getName());
-            MagazineFragment m = (MagazineFragment) v().h0(MagazineFragment.class.getName());
-            GalleryFragment x = (GalleryFragment) v().h0(GalleryFragment.class.getName());
-            CameraFrag c = (CameraFrag) v().h0(CameraFrag.class.getName());
-            DripFrag d = (DripFrag) v().h0(DripFrag.class.getName());
-            SpiralFragment s = (SpiralFragment) v().h0(SpiralFragment.class.getName());
-            // Back goes to the first fragment in this order whose k0() is true. If none matches,
+            HomeFragment h = (HomeFragment) getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+            GridCollageFragment g = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+            FilterFragment f = (FilterFragment) getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName());
+            AdjustFrag a = (AdjustFrag) getSupportFragmentManager().findFragmentByTag(AdjustFrag.class.getName());
+            BlendFragment b = (BlendFragment) getSupportFragmentManager().findFragmentByTag(BlendFragment.class.getName());
+            MagazineFragment m = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
+            GalleryFragment x = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+            CameraFrag c = (CameraFrag) getSupportFragmentManager().findFragmentByTag(CameraFrag.class.getName());
+            DripFrag d = (DripFrag) getSupportFragmentManager().findFragmentByTag(DripFrag.class.getName());
+            SpiralFragment s = (SpiralFragment) getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
+            // Back goes to the first fragment in this order whose isAdded() is true. If none matches,
             // the default back behaviour runs.
-            if (h != null && h.k0()) {
-                h.handleBack();
-            } else if (g != null && g.k0()) {
+            if (h != null && h.isAdded()) {
+                h.showExitDialog();
+            } else if (g != null && g.isAdded()) {
                 g.handleBack();
-            } else if (m != null && m.k0()) {
+            } else if (m != null && m.isAdded()) {
                 m.handleBack();
-            } else if (d != null && d.k0()) {
+            } else if (d != null && d.isAdded()) {
                 d.handleBack();
-            } else if (s != null && s.k0()) {
+            } else if (s != null && s.isAdded()) {
                 s.handleBack();
-            } else if (f != null && f.k0()) {
+            } else if (f != null && f.isAdded()) {
                 f.handleBack();
-            } else if (a != null && a.k0()) {
-                a.handleBack();
-            } else if (b != null && b.k0()) {
+            } else if (a != null && a.isAdded()) {
+                a.handleBackPress();
+            } else if (b != null && b.isAdded()) {
                 b.handleBack();
-            } else if (x != null && x.k0()) {
-                x.handleBack();
-            } else if (c != null && c.k0()) {
+            } else if (x != null && x.isAdded()) {
+                x.handleBackPress();
+            } else if (c != null && c.isAdded()) {
                 c.handleBack();
             } else {
                 super.onBackPressed();
@@ -519,7 +523,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        consentInformation = AdsConsentManager.getInstance(getApplicationContext());
+        consentInformation = ConsentManager.getInstance(getApplicationContext());
         // canRequestAds is checked both now and in the consent callback. Ads can therefore
         // initialise before gathering finishes, and the guard in initMobileAds keeps it to one
         // init.
@@ -531,12 +535,12 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         // container pending.
         adContainerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> loadBannerIfReady());
         String testId = getString(R.string.deviceId);
-        t_2 c = new t_2.a_2()
-                .b(Arrays.asList(testId)).a();
-        MobileAds.b(c);
+        RequestConfiguration c = new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList(testId)).build();
+        MobileAds.setRequestConfiguration(c);
         // consentManager is static, so each new MainActivity replaces it. showConsentIfNeeded must
         // run after this assignment.
-        consentManager = j3.a_2.p(this, this).c();
+        consentManager = new PromoAd.Builder(this, this).build();
         // HomeFragment is installed on every onCreate, including recreation from saved state.
         replaceFragment(HomeFragment.class.getName(), null, null);
         FileUtils.init(this);
@@ -546,7 +550,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     public void onDestroy() {
         // adView exists only after loadBannerAd has run, so it can be null here.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -555,7 +559,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
         if (adView != null) {
             // The ad view is called before super.onPause. In onResume the call comes after
             // super.onResume.
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -564,7 +568,7 @@ public class MainActivity extends BaseActivity implements b_2.a_2 {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

@@ -50,18 +50,18 @@ public class MyFirebaseService extends FirebaseMessagingService {
         String NOTIFICATION_CHANNEL_ID = "Photo.mirror.id";
 
         builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
-                .l(remoteNotification.b())
-                .k(remoteNotification.a())
-                .f(true)
+                .setContentTitle(remoteNotification.getTitle())
+                .setContentText(remoteNotification.getBody())
+                .setAutoCancel(true)
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .j(pendingIntent)
-                .i(remoteNotification.b())
+                .setContentIntent(pendingIntent)
+                .setContentInfo(remoteNotification.getTitle())
                 .setLargeIcon(largIcon)
-                .h(Color.RED)
+                .setColor(Color.RED)
                 .setLights(Color.RED, 1000, 300)
-                .m(Notification.PRIORITY_MAX)
+                .setPriority(Notification.PRIORITY_MAX)
 
-                .v(R.drawable.icon_notification);
+                .setSmallIcon(R.drawable.icon_notification);
 
         // The picture is fetched on the calling thread. A bad URL (MalformedURLException is an
         // IOException) or a failed download only drops the picture; the text notification is still
@@ -74,10 +74,10 @@ public class MyFirebaseService extends FirebaseMessagingService {
                 Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
                 NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
 
-                bigStyle.i(bigPicture);
+                bigStyle.bigPicture(bigPicture);
 
 
-                bigStyle.j(remoteNotification.a());
+                bigStyle.setSummaryText(remoteNotification.getBody());
 
                 builder.setStyle(bigStyle);
 
@@ -110,7 +110,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
 
         // A fixed id of 0 means each new message replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(0, builder.b());
+        notificationManager.notify(0, builder.build());
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MyFirebaseService extends FirebaseMessagingService {
         super.onMessageReceived(message);
 
 
-        showNotification(message.J(), message.e());
+        showNotification(message.getNotification(), message.getData());
 
 
     }

@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.Evtezo.SquarePhotoMirror.R;
-import com.Evtezo.SquarePhotoMirror.utils.AnimationHelper;
-import com.Evtezo.SquarePhotoMirror.utils.AppUtils;
+import app.imageutil.AnimationHelper;
+import app.imageutil.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -34,7 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
-import g.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import promo.ads.sdk.core.PromoAd;
 
@@ -112,8 +112,8 @@ public class ShareActivity extends AppCompatActivity {
     // Requests a new interstitial ad from the listener callback
     class ReloadAdListener extends AdListener {
         @Override
-        public void A() {
-            interstitialAd.loadAd(new AdRequest.Builder().c(getString(R.string.deviceId)).d());
+        public void onAdClosed() {
+            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build());
         }
 
         ReloadAdListener() {
@@ -125,10 +125,10 @@ public class ShareActivity extends AppCompatActivity {
      * for that.
      */
     private void loadInterstitialAd() {
-        if (!AppUtils.isAdFree(this)) {
+        if (!AppUtils.isPremium(this)) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.add_idntra));
-            interstitialAd.loadAd(new AdRequest.Builder().c(getString(R.string.deviceId)).d());
+            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(getString(R.string.deviceId)).build());
             interstitialAd.setAdListener(new ReloadAdListener());
         }
 
@@ -141,8 +141,8 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void updateBottomLayoutVisibility() {
         if (preferences.getBoolean("RateCheck", false)) {
-            if (!AppUtils.isAdFree(this) && com.Evtezo.SquarePhotoMirror.utils.AppUtils.getInstance().canShowAds(this)) {
-                PromoAd AdInfo = MainActivity.moreAppsAd;
+            if (!AppUtils.isPremium(this) && AppUtils.getInstance().isNetworkAvailable(this)) {
+                PromoAd AdInfo = MainActivity.consentManager;
                 if (AdInfo == null || !AdInfo.isLoaded()) {
                     mainBottomLayout.setVisibility(View.GONE);
                     moreAppsLayout.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class ShareActivity extends AppCompatActivity {
             }
 
         } else {
-            if (!AppUtils.isAdFree(this)) {
+            if (!AppUtils.isPremium(this)) {
                 mainBottomLayout.setVisibility(View.VISIBLE);
                 moreAppsLayout.setVisibility(View.GONE);
                 feedbackLayout.setVisibility(View.VISIBLE);
@@ -184,21 +184,21 @@ public class ShareActivity extends AppCompatActivity {
         badImage.setImageResource(R.drawable.badsmile);
         goodImage.setImageResource(R.drawable.good);
         excellentImage.setImageResource(R.drawable.excellent);
-        badText.setTextColor(ContextCompat.d(this, R.color.black));
-        goodText.setTextColor(ContextCompat.d(this, R.color.black));
-        excellentText.setTextColor(ContextCompat.d(this, R.color.black));
+        badText.setTextColor(ContextCompat.getColor(this, R.color.black));
+        goodText.setTextColor(ContextCompat.getColor(this, R.color.black));
+        excellentText.setTextColor(ContextCompat.getColor(this, R.color.black));
         switch (rateIndex) {
             case 0:
                 badImage.setImageResource(R.drawable.badsmile1);
-                badText.setTextColor(ContextCompat.d(this, R.color.box1));
+                badText.setTextColor(ContextCompat.getColor(this, R.color.box1));
                 return;
             case 1:
                 goodImage.setImageResource(R.drawable.good1);
-                goodText.setTextColor(ContextCompat.d(this, R.color.box2));
+                goodText.setTextColor(ContextCompat.getColor(this, R.color.box2));
                 return;
             case 2:
                 excellentImage.setImageResource(R.drawable.excellent1);
-                excellentText.setTextColor(ContextCompat.d(this, R.color.box3));
+                excellentText.setTextColor(ContextCompat.getColor(this, R.color.box3));
                 return;
             default:
                 return;
@@ -232,7 +232,7 @@ public class ShareActivity extends AppCompatActivity {
             File mediaStorageDir = new File(this.filePath);
 
             shareIntent.setType("video/*");
-            if (!AppUtils.isAdFree(this)) {
+            if (!AppUtils.isPremium(this)) {
                 shareIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                 shareIntent.putExtra("android.intent.extra.TEXT", (getResources().getString(R.string.sharetext) + " " + getResources().getString(R.string.app_name) + ". " + (getResources().getString(R.string.sharetext1) + "\n\n")) + "https://play.google.com/store/apps/details?id=" + getPackageName());
             }
@@ -268,7 +268,7 @@ public class ShareActivity extends AppCompatActivity {
     public void setAdVisible(boolean visible) {
         // The banner is visible only when the caller asks for it, ads are allowed, and the user is
         // not ad-free.
-        if (!visible || !AppUtils.getInstance().canShowAds(this) || AppUtils.isAdFree(this)) {
+        if (!visible || !AppUtils.getInstance().isNetworkAvailable(this) || AppUtils.isPremium(this)) {
             adContainerView.setVisibility(View.GONE);
         } else {
             adContainerView.setVisibility(View.VISIBLE);
@@ -280,16 +280,16 @@ public class ShareActivity extends AppCompatActivity {
      * shown, but the method reports false in that case.
      */
     public boolean showInterstitialAd() {
-        if (AppUtils.isAdFree(this)) {
+        if (AppUtils.isPremium(this)) {
             return false;
         }
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
             return true;
-        } else if (!AppUtils.getInstance().canShowAds(this)) {
+        } else if (!AppUtils.getInstance().isNetworkAvailable(this)) {
             return false;
         } else {
-            PromoAd adInfo = MainActivity.moreAppsAd;
+            PromoAd adInfo = MainActivity.consentManager;
             if (adInfo == null) {
                 return false;
             }
@@ -390,7 +390,7 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(g_2.b(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
 
@@ -421,7 +421,7 @@ public class ShareActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.add_id));
         adContainerView.addView(adView);
-        com.Evtezo.SquarePhotoMirror.utils.AppUtils.getInstance().loadBannerAd(ShareActivity.this, adView);
+        AppUtils.getInstance().loadAd(ShareActivity.this, adView);
 
         ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,21 +434,21 @@ public class ShareActivity extends AppCompatActivity {
         filePath = intent.getStringExtra("filenew");
         isVideo = intent.getBooleanExtra("isVideo", false);
 
-        if (!AppUtils.isAdFree(this)) {
-            if (MainActivity.moreAppsAd != null) {
+        if (!AppUtils.isPremium(this)) {
+            if (MainActivity.consentManager != null) {
                 // The shared promo view is added once, so this layout is emptied before it goes
                 // in.
                 if (moreAppsLayout.getChildCount() > 0) {
                     moreAppsLayout.removeAllViews();
                 }
-                moreAppsLayout.addView(MainActivity.moreAppsAd.getView());
+                moreAppsLayout.addView(MainActivity.consentManager.getView());
             }
         }
         setInformationVisible(false);
 
         Glide.with(this)
                 .load(filePath)
-                .apply((new RequestOptions()).override(-1, -1).Y(R.drawable.ic_placeholder).k(R.drawable.ic_error).diskCacheStrategy(DiskCacheStrategy.b))
+                .apply((new RequestOptions()).override(-1, -1).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_error).diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(img_view);
         loadInterstitialAd();
         findViewById(R.id.btn_home).setOnClickListener(new View.OnClickListener() {
@@ -489,9 +489,9 @@ public class ShareActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                animationHelper.animateView(badImage, null);
-                animationHelper.animateView(goodImage, null);
-                animationHelper.animateView(excellentImage, null);
+                animationHelper.playBounceInUp(badImage, null);
+                animationHelper.playBounceInUp(goodImage, null);
+                animationHelper.playBounceInUp(excellentImage, null);
             }
         }, 90L);
 
@@ -514,9 +514,9 @@ public class ShareActivity extends AppCompatActivity {
         setAdVisible(true);
         // Starts reloading the shared more-apps ad when it is not loaded.
         // updateBottomLayoutVisibility keeps the post-rating area hidden until the ad is loaded.
-        if (MainActivity.moreAppsAd != null && !MainActivity.moreAppsAd.isLoaded()) {
-            MainActivity.moreAppsAd.prepare();
-            MainActivity.moreAppsAd.load();
+        if (MainActivity.consentManager != null && !MainActivity.consentManager.isLoaded()) {
+            MainActivity.consentManager.reset();
+            MainActivity.consentManager.load();
         }
         updateBottomLayoutVisibility();
     }

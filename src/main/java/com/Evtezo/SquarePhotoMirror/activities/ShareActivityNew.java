@@ -31,17 +31,17 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import e2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import e4.InterstitialAd;
-import e4.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import t3.AdError;
-import t3.AdRequest;
-import t3.FullScreenContentCallback;
-import t3.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
-import l3.ShareState;
+import share.ShareState;
 
 import app.imageutil.AppUtils;
 import app.imageutil.BitmapUtils;
@@ -127,8 +127,8 @@ public class ShareActivityNew extends AppCompatActivity {
         InterstitialAd.load(this, getResources().getString(R.string.add_idntra), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError loadAdError) {
-                        super.a(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         interstitialAd = null;
                         // Retries after a failed load only while a network is reported; offline, a
                         // failure ends the chain instead of re-requesting at once.
@@ -138,44 +138,44 @@ public class ShareActivityNew extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(@NonNull InterstitialAd ad) {
-                        super.b(ad);
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        super.onAdLoaded(ad);
                         // Kept for later use; the callbacks below that end its use reset it to
                         // null.
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
-                                // Requests another ad but keeps the current reference, unlike b()
+                            public void onAdClicked() {
+                                // Requests another ad but keeps the current reference, unlike the dismiss
                                 // below.
-                                super.a();
+                                super.onAdClicked();
                                 loadInterstitialAd();
                             }
 
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 // Drops the spent ad before loading its replacement.
                                 interstitialAd = null;
                                 loadInterstitialAd();
                             }
 
                             @Override
-                            public void c(@NonNull AdError adError) {
-                                super.c(adError);
+                            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                                super.onAdFailedToShowFullScreenContent(adError);
                                 // Clears the reference without reloading, so this path ends the
                                 // reload chain.
                                 interstitialAd = null;
                             }
 
                             @Override
-                            public void d() {
-                                super.d();
+                            public void onAdImpression() {
+                                super.onAdImpression();
                             }
 
                             @Override
-                            public void e() {
-                                super.e();
+                            public void onAdShowedFullScreenContent() {
+                                super.onAdShowedFullScreenContent();
                             }
                         });
                     }
@@ -280,7 +280,7 @@ public class ShareActivityNew extends AppCompatActivity {
                 // non-null by the time a click can arrive.
                 rateDialog.dismiss();
                 // The same flag is set before every action that leaves for another app.
-                ShareState.externalActionStarted = true;
+                ShareState.isSharing = true;
                 openPlayStoreRating(ShareActivityNew.this);
             }
         });
@@ -315,11 +315,11 @@ public class ShareActivityNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back first closes the "our apps" overlay if it is open; only when it is closed does back
-        // reach C().
+        // reach finish().
         if (lay_OurApps.getVisibility() == View.VISIBLE) {
             lay_OurApps.setVisibility(View.GONE);
         } else {
-            C();
+            finish();
         }
     }
 
@@ -332,7 +332,7 @@ public class ShareActivityNew extends AppCompatActivity {
         int id = view.getId();
         if (id != R.id.imgCrossOurApps) {
             if (id == R.id.mShare) {
-                ShareState.externalActionStarted = true;
+                ShareState.isSharing = true;
                 if (isVideo) {
                     shareHelper.shareFile(this, filePath, "video/*");
                 } else {
@@ -357,7 +357,7 @@ public class ShareActivityNew extends AppCompatActivity {
                     default:
                         switch (id) {
                             case R.id.mFacebook:
-                                ShareState.externalActionStarted = true;
+                                ShareState.isSharing = true;
                                 // Exceptions from the share helpers are printed and swallowed, so
                                 // a failed share leaves the screen usable.
                                 try {
@@ -372,7 +372,7 @@ public class ShareActivityNew extends AppCompatActivity {
                                     return;
                                 }
                             case R.id.mInstagram:
-                                ShareState.externalActionStarted = true;
+                                ShareState.isSharing = true;
                                 try {
                                     if (isVideo) {
                                         shareHelper.shareToInstagramWithToast(this, filePath, "video/*");
@@ -385,7 +385,7 @@ public class ShareActivityNew extends AppCompatActivity {
                                     return;
                                 }
                             case R.id.mOurApps:
-                                ShareState.externalActionStarted = true;
+                                ShareState.isSharing = true;
                                 lay_OurApps.setVisibility(View.VISIBLE);
                                 return;
                             default:
@@ -483,7 +483,7 @@ public class ShareActivityNew extends AppCompatActivity {
                         options.inJustDecodeBounds = false;
                         Glide.with(ShareActivityNew.this)
                                 .load(filePath)
-                                .diskCacheStrategy(DiskCacheStrategy.b)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .placeholder(R.drawable.ic_loading)
                                 .centerCrop()
                                 .error(R.drawable.ic_loaderror)

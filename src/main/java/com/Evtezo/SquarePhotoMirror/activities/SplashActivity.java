@@ -22,7 +22,7 @@ import java.util.Map;
 
 import m3.BillingManager;
 
-import s6.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Entry screen. It starts billing, asks for storage or media-image permission depending on API
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SplashActivity extends AppCompatActivity {
     private void navigateToMain() {
         Intent i = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(i);
-        C();
+        finish();
     }
 
     private void requestPermissions() {

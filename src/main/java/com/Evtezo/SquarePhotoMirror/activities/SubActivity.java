@@ -21,7 +21,7 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.WebviewFrag;
 
 import java.util.ArrayList;
 
-import contextwrapper.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Hosts one fragment chosen by the launching intent's action, which holds that fragment's class
@@ -37,7 +37,7 @@ public class SubActivity extends BaseActivity {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped before the activity attaches it, so resources the activity
         // resolves go through the wrapper.
-        super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -56,15 +56,15 @@ public class SubActivity extends BaseActivity {
             }
         }else if(requestCode == FILTER_REQUEST_CODE){
             // Fragments are looked up only when the 1500 ms delay ends, not when the result
-            // arrives. Only the first match whose k0() is true is refreshed.
+            // arrives. Only the first match whose isAdded() is true is refreshed.
             new android.os.Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     FilterFragment filterFragment = (FilterFragment)getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName());
                     GridCollageFragment collageFragment = (GridCollageFragment)getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
-                    if(filterFragment !=null && filterFragment.k0()){
+                    if(filterFragment !=null && filterFragment.isAdded()){
                         filterFragment.resetViews();
-                    }else if(collageFragment !=null && collageFragment.k0()){
+                    }else if(collageFragment !=null && collageFragment.isAdded()){
                         collageFragment.refreshOptionFragment();
                     }
                 }
@@ -81,17 +81,17 @@ public class SubActivity extends BaseActivity {
         FitFragment fitFragment = (FitFragment)getSupportFragmentManager().findFragmentByTag(FitFragment.class.getName());
         CropFrag cropfrag = (CropFrag)getSupportFragmentManager().findFragmentByTag(CropFrag.class.getName());
 
-        if (filterFragment != null && filterFragment.k0()) {
+        if (filterFragment != null && filterFragment.isAdded()) {
             filterFragment.exitEditor();
-        } else if (adjustFrag != null && adjustFrag.k0()) {
+        } else if (adjustFrag != null && adjustFrag.isAdded()) {
             adjustFrag.handleBackPress();
-        } else if (blendFragment != null && blendFragment.k0()) {
+        } else if (blendFragment != null && blendFragment.isAdded()) {
             blendFragment.closeHost();
-        } else if (lightFXFragment != null && lightFXFragment.k0()) {
+        } else if (lightFXFragment != null && lightFXFragment.isAdded()) {
             lightFXFragment.finishHost();
-        }else if(cropfrag != null && cropfrag.k0()) {
+        }else if(cropfrag != null && cropfrag.isAdded()) {
             cropfrag.cancel();
-        }else  if(fitFragment !=null && fitFragment.k0()) {
+        }else  if(fitFragment !=null && fitFragment.isAdded()) {
             fitFragment.hideCategory();
         } else {
             super.onBackPressed();

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.List;
 
 import app.imageutil.AppUtils;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of backgrounds given as drawable resource ids. It highlights the selected cell and marks
@@ -36,7 +36,7 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter {
      * Starts at 0, so the first item is highlighted. -1 turns the highlight off.
      */
     int selectedPosition = 0;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private int itemSize;
 
     public BackgroundAdapter1(Context context, int size, List items) {
@@ -45,7 +45,7 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter {
         // Each cell is 3 dp smaller than the image load size. For example, a size of 300 at
         // density 2 gives 300 - 6 = 294 px.
         itemSize = size - AppUtils.getInstance().dpToPixels(context, 3.0F);
-        requestOptions = (ImageOptions) new ImageOptions().override(size, size);
+        requestOptions = (RequestOptions) new RequestOptions().override(size, size);
     }
 
 

@@ -19,13 +19,13 @@ import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
-import cache.DiskCacheMode;
-import transition.ImageTransitions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import app.imageutil.BitmapUtils;
 import app.imageutil.EventCallback;
 import app.mirror.CaptionStyle;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows one bucket's images in square cells a quarter of the screen wide. A tap reports the
@@ -79,8 +79,8 @@ public class BucketAllImagesAdapter extends RecyclerView.Adapter {
 
         ((RequestBuilder) Glide.with(context)
                 .load(Uri.parse(((CaptionStyle) images.get(position)).getText()))
-                .apply(new ImageOptions().diskCacheStrategy(DiskCacheMode.STANDARD))
-                .override(200, 200)).transition(ImageTransitions.standard()).into(holder.galleryFolderImage);
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                .override(200, 200)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.galleryFolderImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 
 import app.mirror.SceneLayout;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.imageutil.AppUtils;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 /**
  * Row of SceneLayout option icons loaded at 60 dp. A tap passes the row's position tag to the
@@ -45,7 +45,7 @@ public class CollageOptionItemAdapter extends RecyclerView.Adapter {
      */
     private boolean isCenterCrop = false;
 
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private int padding;
     private FilterSelectListener callback;
     private Context context;
@@ -61,7 +61,7 @@ public class CollageOptionItemAdapter extends RecyclerView.Adapter {
         padding = appUtils.dpToPixels(context, 3.0F);
         // 60 dp is 180 px at density 3, and icons are decoded at that size.
         size = appUtils.dpToPixels(context, 60.0F);
-        requestOptions = (ImageOptions) new ImageOptions().override(size, size)
+        requestOptions = (RequestOptions) new RequestOptions().override(size, size)
                 .placeholder(R.color.tumblr_red);
     }
 
@@ -88,7 +88,7 @@ public class CollageOptionItemAdapter extends RecyclerView.Adapter {
             // so the highlight shows on the next bind.
             selectedPosition = (int) v.getTag();
             // The callback receives the tag as an Object holding an Integer.
-            callback.onSelected(v.getTag());
+            callback.onItemSelected(v.getTag());
 
         }
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.Evtezo.SquarePhotoMirror.R;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 /**
  * Adapter for a row of color swatches. The shape mode picks which of the two swatch layouts each

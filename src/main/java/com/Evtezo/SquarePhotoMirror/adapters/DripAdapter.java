@@ -22,9 +22,9 @@ import java.util.ArrayList;
 import app.imageutil.AppUtils;
 import app.mirror.OverlayOption;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
-import u2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of overlay previews. Every entry in items must be an OverlayOption, because bind casts each
@@ -42,7 +42,7 @@ public class DripAdapter extends RecyclerView.Adapter {
      */
     private int selectedPosition = 0;
     ArrayList items;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public DripAdapter(Context context, int width, ArrayList items, FilterSelectListener listener) {
         this.context = context;
@@ -55,7 +55,7 @@ public class DripAdapter extends RecyclerView.Adapter {
         // 10, a width of 200 gives 190.
         this.padding = utils.dpToPixels(context, 5.0F);
         itemSize = width - padding;
-        requestOptions = new f_2().V(itemSize, itemSize).W(R.color.white);
+        requestOptions = new RequestOptions().override(itemSize, itemSize).placeholder(R.color.white);
     }
 
     @Override

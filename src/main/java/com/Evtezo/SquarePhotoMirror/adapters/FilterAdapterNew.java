@@ -21,12 +21,12 @@ import java.util.Random;
 
 import app.imageutil.AppUtils;
 
-import filters.Filter;
-import filters.FilterConfigs;
+import filter.Filter;
+import filter.FilterConfigs;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
-import u2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Filter thumbnail list. Its length comes from the shared FilterConfigs.filters array, so the
@@ -44,7 +44,7 @@ public class FilterAdapterNew extends RecyclerView.Adapter {
     private int padding;
     private int itemSize;
     private boolean selectionEnabled = false;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public FilterAdapterNew(Context context, int width, FilterSelectListener listener) {
         this.context = context;
@@ -58,7 +58,7 @@ public class FilterAdapterNew extends RecyclerView.Adapter {
         // color1 must not be empty, because Random.nextInt(0) throws IllegalArgumentException
         // during bind.
         colors = context.getResources().getIntArray(R.array.color1);
-        requestOptions = new f_2().V(itemSize, itemSize).W(R.color.tumblr_red);
+        requestOptions = new RequestOptions().override(itemSize, itemSize).placeholder(R.color.tumblr_red);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FilterAdapterNew extends RecyclerView.Adapter {
         // picked on every bind, so a row's label color changes whenever it is rebound.
         int index = new Random().nextInt(colors.length - 1 - 0 + 1) + 0;
         holder.text.setBackgroundColor(colors[index]);
-        Glide.with(context).load(FilterConfigs.filters[position].imageRes).apply(requestOptions).into(holder.imageView);
+        Glide.with(context).load(FilterConfigs.filters[position].thumbnailRes).apply(requestOptions).into(holder.imageView);
         holder.frame.setTag(position);
 
     }

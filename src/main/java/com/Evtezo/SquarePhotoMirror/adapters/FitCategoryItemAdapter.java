@@ -18,9 +18,9 @@ import com.Evtezo.SquarePhotoMirror.R;
 import com.bumptech.glide.Glide;
 
 import app.imageutil.AppUtils;
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.BlendPresets;
-import u2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists BlendPresets with an icon and a title. Selection starts at position 0, so the first row is
@@ -29,7 +29,7 @@ import u2.f_2;
 public class FitCategoryItemAdapter extends RecyclerView.Adapter {
 
     private boolean hasSelection = false;
-    private f_2 glideOptions;
+    private RequestOptions glideOptions;
     private int size, padding;
     private int selectedPosition = 0;
     private Context context;
@@ -45,7 +45,7 @@ public class FitCategoryItemAdapter extends RecyclerView.Adapter {
         dim.getDisplayMetrics2(context);
         padding = dim.dpToPixels(context, 3);
         size = dim.dpToPixels(context, 60);
-        glideOptions = new f_2().V(size,size).W(R.color.tumblr_red);
+        glideOptions = new RequestOptions().override(size,size).placeholder(R.color.tumblr_red);
 
     }
     /**

@@ -19,9 +19,9 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import app.imageutil.AppUtils;
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.OverlayOption;
-import u2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Lists OverlayOption entries held in an untyped List. Every element must be an OverlayOption, or
@@ -30,7 +30,7 @@ import u2.f_2;
 public class FitItemAdapter extends RecyclerView.Adapter {
 
     private boolean hasSelection = false;
-    private f_2 glideOptions;
+    private RequestOptions glideOptions;
     private int size, padding;
     private int selectedPosition = -1;
     private Context context;
@@ -47,7 +47,7 @@ public class FitItemAdapter extends RecyclerView.Adapter {
         dim.getDisplayMetrics2(context);
         padding = dim.dpToPixels(context, 3);
         size = dim.dpToPixels(context, 60);
-        glideOptions = new f_2().V(size,size).W(R.color.tumblr_red);
+        glideOptions = new RequestOptions().override(size,size).placeholder(R.color.tumblr_red);
 
     }
 

@@ -16,9 +16,9 @@ import butterknife.OnClick;
 import com.Evtezo.SquarePhotoMirror.R;
 
 import app.imageutil.AppUtils;
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.BlendPresets;
-import u2.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows ratio presets as text. The field named imageView is a TextView that holds each preset's
@@ -27,7 +27,7 @@ import u2.f_2;
 public class FitRatioItemAdapter extends RecyclerView.Adapter {
 
     private boolean hasSelection = false;
-    private f_2 glideOptions;
+    private RequestOptions glideOptions;
     private int size, padding;
     private int selectedPosition = 0;
     private Context context;
@@ -43,7 +43,7 @@ public class FitRatioItemAdapter extends RecyclerView.Adapter {
         dim.getDisplayMetrics2(context);
         padding = dim.dpToPixels(context, 3);
         size = dim.dpToPixels(context, 60);
-        glideOptions = new f_2().V(size,size).W(R.color.tumblr_red);
+        glideOptions = new RequestOptions().override(size,size).placeholder(R.color.tumblr_red);
 
     }
     @Override

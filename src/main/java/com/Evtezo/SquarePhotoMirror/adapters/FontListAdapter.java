@@ -18,7 +18,7 @@ import com.Evtezo.SquarePhotoMirror.R;
 
 import java.util.ArrayList;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.FontCatalog;
 
 /**

@@ -19,9 +19,9 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.imageutil.AppUtils;
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.OverlayOption;
 
 /**
@@ -34,7 +34,7 @@ public class LightFXItemAdapter
     private Context context;
     private FilterSelectListener listener;
     List items;
-    private ImageOptions imageOptions;
+    private RequestOptions imageOptions;
     private boolean cropToFill = false;
     private int padding;
     private int itemSize;
@@ -54,7 +54,7 @@ public class LightFXItemAdapter
         padding = utils.dpToPixels(context, 3);
         itemSize = utils.dpToPixels(context, 60);
         // Thumbnails are decoded at 60 dp square, for example 180 px at 3x density.
-        imageOptions = (ImageOptions) new ImageOptions().override(itemSize, itemSize).placeholder(R.color.tumblr_red);
+        imageOptions = (RequestOptions) new RequestOptions().override(itemSize, itemSize).placeholder(R.color.tumblr_red);
     }
 
 
@@ -125,7 +125,7 @@ public class LightFXItemAdapter
             // The tag is unboxed from Integer. The field is set before notifying, so the rebind
             // highlights the tapped entry.
             selectedPosition = (int) v.getTag();
-            listener.onFilterSelected(v.getTag());
+            listener.onItemSelected(v.getTag());
             LightFXItemAdapter.this.notifyDataSetChanged();
         }
     }

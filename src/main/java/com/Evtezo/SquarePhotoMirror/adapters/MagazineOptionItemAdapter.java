@@ -21,9 +21,9 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.imageutil.AppUtils;
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.EffectSettings;
 
 /**
@@ -35,7 +35,7 @@ public class MagazineOptionItemAdapter
     private Context context;
     private FilterSelectListener listener;
     ArrayList items;
-    private ImageOptions imageOptions;
+    private RequestOptions imageOptions;
     private boolean cropToFill = false;
     private int padding;
     private int itemSize;
@@ -56,7 +56,7 @@ public class MagazineOptionItemAdapter
         // Cells are the container width less 3 dp. For example, a 300 px container with 9 px
         // padding gives 291 px cells.
         itemSize = containerWidth - padding;
-        imageOptions = (ImageOptions) new ImageOptions().override(itemSize, itemSize).placeholder(R.color.tumblr_red);
+        imageOptions = (RequestOptions) new RequestOptions().override(itemSize, itemSize).placeholder(R.color.tumblr_red);
     }
 
 
@@ -143,7 +143,7 @@ public class MagazineOptionItemAdapter
         protected void onClick(View v) {
             // The field is set before notifying, so the rebind highlights the tapped entry.
             selectedPosition = (int) v.getTag();
-            listener.onFilterSelected(v.getTag());
+            listener.onItemSelected(v.getTag());
             MagazineOptionItemAdapter.this.notifyDataSetChanged();
         }
     }

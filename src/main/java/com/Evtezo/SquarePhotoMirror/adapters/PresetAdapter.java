@@ -20,9 +20,9 @@ import com.Evtezo.SquarePhotoMirror.R;
 
 import java.util.ArrayList;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.imageutil.AppUtils;
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.EffectSettings;
 
 /**
@@ -36,7 +36,7 @@ public class PresetAdapter
     private FilterSelectListener listener;
     ArrayList items;
     ArrayList bitmaps;
-    private ImageOptions imageOptions;
+    private RequestOptions imageOptions;
     private boolean cropToFill = false;
     private int padding;
     private int itemSize;
@@ -55,7 +55,7 @@ public class PresetAdapter
         DisplayMetrics displayMetrics = utils.getDisplayMetrics2(context);
         padding = utils.dpToPixels(context, 3);
         itemSize = containerWidth - padding;
-        imageOptions = (ImageOptions) new ImageOptions().override(itemSize, itemSize).placeholder(R.color.white);
+        imageOptions = (RequestOptions) new RequestOptions().override(itemSize, itemSize).placeholder(R.color.white);
     }
 
 
@@ -135,7 +135,7 @@ public class PresetAdapter
         protected void onClick(View v) {
             // The field is set before notifying, so the rebind highlights the tapped preset.
             selectedPosition = (int) v.getTag();
-            listener.onFilterSelected(v.getTag());
+            listener.onItemSelected(v.getTag());
             PresetAdapter.this.notifyDataSetChanged();
         }
     }

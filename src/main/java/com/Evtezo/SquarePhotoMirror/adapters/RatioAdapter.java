@@ -21,9 +21,9 @@ import app.imageutil.AppUtils;
 import app.mirror.CropRequest;
 import app.mirror.MirrorConfig;
 
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Horizontal list of the crop ratios from MirrorConfig. One row is marked selected, and a click
@@ -34,7 +34,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.ViewHolder> 
     private boolean isEnabled = false;
     private FilterSelectListener callback;
     private Context context;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private int padding;
     private int selectedPosition = 0;
     private int size;
@@ -53,8 +53,8 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.ViewHolder> 
         utils.getDisplayMetrics2(context);
         padding = utils.dpToPixels(context, 5.0F);
         size = diplatSize - padding;
-        requestOptions = new ImageOptions();
-        requestOptions = (ImageOptions) (requestOptions.override(size, size)).placeholder(R.color.white);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) (requestOptions.override(size, size)).placeholder(R.color.white);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.ViewHolder> 
         @OnClick(R.id.main)
         protected void onClick(View view) {
             selectedPosition = (int) view.getTag();
-            callback.onFilterSelected(view.getTag());
+            callback.onItemSelected(view.getTag());
             // A full refresh makes the previously selected row redraw in its unselected state.
             notifyDataSetChanged();
         }

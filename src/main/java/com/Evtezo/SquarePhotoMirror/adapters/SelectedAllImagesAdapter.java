@@ -17,13 +17,13 @@ import com.bumptech.glide.Glide;
 
 import app.imageutil.EventCallback;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import transition.DrawableTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows the chosen image paths as square thumbnails, each with a remove button that reports its
@@ -63,10 +63,10 @@ public class SelectedAllImagesAdapter extends RecyclerView.Adapter<SelectedAllIm
         // cache. Entries must be Strings, or the cast throws.
         Glide.with(context).load(
                 (String) items.get(position))
-                .apply((new ImageOptions())
-                        .diskCacheStrategy(CacheStrategy.ALL))
+                .apply((new RequestOptions())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .override(size,size)
-                .transition(DrawableTransitions.withCrossFade())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.galleryFolderImage);
 
         // Each bind sets a new listener that captures this bind's position. The two string

@@ -21,11 +21,11 @@ import java.util.ArrayList;
 
 import app.mirror.SpyIconItem;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.imageutil.AppUtils;
 
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 /**
  * Grid of SpyIconItem thumbnails with one selected tile and a lock badge on premium items.
@@ -36,7 +36,7 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.ViewHolder
     private boolean isEnabled = false;
     private FilterSelectListener callback;
     private Context context;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private int padding;
     private int selectedPosition = 0;
     private int size;
@@ -55,8 +55,8 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.ViewHolder
         utils.getDisplayMetrics2(context);
         padding = utils.dpToPixels(context, 5.0F);
         size = diplatSize - padding;
-        requestOptions = new ImageOptions();
-        requestOptions = (ImageOptions) (requestOptions.override(size, size)).placeholder(R.color.white);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) (requestOptions.override(size, size)).placeholder(R.color.white);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class SpiralAdapter extends RecyclerView.Adapter<SpiralAdapter.ViewHolder
         @OnClick(R.id.frame)
         protected void onClick(View view) {
             selectedPosition = (int) view.getTag();
-            callback.onFilterSelected(view.getTag());
+            callback.onItemSelected(view.getTag());
             // A full refresh removes the frame from the previously selected tile.
             notifyDataSetChanged();
         }

@@ -20,11 +20,11 @@ import java.util.List;
 
 import app.mirror.Sticker;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.imageutil.AppUtils;
 
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 /**
  * Sticker thumbnails. A click sends the tapped sticker to the listener, and no selection is
@@ -37,7 +37,7 @@ public class StickerItemsAdapter extends RecyclerView.Adapter<StickerItemsAdapte
      */
     public List items;
     private Context context;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private FilterSelectListener callback;
     private int size;
     private int padding;
@@ -53,8 +53,8 @@ public class StickerItemsAdapter extends RecyclerView.Adapter<StickerItemsAdapte
         // Tiles are 100 dp square. Without cropping, the image sits 15 dp inside each edge.
         padding = utils.dpToPixels(context, 15.0F);
         size = utils.dpToPixels(context, 100.0F);
-        requestOptions = new ImageOptions();
-        requestOptions = (ImageOptions) (requestOptions.override(size, size)).placeholder(R.color.transparent);
+        requestOptions = new RequestOptions();
+        requestOptions = (RequestOptions) (requestOptions.override(size, size)).placeholder(R.color.transparent);
     }
 
 
@@ -119,7 +119,7 @@ public class StickerItemsAdapter extends RecyclerView.Adapter<StickerItemsAdapte
 
         @OnClick(R.id.frame)
         protected void onClick(View view) {
-            callback.onFilterSelected(view.getTag());
+            callback.onItemSelected(view.getTag());
         }
     }
 }

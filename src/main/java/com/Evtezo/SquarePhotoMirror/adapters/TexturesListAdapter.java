@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide;
 
 import app.mirror.BlendPresets;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 /**
  * Texture swatches from BlendPresets.textures with one selected entry, the first one at start.
@@ -30,16 +30,16 @@ public class TexturesListAdapter extends RecyclerView.Adapter<TexturesListAdapte
     private Integer[] colors;
     private FilterSelectListener callback;
     private int selectedPosition = 0;
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
 
     public TexturesListAdapter(Context context, FilterSelectListener callback) {
         this.context = context;
         this.colors = BlendPresets.textures;
         this.callback = callback;
-        requestOptions = new ImageOptions();
+        requestOptions = new RequestOptions();
         // Sets only a transparent placeholder. There is no size override, so the decode size
         // follows the view.
-        requestOptions = (ImageOptions) (requestOptions.placeholder(R.color.transparent));
+        requestOptions = (RequestOptions) (requestOptions.placeholder(R.color.transparent));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TexturesListAdapter extends RecyclerView.Adapter<TexturesListAdapte
          */
         @OnClick(R.id.cont)
         protected void onClick(View view) {
-            callback.onFilterSelected(view.getTag());
+            callback.onItemSelected(view.getTag());
             selectedPosition = (int) view.getTag(R.string.action_settings);
             notifyDataSetChanged();
         }

@@ -126,7 +126,7 @@ public class BlendFragment extends Fragment {
         Bitmap temObject;
         switch (id) {
             case R.id.btn_open_gallery:
-                ((SubActivity) getActivity()).openImagePicker("Collage", 1, 33);
+                ((SubActivity) getActivity()).openGalleryPicker("Collage", 1, 33);
                 break;
             case R.id.ib_center_crop:
                 // The assignment flips centerCropped first, then branches on the new value, so the
@@ -156,7 +156,7 @@ public class BlendFragment extends Fragment {
                 applyBlendMode(blendMode, alpha);
                 break;
             case R.id.ib_replace_photo:
-                ((SubActivity) getActivity()).openImagePicker("Collage", 1, 33);
+                ((SubActivity) getActivity()).openGalleryPicker("Collage", 1, 33);
                 break;
             // Forces fit mode whatever the toggle was.
             case R.id.ib_in_center:
@@ -191,9 +191,9 @@ public class BlendFragment extends Fragment {
 
         // Toolbar setup only runs when the host is a SubActivity; other hosts keep their toolbar.
         if (getActivity() instanceof SubActivity) {
-            ((SubActivity) getActivity()).prepareToolbar();
-            ((SubActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.blend));
-            ((SubActivity) getActivity()).setActionIcon(R.mipmap.camera_filter_back);
+            ((SubActivity) getActivity()).showActionBar();
+            ((SubActivity) getActivity()).setTitleText(getResources().getString(R.string.blend));
+            ((SubActivity) getActivity()).setDoneIcon(R.mipmap.camera_filter_back);
         }
 
         // The container size is only known after the first layout pass. The listener removes
@@ -309,7 +309,14 @@ public class BlendFragment extends Fragment {
     }
 
     public void closeHost() {
-        getActivity().C();
+        getActivity().finish();
+    }
+
+    /**
+     * Back in MainActivity's routing does what back does in SubActivity's.
+     */
+    public void handleBack() {
+        closeHost();
     }
 
     public void saveAndExit() {
@@ -331,7 +338,7 @@ public class BlendFragment extends Fragment {
             intent.putExtra("PATH", finalPath);
             getActivity().setResult(Activity.RESULT_OK, intent);
         }
-        getActivity().C();
+        getActivity().finish();
 
     }
 
@@ -424,16 +431,16 @@ public class BlendFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            ((SubActivity) getActivity()).setActionIcon(R.drawable.ic_next);
+            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
 
         // Restores the ic_next icon that onViewCreated replaced with the back icon.
         if (getActivity() != null && getActivity() instanceof SubActivity) {
-            ((SubActivity) getActivity()).setActionIcon(R.drawable.ic_next);
+            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
 
     }
@@ -442,9 +449,9 @@ public class BlendFragment extends Fragment {
      * UI changes are posted with runOnUiThread, so this callback can run off the main thread. It
      * does nothing once the fragment is detached.
      */
-    private ImageGLSurfaceView.i_2 saveCallback = new ImageGLSurfaceView.i_2() {
+    private ImageGLSurfaceView.QueryResultBitmapCallback saveCallback = new ImageGLSurfaceView.QueryResultBitmapCallback() {
         @Override
-        public void a(Bitmap bitmap) {
+        public void get(Bitmap bitmap) {
             if (getActivity() == null) return;
             final String path = bitmapProcessor.saveJpeg(bitmap.copy(bitmap.getConfig(), true), destinationPath);
             // The incoming bitmap is recycled here after being copied, so the caller must not use
@@ -459,7 +466,7 @@ public class BlendFragment extends Fragment {
                         intent.putExtra("PATH", path);
                         getActivity().setResult(Activity.RESULT_OK, intent);
                     }
-                    getActivity().C();
+                    getActivity().finish();
                 }
             });
 

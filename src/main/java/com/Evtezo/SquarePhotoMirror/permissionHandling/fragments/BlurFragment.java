@@ -212,7 +212,7 @@ BlurLayout blurView;
             intent.putExtra("PATH",path);
             getActivity().setResult(Activity.RESULT_OK, intent);
         }
-        getActivity().C();
+        getActivity().finish();
 
     }
     /**
@@ -351,9 +351,9 @@ BlurLayout blurView;
 
         // The toolbar is configured only when the host is a SubActivity.
         if (getActivity() instanceof SubActivity) {
-            ((SubActivity) getActivity()).prepareToolbar();
-            ((SubActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.body));
-            ((SubActivity) getActivity()).setToolbarIcon( R.mipmap.camera_filter_back);
+            ((SubActivity) getActivity()).showActionBar();
+            ((SubActivity) getActivity()).setTitleText(getResources().getString(R.string.body));
+            ((SubActivity) getActivity()).setDoneIcon( R.mipmap.camera_filter_back);
         }
 
         return view;
@@ -367,11 +367,11 @@ BlurLayout blurView;
     public void onDestroy() {
         super.onDestroy();
         if (getActivity() != null &&getActivity() instanceof MainActivity) {
-            ((SubActivity) getActivity()).setToolbarIcon(R.drawable.ic_next);
+            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
 
         if (getActivity() != null &&getActivity() instanceof SubActivity) {
-            ((SubActivity) getActivity()).setToolbarIcon(R.drawable.ic_next);
+            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
     }
 }

@@ -52,7 +52,7 @@ import java.util.Random;
 
 import filter.Filter;
 import filter.FilterConfigs;
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 import org.wysaid.view.CameraGLSurfaceView;
 
@@ -140,7 +140,7 @@ public class CameraFrag extends Fragment {
         @Override
         public void run() {
             capturePressed = false;
-            hidePanel();
+            handleBack();
         }
     };
 
@@ -325,7 +325,7 @@ public class CameraFrag extends Fragment {
                     }
 
                     public void onFinish() {
-                        if (m() == null) return;
+                        if (getActivity() == null) return;
                         capturePhoto();
                         // Puts back the seconds label, "3" for 3000, after the countdown overwrote
                         // it.
@@ -346,7 +346,7 @@ public class CameraFrag extends Fragment {
                     }
 
                     public void onFinish() {
-                        if (m() == null) return;
+                        if (getActivity() == null) return;
                         capturePhoto();
                         progressBarForTimer.setVisibility(View.INVISIBLE);
                     }
@@ -362,7 +362,7 @@ public class CameraFrag extends Fragment {
                     }
 
                     public void onFinish() {
-                        if (m() == null) return;
+                        if (getActivity() == null) return;
                         capturePhoto();
                         progressBarForTimer.setVisibility(View.INVISIBLE);
                     }
@@ -373,29 +373,29 @@ public class CameraFrag extends Fragment {
                 timerDelay = 0;
                 break;
             case R.id.ivGallery:
-                ((BaseActivity) m()).openGalleryPicker("Magazine", 1, 23);
-                hidePanel();
+                ((BaseActivity) getActivity()).openGalleryPicker("Magazine", 1, 23);
+                handleBack();
                 break;
             case R.id.filterclassic:
-                rvFilters.s1(23);
+                rvFilters.smoothScrollToPosition(23);
                 if (filterPosition > 39) {
-                    rvFilters.k1(21);
+                    rvFilters.scrollToPosition(21);
                 } else {
-                    rvFilters.k1(25);
+                    rvFilters.scrollToPosition(25);
                 }
 
                 filterAdapter.selectAndNotify(23);
                 break;
             case R.id.filtercolor:
-                rvFilters.s1(42);
+                rvFilters.smoothScrollToPosition(42);
 
                 filterAdapter.selectAndNotify(42);
-                rvFilters.k1(44);
+                rvFilters.scrollToPosition(44);
 
 
                 break;
             case R.id.filterbasic:
-                rvFilters.s1(1);
+                rvFilters.smoothScrollToPosition(1);
 
                 filterAdapter.selectAndNotify(1);
                 break;
@@ -404,7 +404,7 @@ public class CameraFrag extends Fragment {
                 if (currentPanel != contFilter) {
                     switchPanel(contFilter);
                 } else {
-                    hidePanel();
+                    handleBack();
                 }
                 break;
             case R.id.ivRandom:
@@ -412,50 +412,50 @@ public class CameraFrag extends Fragment {
                 Random random = new Random();
                 int randomFilterIndex = random.nextInt(filters.length - 1 + 1) + 1;
                 filterAdapter.selectAndNotify(randomFilterIndex);
-                rvFilters.k1(randomFilterIndex);
+                rvFilters.scrollToPosition(randomFilterIndex);
                 selectFilterForPosition(randomFilterIndex, true);
                 break;
             case R.id.ivCloseFilter:
             case R.id.ivCloseFrames:
             case R.id.ivBack:
-                hidePanel();
+                handleBack();
                 break;
             case R.id.ivFrames:
                 if (currentPanel != contFrames) {
                     switchPanel(contFrames);
                 } else {
-                    hidePanel();
+                    handleBack();
                 }
                 break;
             case R.id.ivSetting:
-                // hidePanel leaves the screen when no panel is open, so it is called here only
+                // handleBack leaves the screen when no panel is open, so it is called here only
                 // when one is, before opening settings.
                 if (currentPanel != null) {
 
-                    hidePanel();
+                    handleBack();
 
 
                 }
-                ((BaseActivity) m()).openSubActivity(SettingFrag.class.getName(), null);
+                ((BaseActivity) getActivity()).openSubActivity(SettingFrag.class.getName(), null);
                 break;
         }
     }
 
 
     void highlightFilterTab(TextView view) {
-        filterbasic.setTextColor(androidx.core.content.a_2.b(m(), R.color.material_gray));
-        filterclassic.setTextColor(androidx.core.content.a_2.b(m(), R.color.material_gray));
-        filtercolor.setTextColor(androidx.core.content.a_2.b(m(), R.color.material_gray));
+        filterbasic.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.material_gray));
+        filterclassic.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.material_gray));
+        filtercolor.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.material_gray));
 
-        view.setTextColor(androidx.core.content.a_2.b(m(), R.color.colorAccent));
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
     }
 
     private void highlightTimerOption(TextView view) {
-        timemanual.setTextColor(androidx.core.content.a_2.b(m(), R.color.material_gray));
-        time1sec.setTextColor(androidx.core.content.a_2.b(m(), R.color.material_gray));
-        time2sec.setTextColor(androidx.core.content.a_2.b(m(), R.color.material_gray));
+        timemanual.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.material_gray));
+        time1sec.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.material_gray));
+        time2sec.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.material_gray));
 
-        view.setTextColor(androidx.core.content.a_2.b(m(), R.color.colorAccent));
+        view.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.colorAccent));
     }
 
     void updateTouchIcon() {
@@ -488,44 +488,44 @@ public class CameraFrag extends Fragment {
 
     private void switchCamera() {
 
-        mCameraView.i();
+        mCameraView.switchCamera();
 
-        // The flash icon is redrawn because it is chosen differently for each value of c().
+        // The flash icon is redrawn because it is chosen differently for each camera.
         updateFlashIcon();
     }
 
 
-    private CameraGLSurfaceView.j_2 mOnTakePicCallback = new CameraGLSurfaceView.j_2() {
+    private CameraGLSurfaceView.TakePictureCallback mOnTakePicCallback = new CameraGLSurfaceView.TakePictureCallback() {
         @Override
-        public void a(Bitmap bmp) {
+        public void takePictureOK(Bitmap bmp) {
             // A null bitmap returns here with no file written and no navigation.
             if (bmp == null)
                 return;
 
-            // && binds tighter than ||, so this reads as (c() true on a model containing "nexus
-            // 5x") or (c() false on a model containing "nexus 6"). contains() also matches longer
+            // && binds tighter than ||, so this reads as (back camera on a model containing "nexus
+            // 5x") or (front camera on a model containing "nexus 6"). contains() also matches longer
             // model names such as "nexus 6p".
-            if (mCameraView.c() && Build.MODEL.toLowerCase().contains("nexus 5x") || !mCameraView.c() && Build.MODEL.toLowerCase().contains("nexus 6")) {
+            if (mCameraView.isCameraBackForward() && Build.MODEL.toLowerCase().contains("nexus 5x") || !mCameraView.isCameraBackForward() && Build.MODEL.toLowerCase().contains("nexus 6")) {
                 bmp = imageHelper.rotateBitmap(bmp, 180);
             }
 
-            if (!mCameraView.c() && flipFront) {
+            if (!mCameraView.isCameraBackForward() && flipFront) {
                 Matrix matrix = new Matrix();
                 // Scaling x by -1 about the centre mirrors the image horizontally. This applies
-                // only when c() is false and the isFlipFront preference is on.
+                // only for the front camera when the isFlipFront preference is on.
                 matrix.postScale(-1, 1, bmp.getWidth() / 2, bmp.getHeight() / 2);
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
             }
 
             if (bmp != null) {
-                if (!mCameraView.c() && flashOn) {
+                if (!mCameraView.isCameraBackForward() && flashOn) {
                     frontflashlayout.setVisibility(View.GONE);
-                    m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-                    WindowManager.LayoutParams layout = m().getWindow().getAttributes();
+                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                    WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
                     // -1F is BRIGHTNESS_OVERRIDE_NONE, which removes the full-brightness override
                     // set in capturePhoto. The overlay shown there is hidden first.
                     layout.screenBrightness = -1F;
-                    m().getWindow().setAttributes(layout);
+                    getActivity().getWindow().setAttributes(layout);
                 }
                 progressBar.setVisibility(View.VISIBLE);
 
@@ -546,12 +546,12 @@ public class CameraFrag extends Fragment {
                     Intent intent = new Intent();
                     intent.putExtra("path", (String) capturedPaths.get(0));
                     intent.putExtra("isWaterMark", watermark);
-                    m().setResult(Activity.RESULT_OK, intent);
-                    m().finish();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("path", (String) capturedPaths.get(0));
-                    ((BaseActivity) m()).replaceFragment(MainFrag.class.getName(), CameraFrag.class.getName(), bundle);
+                    ((BaseActivity) getActivity()).replaceFragment(MainFrag.class.getName(), CameraFrag.class.getName(), bundle);
                 }
             }
             ivCapture.setEnabled(true);
@@ -641,10 +641,10 @@ public class CameraFrag extends Fragment {
     }
 
 
-    public void resetFilterSelection() {
+    public void refreshAfterResult() {
 
         // The adapter is created in onViewCreated, so it can still be null here.
-        if (filterAdapter != null) filterAdapter.i();
+        if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
 
         showVip = false;
         vip.setVisibility(View.GONE);
@@ -656,7 +656,7 @@ public class CameraFrag extends Fragment {
         public void onShutter() {
             if (shutterSound) {
                 // The system click plays only when the isShutterSound preference is on.
-                AudioManager mgr = (AudioManager) m().getSystemService(Context.AUDIO_SERVICE);
+                AudioManager mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
             }
 
@@ -673,19 +673,19 @@ public class CameraFrag extends Fragment {
 
 
         // The front camera uses a full-brightness white overlay as flash
-        if (!mCameraView.c() && flashOn) {
-            m().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            WindowManager.LayoutParams layout = m().getWindow().getAttributes();
+        if (!mCameraView.isCameraBackForward() && flashOn) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
             // 1F is full brightness. The picture callback sets it back to -1F afterwards.
             layout.screenBrightness = 1F;
-            m().getWindow().setAttributes(layout);
+            getActivity().getWindow().setAttributes(layout);
 
             frontflashlayout.setVisibility(View.VISIBLE);
         }
 
         // The same config string and intensity as the preview are passed, so the saved picture
         // carries the preview's filter.
-        mCameraView.j(mOnTakePicCallback, shutterCallback, filterConfigBase + currentFilter.getConfig(),
+        mCameraView.takePicture(mOnTakePicCallback, shutterCallback, filterConfigBase + currentFilter.getConfig(),
                 currentFilter.intensity, true);
 
     }
@@ -701,7 +701,7 @@ public class CameraFrag extends Fragment {
     }
 
     private void updateFlashIcon() {
-        if (mCameraView.c()) {
+        if (mCameraView.isCameraBackForward()) {
             ivFlash.setVisibility(View.VISIBLE);
             switch (flashMode) {
                 case Camera.Parameters.FLASH_MODE_ON:
@@ -738,12 +738,12 @@ public class CameraFrag extends Fragment {
     String flashMode = flashModes[3];
 
     private void toggleFlash() {
-        if (mCameraView.c()) {
+        if (mCameraView.isCameraBackForward()) {
             // filterIndex holds the position of the next flash mode to try, not a filter position.
             // It advances before the support check, so the recursive call tries the following
             // mode. With five modes, 4 wraps to 0.
             flashMode = flashModes[filterIndex];
-            boolean isSupported = mCameraView.g(flashMode);
+            boolean isSupported = mCameraView.setFlashLightMode(flashMode);
             ++filterIndex;
             filterIndex %= flashModes.length;
             // Skip modes the camera does not support
@@ -817,26 +817,26 @@ public class CameraFrag extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         imageHelper = BitmapUtils.getInstance();
         panelManager = AnimationHelper.getInstance();
         filters = FilterConfigs.filters;
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        m().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenWidth = displayMetrics.widthPixels;
         currentFilter = filters[1];
         handler = new Handler();
-        cameraSession = new CameraSession(m(), 1);
-        if (r().containsKey("PROVIDE_RESULT")) {
-            providesResult = r().getBoolean("PROVIDE_RESULT", false);
+        cameraSession = new CameraSession(getActivity(), 1);
+        if (getArguments().containsKey("PROVIDE_RESULT")) {
+            providesResult = getArguments().getBoolean("PROVIDE_RESULT", false);
         }
         capturedPaths = new ArrayList();
 
-        vibrator = (Vibrator) m().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // The preferences file is named after the package. It holds every key this class reads,
         // including touchmode.
-        prefs = m().getSharedPreferences(m().getPackageName().toString(), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName().toString(), Context.MODE_PRIVATE);
 
         prefsEditor = prefs.edit();
         capturePosition = prefs.getInt("positionCapture",0);
@@ -848,21 +848,21 @@ public class CameraFrag extends Fragment {
 
 
     @Override
-    public void I0() {
+    public void onPause() {
         if (mCameraView != null) {
-            z8.a_2.c().n();
+            org.wysaid.camera.CameraInstance.getInstance().stopCamera();
             Log.i("libCGE_java", "activity onPause...");
-            mCameraView.f(null);
+            mCameraView.release(null);
             mCameraView.onPause();
         }
         cameraSession.release();
 
-        super.I0();
+        super.onPause();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         mCameraView.onResume();
 
         updateTouchIcon();
@@ -873,7 +873,7 @@ public class CameraFrag extends Fragment {
         if (timerMode > 0) {
             timertext.setVisibility(View.VISIBLE);
         }
-        // These are the same preference keys read in s0, read again so values changed while away
+        // These are the same preference keys read in onCreate, read again so values changed while away
         // take effect. watermark is forced false in both places.
         capturePosition = prefs.getInt("positionCapture",0);
         captureCheck = prefs.getBoolean("isCaptureCheck",false);
@@ -892,21 +892,21 @@ public class CameraFrag extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).onCameraFragmentShown();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hideActionBar();
         }
         capturedPaths.clear();
         currentPanel = null;
-        mCameraView.d(false);
+        mCameraView.presetCameraForward(false);
         updateSeekBarState();
-        filtersLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        filtersLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rvFilters.setLayoutManager(filtersLayoutManager);
         // The adapter is kept across view recreation. Its callback indexes filters directly, so
         // selected positions must stay inside the array.
         if (filterAdapter == null) {
-            filterAdapter = new FilterAdapter(m(), progressBar, filters, new FilterSelectListener() {
+            filterAdapter = new FilterAdapter(getActivity(), progressBar, filters, new FilterSelectListener() {
                 @Override
-                public void onFilterSelected(Object o) {
+                public void onItemSelected(Object o) {
 
                     Filter filterFromList = filters[(int) o];
 
@@ -924,24 +924,24 @@ public class CameraFrag extends Fragment {
         }
 
         rvFilters.setAdapter(filterAdapter);
-        rvFilters.k(new RecyclerView.u_2() {
+        rvFilters.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
-                int position = filtersLayoutManager.Y1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int position = filtersLayoutManager.findFirstVisibleItemPosition();
                 selectFilterForPosition(position, false);
 
             }
         });
-        androidx.recyclerview.widget.h_2 snapHelper = new androidx.recyclerview.widget.h_2();
+        androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper();
 
-        snapHelper.b(rvFilters);
-        rvFrames.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        snapHelper.attachToRecyclerView(rvFilters);
+        rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
 
         updateTouchIcon();
@@ -1060,8 +1060,8 @@ public class CameraFrag extends Fragment {
         });
 
 
-        mCameraView.e(720, 1280);
-        mCameraView.h(2048, 2048, true);
+        mCameraView.presetRecordingSize(720, 1280);
+        mCameraView.setPictureSize(2048, 2048, true);
         // setZOrderOnTop(false) with setZOrderMediaOverlay(true) keeps the GL surface beneath the
         // window, so the layout's controls draw over the preview.
         mCameraView.setZOrderOnTop(false);
@@ -1069,9 +1069,9 @@ public class CameraFrag extends Fragment {
         //update flash icon
         updateFlashIcon();
         setFitFullView(true);
-        mCameraView.setOnCreateCallback(new CameraGLSurfaceView.h_2() {
+        mCameraView.setOnCreateCallback(new CameraGLSurfaceView.OnCreateCallback() {
             @Override
-            public void a(boolean b) {
+            public void createOver(boolean b) {
                 if (b) {
                     Log.i("libCGE_java", "view create OK");
                     applyFilterConfig();
@@ -1094,7 +1094,7 @@ public class CameraFrag extends Fragment {
         });
 
         // Change filter in camera mode
-        mCameraView.setOnTouchListener(new GestureListener(m()) {
+        mCameraView.setOnTouchListener(new GestureListener(getActivity()) {
 
             @Override
             public void onTap() {
@@ -1152,7 +1152,7 @@ public class CameraFrag extends Fragment {
                     }
                 }
                 filterAdapter.selectAndNotify(nextIndex);
-                rvFilters.k1(nextIndex);
+                rvFilters.scrollToPosition(nextIndex);
 
             }
 
@@ -1178,7 +1178,7 @@ public class CameraFrag extends Fragment {
                     }
                 }
                 filterAdapter.selectAndNotify(nextIndex);
-                rvFilters.k1(nextIndex);
+                rvFilters.scrollToPosition(nextIndex);
 
             }
 
@@ -1195,7 +1195,7 @@ public class CameraFrag extends Fragment {
         });
 
 
-        // After 500 ms, index 1 is selected to match currentFilter, which s0 sets to filters[1],
+        // After 500 ms, index 1 is selected to match currentFilter, which onCreate sets to filters[1],
         // and the config is pushed again. The create callback also pushes it once the GL view
         // reports success.
         new Handler().postDelayed(new Runnable() {
@@ -1239,14 +1239,14 @@ public class CameraFrag extends Fragment {
         currentPanel = view;
     }
 
-    public void hidePanel() {
+    public void handleBack() {
         // Only contFilter and contFrames count as an open panel.
         if (currentPanel == contFilter || currentPanel == contFrames) {
             panelManager.playSlideOutDown(currentPanel, null);
             currentPanel = null;
         } else {
             // No panel open: leave this screen
-            m().v().U0();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

@@ -26,13 +26,13 @@ import app.imageutil.AppUtils;
 import app.mirror.MirrorConfig;
 import app.mirror.SceneLayout;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
-import utils.DeviceUtils;
+import pager.DeviceUtils;
 
 /**
- * Shows a horizontal list for one section. It holds collage layouts when H() is a
- * GridCollageFragment and mirror presets when H() is a MagazineFragment.
+ * Shows a horizontal list for one section. It holds collage layouts when getParentFragment() is a
+ * GridCollageFragment and mirror presets when getParentFragment() is a MagazineFragment.
  */
 public class CollageOptionItemFragment extends Fragment {
 
@@ -56,29 +56,29 @@ public class CollageOptionItemFragment extends Fragment {
 
     private void setUpRecyclerView() {
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // If collageItems is null, the magazine branch runs with whatever magazineItems holds.
         if (collageItems != null) {
-            collageAdapter = new CollageOptionItemAdapter(m(), collageItems, new FilterSelectListener() {
+            collageAdapter = new CollageOptionItemAdapter(getActivity(), collageItems, new FilterSelectListener() {
                 @Override
-                public void onSelected(Object p) {
+                public void onItemSelected(Object p) {
                     // Kept in the field so applySelection() can send the same choice again later.
                     selectedItem = (int) p;
 
                     // Premium layouts open the purchase screen for users without premium
-                    if (((SceneLayout) collageItems.get(selectedItem)).isAnimated() && !AppUtils.isPremium(m())) {
-                        Intent intent = new Intent(m(), PurchasePremiumActivity.class);
+                    if (((SceneLayout) collageItems.get(selectedItem)).isAnimated() && !AppUtils.isPremium(getActivity())) {
+                        Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
                         intent.putExtra("fromActivity", "NoDialog");
                         intent.putExtra("path", "");
                         // The result returns with request code 2114, so code that checks it must
                         // use the same number.
-                        m().startActivityForResult(intent, 2114);
+                        getActivity().startActivityForResult(intent, 2114);
                     } else {
-                        // When H() is not a GridCollageFragment, the selection is silently
+                        // When getParentFragment() is not a GridCollageFragment, the selection is silently
                         // ignored.
-                        if (H() instanceof GridCollageFragment) {
-                            ((GridCollageFragment) H()).selectLayoutCategory(sectionIndex, selectedItem);
+                        if (getParentFragment() instanceof GridCollageFragment) {
+                            ((GridCollageFragment) getParentFragment()).selectLayoutCategory(sectionIndex, selectedItem);
                         }
                     }
                 }
@@ -87,34 +87,34 @@ public class CollageOptionItemFragment extends Fragment {
 
             // -1 means there is no pending position. The early return leaves pendingMode2
             // unchanged in that case.
-            if (!(m() instanceof MainActivity) || ((MainActivity) m()).pendingMode2 == -1) {
+            if (!(getActivity() instanceof MainActivity) || ((MainActivity) getActivity()).pendingMode2 == -1) {
                 return;
             }
             // The pending position is applied to both the list and the adapter highlight.
             // Afterwards it is reset to -1 so it takes effect only once.
-            recyclerView.s1(((MainActivity) m()).pendingMode2);
+            recyclerView.smoothScrollToPosition(((MainActivity) getActivity()).pendingMode2);
             if (collageAdapter != null)
-                collageAdapter.setSelectedPosition(((MainActivity) m()).pendingMode2);
+                collageAdapter.setSelectedPosition(((MainActivity) getActivity()).pendingMode2);
         } else {
-            magazineAdapter = new MagazineOptionItemAdapter(m(), 1, magazineItems, new FilterSelectListener() {
+            magazineAdapter = new MagazineOptionItemAdapter(getActivity(), 1, magazineItems, new FilterSelectListener() {
                 @Override
-                public void onSelected(Object p) {
+                public void onItemSelected(Object p) {
                     // This branch passes the choice straight on and does not store it in
                     // selectedItem.
                     int selectedItem = (int) p;
-                    MagazineFragment fragment = (MagazineFragment) H();
+                    MagazineFragment fragment = (MagazineFragment) getParentFragment();
                     fragment.applyMirrorPreset(sectionIndex, selectedItem);
                 }
             });
             recyclerView.setAdapter(magazineAdapter);
-            if (!(m() instanceof MainActivity) || ((MainActivity) m()).pendingMode2 == -1) {
+            if (!(getActivity() instanceof MainActivity) || ((MainActivity) getActivity()).pendingMode2 == -1) {
                 return;
             }
-            recyclerView.s1(((MainActivity) m()).pendingMode2);
+            recyclerView.smoothScrollToPosition(((MainActivity) getActivity()).pendingMode2);
             if (magazineAdapter != null)
-                magazineAdapter.setSelectedPosition(((MainActivity) m()).pendingMode2);
+                magazineAdapter.setSelectedPosition(((MainActivity) getActivity()).pendingMode2);
         }
-        ((MainActivity) m()).pendingMode2 = -1;
+        ((MainActivity) getActivity()).pendingMode2 = -1;
     }
 
     int selectedItem;
@@ -123,8 +123,8 @@ public class CollageOptionItemFragment extends Fragment {
      * Re-sends the last collage choice. selectedItem is 0 until an item has been picked.
      */
     public void applySelection() {
-        if (H() instanceof GridCollageFragment) {
-            ((GridCollageFragment) H()).selectLayoutCategory(sectionIndex, selectedItem);
+        if (getParentFragment() instanceof GridCollageFragment) {
+            ((GridCollageFragment) getParentFragment()).selectLayoutCategory(sectionIndex, selectedItem);
         }
     }
 
@@ -134,9 +134,9 @@ public class CollageOptionItemFragment extends Fragment {
 
         // sectionIndex indexes socialRatios, so a value outside its bounds throws
         // ArrayIndexOutOfBoundsException. Both values are set in s0.
-        if (H() instanceof GridCollageFragment) {
+        if (getParentFragment() instanceof GridCollageFragment) {
             collageItems = (dataStore.socialRatios[sectionIndex].getLayouts());
-        } else if (H() instanceof MagazineFragment) {
+        } else if (getParentFragment() instanceof MagazineFragment) {
             magazineItems = (dataStore.mirrorCategory.items);
         }
 
@@ -149,7 +149,7 @@ public class CollageOptionItemFragment extends Fragment {
      */
     public void scrollToItem(int item) {
         if (recyclerView != null) {
-            recyclerView.k1(item);
+            recyclerView.scrollToPosition(item);
         }
     }
 
@@ -158,15 +158,15 @@ public class CollageOptionItemFragment extends Fragment {
      */
     public void refreshAdapter() {
         if (collageAdapter != null) {
-            collageAdapter.i();
+            collageAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         billing = AppUtils.getInstance();
-        sectionIndex = DeviceUtils.getSectionIndex(r());
+        sectionIndex = DeviceUtils.getSectionIndex(getArguments());
         dataStore = MirrorConfig.getInstance();
     }
 

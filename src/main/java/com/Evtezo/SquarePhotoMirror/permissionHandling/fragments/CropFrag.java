@@ -35,7 +35,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import java.io.File;
 
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 import callback.CropDataCallback;
 
@@ -47,7 +47,7 @@ import app.mirror.MirrorConfig;
 
 /**
  * Crop screen: loads the image named by the "source" argument, applies the ratio picked from a
- * horizontal list, shows the crop width and height through getSizeTextView() of MainActivity or
+ * horizontal list, shows the crop width and height through getTitleView() of MainActivity or
  * SubActivity, and returns the saved crop as result extra "path".
  */
 public class CropFrag extends Fragment {
@@ -81,7 +81,7 @@ public class CropFrag extends Fragment {
     }
 
     /**
-     * The "source" key must match the key read back in s0.
+     * The "source" key must match the key read back in onCreate.
      */
     public static Bundle createArguments(String sourcePath) {
 
@@ -93,44 +93,44 @@ public class CropFrag extends Fragment {
     RatioAdapter ratioAdapter;
 
     /**
-     * The adapter is built once; later calls go to ratioAdapter.i() so the RecyclerView keeps the
+     * The adapter is built once; later calls go to ratioAdapter.notifyDataSetChanged() so the RecyclerView keeps the
      * same adapter. Item width is a fifth of the screen, e.g. 1080 gives 216.
      */
     private void setupRatioAdapter() {
         if (ratioAdapter == null) {
-            ratioAdapter = new RatioAdapter(m(), (int) screenWidth / 5,  new FilterSelectListener() {
+            ratioAdapter = new RatioAdapter(getActivity(), (int) screenWidth / 5,  new FilterSelectListener() {
                 @Override
-                public void onSelected(Object obj) {
+                public void onItemSelected(Object obj) {
                     // obj must be an Integer index into ratioConfig.cropRatios.
                     final int position = (int) obj;
                     CropRequest config = ratioConfig.cropRatios[position];
                     // CUSTOM ratios pass their output width and height to W; every other mode is
                     // set directly.
                     if (config.mode == CropImageView.CropMode.CUSTOM) {
-                        cropImageView.W(config.outputWidth, config.outputHeight);
+                        cropImageView.setCustomRatio(config.outputX, config.outputY);
                     } else {
                         cropImageView.setCropMode(config.mode);
                     }
-                    // The size is read on the handler 200 ms later and skipped when m() is null by
+                    // The size is read on the handler 200 ms later and skipped when getActivity() is null by
                     // then.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(m()==null)return;
-                            Rect rect = cropImageView.d(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                            if(getActivity()==null)return;
+                            Rect rect = cropImageView.calcCropRect(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                             // Shown size is the rect's extent, e.g. left 100 and right 700 give
                             // width 600.
                             int width = rect.right - rect.left;
                             int height = rect.bottom - rect.top;
-                            if(m() instanceof MainActivity)showSizeText(((MainActivity)m()).getSizeTextView(),width,height);
-                            else if(m() instanceof SubActivity)showSizeText(((SubActivity)m()).getSizeTextView(),width,height);
+                            if(getActivity() instanceof MainActivity)showSizeText(((MainActivity)getActivity()).getTitleView(),width,height);
+                            else if(getActivity() instanceof SubActivity)showSizeText(((SubActivity)getActivity()).getTitleView(),width,height);
                         }
                     }, 200);
                 }
             });
             dripRecycle.setAdapter(ratioAdapter);
         } else {
-            ratioAdapter.i();
+            ratioAdapter.notifyDataSetChanged();
         }
     }
 
@@ -159,13 +159,13 @@ public class CropFrag extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(m()==null)return;
+                            if(getActivity()==null)return;
                             cropImageView.setCropMode(CropImageView.CropMode.FREE);
-                            Rect rect = cropImageView.d(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                            Rect rect = cropImageView.calcCropRect(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                             int width = rect.right - rect.left;
                             int height = rect.bottom - rect.top;
-                            if(m() instanceof MainActivity)showSizeText(((MainActivity)m()).getSizeTextView(),width,height);
-                            else if(m() instanceof SubActivity)showSizeText(((SubActivity)m()).getSizeTextView(),width,height);
+                            if(getActivity() instanceof MainActivity)showSizeText(((MainActivity)getActivity()).getTitleView(),width,height);
+                            else if(getActivity() instanceof SubActivity)showSizeText(((SubActivity)getActivity()).getTitleView(),width,height);
                         }
                     }, 500);
                 }
@@ -194,17 +194,17 @@ public class CropFrag extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).showActionBar();
-            ((MainActivity) m()).setTitleText(O().getString(R.string.drip));
-            ((MainActivity) m()).setDoneFilterVisible(true);
-        }else if (m() instanceof SubActivity) {
-            ((SubActivity) m()).showActionBar();
-            ((SubActivity) m()).setTitleText(O().getString(R.string.drip));
-            ((SubActivity) m()).setDoneFilterVisible(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showActionBar();
+            ((MainActivity) getActivity()).setTitleText(getResources().getString(R.string.drip));
+            ((MainActivity) getActivity()).setDoneFilterVisible(true);
+        }else if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).showActionBar();
+            ((SubActivity) getActivity()).setTitleText(getResources().getString(R.string.drip));
+            ((SubActivity) getActivity()).setDoneFilterVisible(true);
         }
         // The layout manager must be in place before setupRatioAdapter attaches the adapter.
-        dripRecycle.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        dripRecycle.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // The bitmap is loaded before the ratio callbacks can run, since they read its width and
         // height.
@@ -218,12 +218,12 @@ public class CropFrag extends Fragment {
                     @Override
                     public void run() {
 
-                        if(m()==null)return;
-                        Rect rect = cropImageView.d(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+                        if(getActivity()==null)return;
+                        Rect rect = cropImageView.calcCropRect(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                         int width = rect.right - rect.left;
                         int height = rect.bottom - rect.top;
-                        if(m() instanceof MainActivity)showSizeText(((MainActivity)m()).getSizeTextView(),width,height);
-                        else if(m() instanceof SubActivity)showSizeText(((SubActivity)m()).getSizeTextView(),width,height);
+                        if(getActivity() instanceof MainActivity)showSizeText(((MainActivity)getActivity()).getTitleView(),width,height);
+                        else if(getActivity() instanceof SubActivity)showSizeText(((SubActivity)getActivity()).getTitleView(),width,height);
                     }
                 }, 100);
             }
@@ -289,7 +289,7 @@ public class CropFrag extends Fragment {
         protected Uri saveToFile(Bitmap[] params) {
             Bitmap b = params[0];
             if (b != null && !b.isRecycled()) {
-                File file = FileUtils.getFileInDirectory(m(), "MirrorPhotoCollage/.temp");
+                File file = FileUtils.getFileInDirectory(getActivity(), "MirrorPhotoCollage/.temp");
 
                 BitmapUtils.getInstance().saveBitmap(file, params[0].copy(params[0].getConfig(), true));
                 if (params[0] != null && !params[0].isRecycled()) {
@@ -307,14 +307,14 @@ public class CropFrag extends Fragment {
         protected void finishWithResult(Uri uri) {
             try {
                 progressBar.setVisibility(View.GONE);
-                ((BaseActivity) m()).removeStopActions();
+                ((BaseActivity) getActivity()).removeStopActions();
 
                 if (uri != null) {
                     Intent intent = new Intent();
                     // The extra holds the local file path, not the Uri string.
                     intent.putExtra("path", uri.getPath());
-                    m().setResult(Activity.RESULT_OK, intent);
-                    m().C();
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -325,8 +325,8 @@ public class CropFrag extends Fragment {
     }
 
     public void cancel() {
-        m().setResult(Activity.RESULT_CANCELED);
-        m().C();
+        getActivity().setResult(Activity.RESULT_CANCELED);
+        getActivity().finish();
     }
 
     /**
@@ -339,7 +339,7 @@ public class CropFrag extends Fragment {
         }
 
         if ((sourceBitmap = imageManager.loadScaledBitmap(source, 1024, 1024)) == null) {
-            Toast.makeText(m(), O().getString(R.string.some_problem_occured), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.some_problem_occured), Toast.LENGTH_SHORT).show();
 
         } else {
             // Only the first load waits for a layout pass; later loads size against the stored
@@ -359,13 +359,13 @@ public class CropFrag extends Fragment {
      * thread's looper.
      */
     @Override
-    public void s0(@Nullable Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        sourcePath = r().getString("source");
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sourcePath = getArguments().getString("source");
         imageManager = BitmapUtils.getInstance();
         displayManager = AppUtils.getInstance();
         ratioConfig = MirrorConfig.getInstance();
-        screenWidth = displayManager.getScreenSize(m()).x;
+        screenWidth = displayManager.getScreenSize(getActivity()).x;
         handler = new Handler();
     }
 
@@ -378,21 +378,21 @@ public class CropFrag extends Fragment {
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         // The bitmap is recycled and nulled so it is not held past this point.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
             sourceBitmap.recycle();
             sourceBitmap = null;
 
         }
-        if (m() instanceof MainActivity) {
-            MainActivity act = (MainActivity) m();
+        if (getActivity() instanceof MainActivity) {
+            MainActivity act = (MainActivity) getActivity();
             act.setDoneSaveVisible(true);
-        }else if (m() instanceof SubActivity) {
-            SubActivity act = (SubActivity) m();
+        }else if (getActivity() instanceof SubActivity) {
+            SubActivity act = (SubActivity) getActivity();
             act.setDoneSaveVisible(true);
         }
-        super.x0();
+        super.onDestroy();
     }
 
 

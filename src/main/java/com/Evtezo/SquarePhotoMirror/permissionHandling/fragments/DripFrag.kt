@@ -43,6 +43,9 @@ import app.mirror.OverlayOption
 import segmentation.Segmenter
 import segmentation.SegmenterProvider
 import app.touch.ZoomRotateTouchListener
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class DripFrag : Fragment() {
 
@@ -89,8 +92,8 @@ class DripFrag : Fragment() {
     /**
      * The "source" key is read back in onCreate.
      */
-    companion object DripFragFactory {
-        fun newArgs(source: String): Bundle {
+    companion object {
+        fun createArguments(source: String): Bundle {
             val bundle = Bundle()
             bundle.putString("source", source)
             return bundle
@@ -185,7 +188,7 @@ class DripFrag : Fragment() {
             val resizedWidth = Math.round(srcBitmapWidth * scale)
             val resizedHeight = Math.round(srcBitmapHeight * scale)
             val resizedSrcBitmap =
-                BitmapResizer.resize(frag.sourceBitmap, resizedWidth, resizedHeight)
+                BitmapResizer.instance.resize(frag.sourceBitmap, resizedWidth, resizedHeight)
             val croppedBitmap = deeplapInterface.segment(resizedSrcBitmap)
 
 
@@ -203,7 +206,7 @@ class DripFrag : Fragment() {
                     resizedWidth,
                     resizedHeight
                 )
-                val scaledMaskFinal = AppUtils.getInstance().processMask(
+                val scaledMaskFinal = AppUtils.getInstance().blurBitmap(
                     frag.context!!,
                     BitmapTools.scale(scaledMask, srcBitmapWidth, srcBitmapHeight)!!
                 )
@@ -230,12 +233,12 @@ class DripFrag : Fragment() {
     private fun setupAsyncLoad() {
         val frag = this
 
-        w6.b_2.c {
+        Single.fromCallable {
             initSegmenter(frag)
         }
-            .i(j7.a_2.a())
-            .d(v6.b_2.c())
-            .f({ }, { })
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { })
     }
 
     /**
@@ -372,11 +375,11 @@ class DripFrag : Fragment() {
         progressBar.visibility = View.VISIBLE
         val deeplapInterface = SegmenterProvider.getInstance()
         val frag = this
-        w6.b_2.c {
+        Single.fromCallable {
             runCutout(frag, deeplapInterface)
-        }.i(j7.a_2.a())
-            .d(v6.b_2.c())
-            .f({ o -> onDone(o) }
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ o -> onDone(o) }
                 , { })
     }
 
@@ -481,7 +484,7 @@ class DripFrag : Fragment() {
      */
     fun tintBitmap(mCurrentColor: Int, bitmap: Bitmap?): Bitmap {
         val mResultBitmap = Bitmap.createBitmap(bitmap!!.width, bitmap.height,
-            bitmap.config)
+            bitmap.config!!)
         val mCanvas = Canvas(mResultBitmap)
         val mPaint = Paint()
         mPaint.isAntiAlias = true
@@ -569,7 +572,7 @@ class DripFrag : Fragment() {
                 return null
             }
             val imgFile = FileUtils.createImageFile(activity, "MirrorPhotoCollage")
-            imageUtility.saveBitmap(imgFile, params[0]!!.copy(params[0]!!.config, true))
+            imageUtility.saveBitmap(imgFile, params[0]!!.copy(params[0]!!.config!!, true))
 
 
             if (params[0] != null && !params[0]!!.isRecycled)
@@ -643,7 +646,7 @@ class DripFrag : Fragment() {
 
     }
 
-    fun notifyBaseActivityStart() {
+    fun handleBack() {
 
         if ((activity as BaseActivity).exitDialog != null)
             (activity as BaseActivity).showExitDialog()
@@ -699,7 +702,7 @@ class DripFrag : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val bundle = arguments
-        // Arguments from newArgs are required. A missing bundle throws here.
+        // Arguments from createArguments are required. A missing bundle throws here.
         source = bundle!!.getString("source")
         imageUtility = BitmapUtils.getInstance()
         displayUtil = AppUtils.getInstance()

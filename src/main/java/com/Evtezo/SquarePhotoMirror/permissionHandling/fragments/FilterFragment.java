@@ -81,7 +81,7 @@ public class FilterFragment extends Fragment  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imagePath = r().getString("SELECTED_IMAGES");
+        imagePath = getArguments().getString("SELECTED_IMAGES");
         imageLoader = BitmapUtils.getInstance();
 
     }
@@ -91,10 +91,10 @@ public class FilterFragment extends Fragment  {
         // Inflate the layout for this fragment
         View view =  inflater.inflate(R.layout.fragment_image_edit, container, false);
         ButterKnife.bind(this, view);
-        if(m() instanceof SubActivity) {
-            ((SubActivity) m()).showActionBar();
-            ((SubActivity) m()).setDoneIcon(R.mipmap.camera_filter_back);
-            ((SubActivity)m()).setTitleText(O().getString(R.string.filter));
+        if(getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).showActionBar();
+            ((SubActivity) getActivity()).setDoneIcon(R.mipmap.camera_filter_back);
+            ((SubActivity)getActivity()).setTitleText(getResources().getString(R.string.filter));
         }
         // filterConfigs is the same array as FilterConfigs.selectedConfigs, so writes to
         // selectedConfigs[0] show up here on the next applyFilters.
@@ -104,10 +104,10 @@ public class FilterFragment extends Fragment  {
         resetFilterConfigs();
         // When the surface is created, this switches to aspect-fit display and applies the current
         // filter chain.
-        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.h_2() {
+        ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void a() {
-                ivMain.setDisplayMode(ImageGLSurfaceView.g_2.DISPLAY_ASPECT_FIT);
+            public void surfaceCreated() {
+                ivMain.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
                 applyFilters();
             }
         });
@@ -151,7 +151,7 @@ public class FilterFragment extends Fragment  {
                 }
             }
         });
-        rvthumbView.j(new RecyclerItemClickListener(m(), rvthumbView ,new RecyclerItemClickListener.OnItemClickListener() {
+        rvthumbView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), rvthumbView ,new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
 
                 selectedPosition = position;
@@ -241,7 +241,7 @@ public class FilterFragment extends Fragment  {
         for (Filter config : filterConfigs) {
             if (config.adjustable)
                 config.setValue("");
-            config.reset();
+            config.release();
         }
     }
 
@@ -250,8 +250,8 @@ public class FilterFragment extends Fragment  {
         // The adapter is created only when sourceBitmap decoded; otherwise thumbnailAdapter stays
         // null.
         if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
-            thumbnailAdapter = new ThumbnailAdapter(m(), sourceBitmap);
-            layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+            thumbnailAdapter = new ThumbnailAdapter(getActivity(), sourceBitmap);
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             rvthumbView.setLayoutManager(layoutManager);
             rvthumbView.setAdapter(thumbnailAdapter);
             if (thumbnailAdapter != null)
@@ -273,14 +273,14 @@ public class FilterFragment extends Fragment  {
         }
     }
     public void exitEditor() {
-        if(m()!=null)
-            m().C();
+        if(getActivity()!=null)
+            getActivity().finish();
     }
     private void setupSurfaceCallback() {
         try {
-            ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.h_2() {
+            ivMain.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
                 @Override
-                public void a() {
+                public void surfaceCreated() {
                     ivMain.setImageBitmap(previewBitmap);
                     // Neutral chain: brightness 0, contrast 1, saturation 1, sharpen 0.
                     ivMain.setFilterWithConfig("@adjust brightness 0 @adjust contrast 1 @adjust saturation 1 @adjust sharpen 0");
@@ -307,7 +307,7 @@ public class FilterFragment extends Fragment  {
 
                 ImageItem item = new ImageItem();
                 item.setBitmap(bitmap);
-                item.setTitle(FilterConfigs.allConfigs[i].getTitle());
+                item.setTitle(FilterConfigs.allConfigs[i].getName());
                 thumbnails.add(item);
                 refreshThumbnails();
             }
@@ -322,10 +322,10 @@ public class FilterFragment extends Fragment  {
     public void refreshThumbnails() {
         // Posts to the adapter only at sizes 10, 20, 30 and 40, and at every size above 50.
         if(thumbnails.size()==10 || thumbnails.size() ==20 || thumbnails.size()== 30|| thumbnails.size()==40 || thumbnails.size() >50)
-        m().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                thumbnailAdapter.updateThumbs(m(),thumbnails);
+                thumbnailAdapter.updateThumbs(getActivity(),thumbnails);
             }
         });
     }
@@ -334,10 +334,10 @@ public class FilterFragment extends Fragment  {
      */
     public void  saveImage(){
         action_save.setVisibility(View.VISIBLE);
-        ivMain.b(new ImageGLSurfaceView.i_2() {
+        ivMain.getResultBitmap(new ImageGLSurfaceView.QueryResultBitmapCallback() {
 
             @Override
-            public void a(Bitmap bitmap) {
+            public void get(Bitmap bitmap) {
 
                 new SaveImageTask().execute(bitmap);
             }
@@ -345,7 +345,7 @@ public class FilterFragment extends Fragment  {
     }
     public void resetViews(){
         if (thumbnailAdapter != null)
-            thumbnailAdapter.i();
+            thumbnailAdapter.notifyDataSetChanged();
         vipLocked=false;
         vip.setVisibility(View.GONE);
         buynow.setVisibility(View.GONE);
@@ -367,7 +367,7 @@ public class FilterFragment extends Fragment  {
         protected Boolean doInBackground(Bitmap... params) {
             // A null or recycled bitmap returns null and leaves file unset.
             if(params[0]!=null && !params[0].isRecycled()) {
-                file = FileUtils.getOrCreateFile(m(), "MirrorPhotoCollage/.temp");
+                file = FileUtils.getOrCreateFile(getActivity(), "MirrorPhotoCollage/.temp");
 
                 BitmapUtils.getInstance().saveJpegToFile(file, params[0]);
 
@@ -389,11 +389,11 @@ public class FilterFragment extends Fragment  {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            Intent resultIntent = new Intent(m(), MainActivity.class);
+            Intent resultIntent = new Intent(getActivity(), MainActivity.class);
             Uri uri = Uri.fromFile(file);
             resultIntent.setData(uri);
-            m().setResult(Activity.RESULT_OK, resultIntent);
-            m().finish();
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
+            getActivity().finish();
         }
     }
     /**
@@ -427,8 +427,8 @@ public class FilterFragment extends Fragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(m() instanceof SubActivity)
-            ((SubActivity) m()).setDoneIcon(R.drawable.ic_next);
+        if(getActivity() instanceof SubActivity)
+            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         try {
             // Source and preview bitmaps are recycled only inside this branch, that is, only when
             // at least one thumbnail exists.

@@ -20,9 +20,9 @@ import com.Evtezo.SquarePhotoMirror.adapters.FitCategoryItemAdapter;
 import app.imageutil.AppUtils;
 import app.mirror.MirrorConfig;
 
-import listener.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
-import device.DeviceUtils;
+import pager.DeviceUtils;
 
 /**
  * Horizontal list of preset backgrounds; selecting one passes its position to the parent
@@ -47,7 +47,7 @@ public class FitCategoryFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("sample1", position);
         Fragment fragment = new FitCategoryFragment();
-        fragment.A1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,37 +72,37 @@ public class FitCategoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         prefs = AppUtils.getInstance();
-        sampleIndex = DeviceUtils.getDeviceIndex(r());
+        sampleIndex = DeviceUtils.getSectionIndex(getArguments());
 
         repository = MirrorConfig.getInstance();
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
-        categoryAdapter = new FitCategoryItemAdapter(m(), repository.presetBackgrounds, new FilterSelectListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        categoryAdapter = new FitCategoryItemAdapter(getActivity(), repository.presetBackgrounds, new FilterSelectListener() {
             @Override
-            public void onSelect(Object selectedFilter) {
+            public void onItemSelected(Object selectedFilter) {
 
                 // The listener hands over the position as an Object, and this cast requires an
                 // Integer.
                 int position = (int) selectedFilter;
-                if (m() instanceof MainActivity) {
+                if (getActivity() instanceof MainActivity) {
                 }
-                // The position is forwarded only when H() returns a FitFragment.
-                if (H() instanceof FitFragment)
-                    ((FitFragment) H()).showCategory(position);
+                // The position is forwarded only when getParentFragment() returns a FitFragment.
+                if (getParentFragment() instanceof FitFragment)
+                    ((FitFragment) getParentFragment()).showCategory(position);
             }
         });
         recyclerView.setAdapter(categoryAdapter);
 
         // pendingMode2 of -1 means nothing is pending. A pending position is applied once to the
         // list and the adapter's selection, then reset to -1 so it is not applied again.
-        if (m() instanceof MainActivity) {
-            if (((MainActivity) m()).pendingMode2!= -1) {
-                recyclerView.k1(((MainActivity) m()).pendingMode2);
+        if (getActivity() instanceof MainActivity) {
+            if (((MainActivity) getActivity()).pendingMode2!= -1) {
+                recyclerView.scrollToPosition(((MainActivity) getActivity()).pendingMode2);
                 if (categoryAdapter != null)
-                    categoryAdapter.setSelectedPosition(((MainActivity) m()).pendingMode2);
-                ((MainActivity) m()).pendingMode2 = -1;
+                    categoryAdapter.setSelectedPosition(((MainActivity) getActivity()).pendingMode2);
+                ((MainActivity) getActivity()).pendingMode2 = -1;
             }
         }
     }

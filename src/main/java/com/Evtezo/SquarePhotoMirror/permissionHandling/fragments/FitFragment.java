@@ -39,12 +39,12 @@ import com.Evtezo.SquarePhotoMirror.adapters.ColorsListAdapter;
 import com.Evtezo.SquarePhotoMirror.adapters.FitItemAdapter;
 import com.Evtezo.SquarePhotoMirror.customViews.widgets.StartPointSeekBar;
 import com.bumptech.glide.Glide;
-import com.example.smarttablayout.SmartTabLayout;
-import com.example.smarttablayout.a_2;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import pager.TabLayoutStyle;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.touch.DragTouchHelper;
 import app.touch.ZoomRotateTouchListener;
 import pager.CategoryPagerAdapter;
@@ -123,7 +123,7 @@ public class FitFragment extends Fragment {
     @BindView(R.id.seekBarsCont)
     View seekBarsCont;
     /**
-     * The keys written here are the ones s0 reads back.
+     * The keys written here are the ones onCreate reads back.
      */
     public static Bundle createArguments(String source, String dest) {
         Bundle arguments = new Bundle();
@@ -133,15 +133,22 @@ public class FitFragment extends Fragment {
         return arguments;
     }
 
+    /**
+     * The name MagazineFragment calls; the same arguments as createArguments.
+     */
+    public static Bundle createArgs(String source, String dest) {
+        return createArguments(source, dest);
+    }
+
     private Handler handler;
-    private StartPointSeekBar.OnSeekBarChangeListener yy = new StartPointSeekBar.OnSeekBarChangeListener() {
+    private StartPointSeekBar.OnSeekChangeListener yy = new StartPointSeekBar.OnSeekChangeListener() {
         @Override
-        public void a(StartPointSeekBar seekBar, float value) {
+        public void onStopTrackingTouch(StartPointSeekBar seekBar, float value) {
 
         }
 
 
-        public void b(StartPointSeekBar seekBar, float value) {
+        public void onProgressChanged(StartPointSeekBar seekBar, float value) {
             if (seekBar == sbValue) {
                 ivMain.setAlpha((float) value);
             } else if (seekBar== sb_border){
@@ -160,20 +167,20 @@ public class FitFragment extends Fragment {
 
         }
     };
-    private a_2 getTabIndicatorStyle()
+    private TabLayoutStyle getTabIndicatorStyle()
     {
-        return  a_2.BASIC_PLUS_CIRCULAR_INDICATOR;
+        return  TabLayoutStyle.BASIC_PLUS_CIRCULAR_INDICATOR;
     }
     DragTouchHelper touchTracker;
     @Override
     public void onViewCreated(View finalView, Bundle savedInstanceState) {
         super.onViewCreated(finalView, savedInstanceState);
-        if (m() instanceof SubActivity)
+        if (getActivity() instanceof SubActivity)
         {
-            ((SubActivity)m()).showActionBar();
-            ((SubActivity)m()).setTitleText(O().getString(R.string.fit));
+            ((SubActivity)getActivity()).showActionBar();
+            ((SubActivity)getActivity()).setTitleText(getResources().getString(R.string.fit));
 
-            ((SubActivity)m()).setDoneIcon(R.mipmap.camera_filter_back);
+            ((SubActivity)getActivity()).setDoneIcon(R.mipmap.camera_filter_back);
         }
         setupTabs(finalView);
         setupRecyclerViews();
@@ -211,7 +218,7 @@ public class FitFragment extends Fragment {
         ivMain.setOnTouchListener(new ZoomRotateTouchListener());
 
         // The range 0 to 1 maps straight to ivMain alpha; it starts at 1, fully opaque.
-        sbValue.k(0, 1,0);
+        sbValue.setRange(0, 1,0);
         sbValue.setProgress(1);
         setSeekBarsVisible(false);
         // while pressed, the background shows the original image
@@ -241,36 +248,36 @@ public class FitFragment extends Fragment {
         });
 
         sbValue.setOnSeekBarChangeListener(yy);
-        sbValue.setThumbColor(ContextCompat.getColor(m(), R.color.colorAccent));
+        sbValue.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         sb_border.setOnSeekBarChangeListener(yy);
-        sb_border.setThumbColor(ContextCompat.getColor(m(), R.color.colorAccent));
+        sb_border.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         // The border offset is centred on 0, so the image starts at its captured size.
-        sb_border.k( -100,100, 0);
+        sb_border.setRange( -100,100, 0);
 
         sb_border.setProgress(0);
 
-        sb_blur.setThumbColor(ContextCompat.getColor(m(), R.color.colorAccent));
+        sb_blur.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         sb_blur.setOnSeekBarChangeListener(yy);
-        sb_blur.k( 0,1, 0);
+        sb_blur.setRange( 0,1, 0);
 
         // Starts at 0.5 to match the blurAmount default.
         sb_blur.setProgress(0.5f);
     }
     private void setupTabs(View rootView) {
-        a_2 tabIndicatorStyle = getTabIndicatorStyle();
+        TabLayoutStyle tabIndicatorStyle = getTabIndicatorStyle();
 
         ViewGroup fxTab = rootView.findViewById(R.id.fx_tab);
-        fxTab.addView(LayoutInflater.from(m()).inflate(tabIndicatorStyle.g,fxTab,false));
+        fxTab.addView(LayoutInflater.from(getActivity()).inflate(tabIndicatorStyle.layoutResId,fxTab,false));
 
         final ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.fx_viewpager);
 
         SmartTabLayout viewPagerTab = (SmartTabLayout) rootView.findViewById(R.id.viewpager_tab);
-        viewPagerTab.setBackgroundColor(ContextCompat.getColor(m(),R.color.colorPrimary));
-        tabIndicatorStyle.a(viewPagerTab);
-        tabIndicatorStyle.d();
+        viewPagerTab.setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.colorPrimary));
+        tabIndicatorStyle.setup(viewPagerTab);
+        tabIndicatorStyle.prepare();
         Class cls;
         String title;
-        FragmentList ii = new FragmentList(m());
+        FragmentList ii = new FragmentList(getActivity());
         // Tab 0 uses FitCategoryFragment, tab 1 FitRatioFragment, and every later tab an empty
         // Fragment; only classes go into the list.
         for (int t = 0; t < filterCatalog.backgroundOptions.length; t++) {
@@ -290,7 +297,7 @@ public class FitFragment extends Fragment {
             }
             ii.add(DeviceUtils.create(title,cls));
         }
-        viewPager.setAdapter(new CategoryPagerAdapter(s(),ii));
+        viewPager.setAdapter(new CategoryPagerAdapter(getChildFragmentManager(),ii));
         viewPagerTab.setViewPager(viewPager);
         viewPagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -314,16 +321,16 @@ public class FitFragment extends Fragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         viewPagerTab.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void a(int i) {
+            public void onTabClicked(int i) {
                 // Same handling as the scroll callback, so a tab tap and a swipe leave the same
                 // state.
                 if (i==2) {
@@ -346,8 +353,8 @@ public class FitFragment extends Fragment {
 
     int originalHeight,originalWidth ;
     private void setupRecyclerViews() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
-        tileAdapter = new FitItemAdapter(m(), filterCatalog.backgroundOptions[0].getItems(), false, new FilterSelectListener() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        tileAdapter = new FitItemAdapter(getActivity(), filterCatalog.backgroundOptions[0].getItems(), false, new FilterSelectListener() {
             @Override
             public void onItemSelected(Object model) {
                 // The model is a drawable resource id; any other type fails the int cast.
@@ -358,8 +365,8 @@ public class FitFragment extends Fragment {
         });
         recyclerView.setAdapter(tileAdapter);
 
-        rv_gradient.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
-        gradientAdapter = new FitItemAdapter(m(), filterCatalog.genericPatterns, true, new FilterSelectListener() {
+        rv_gradient.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        gradientAdapter = new FitItemAdapter(getActivity(), filterCatalog.genericPatterns, true, new FilterSelectListener() {
             @Override
             public void onItemSelected(Object model) {
                 int position = (int) model;
@@ -372,8 +379,8 @@ public class FitFragment extends Fragment {
         });
         rv_gradient.setAdapter(gradientAdapter);
 
-        rv_color.setLayoutManager(new GridLayoutManager(m(), 1,LinearLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter colorsListAdapter = new ColorsListAdapter(m(), ColorsListAdapter.ShapeMode.RECT, m().getResources().getIntArray(R.array.color_list), -1, new FilterSelectListener() {
+        rv_color.setLayoutManager(new GridLayoutManager(getActivity(), 1,LinearLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter colorsListAdapter = new ColorsListAdapter(getActivity(), ColorsListAdapter.ShapeMode.RECT, getActivity().getResources().getIntArray(R.array.color_list), -1, new FilterSelectListener() {
             @Override
             public void onItemSelected(Object model) {
 
@@ -409,11 +416,11 @@ public class FitFragment extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        sourcePath = r().getString(KEY_FILE_SRC);
-        destinationPath = r().getString(KEY_FILE_DST);
+        sourcePath = getArguments().getString(KEY_FILE_SRC);
+        destinationPath = getArguments().getString(KEY_FILE_DST);
 
 
         imageManager = BitmapUtils.getInstance();
@@ -433,17 +440,17 @@ public class FitFragment extends Fragment {
         return finalView;
     }
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
 
 
         // Both checks set the same icon.
-        if (m() !=null && m() instanceof MainActivity) {
-            ((SubActivity) m()).setDoneIcon(R.drawable.ic_next);
+        if (getActivity() !=null && getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
 
-        if (m() !=null && m() instanceof SubActivity) {
-            ((SubActivity) m()).setDoneIcon(R.drawable.ic_next);
+        if (getActivity() !=null && getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
 
     }
@@ -475,7 +482,7 @@ public class FitFragment extends Fragment {
         } else if (index == 3) {
             ll_gradient_cat.setVisibility(View.VISIBLE);
 
-            gradientAdapter.updateItems(m(), filterCatalog.genericPatterns);
+            gradientAdapter.updateItems(getActivity(), filterCatalog.genericPatterns);
 
             tv_gradient_title.setText(filterCatalog.presetBackgrounds[index].getTitle());
         } else if (index >= 4) {
@@ -483,7 +490,7 @@ public class FitFragment extends Fragment {
                     != null) {
                 ll_tile_cat.setVisibility(View.VISIBLE);
                 // Uses categoryIndex, which was just set to index above.
-                tileAdapter.updateItems(m(), filterCatalog.presetBackgrounds[categoryIndex].getItems());
+                tileAdapter.updateItems(getActivity(), filterCatalog.presetBackgrounds[categoryIndex].getItems());
 
                 tv_tile_title.setText(filterCatalog.presetBackgrounds[index].getTitle());
             }
@@ -508,7 +515,7 @@ public class FitFragment extends Fragment {
 
     /**
      * Closes one panel per call in a fixed order: tile, gradient, colour, then blur. When none is
-     * open it calls m().C().
+     * open it calls getActivity().finish().
      */
     public void hideCategory() {
         if (ll_tile_cat.getVisibility() == View.VISIBLE)
@@ -520,7 +527,7 @@ public class FitFragment extends Fragment {
         else if (ll_blur_cat.getVisibility() == View.VISIBLE)
             ll_blur_cat.setVisibility(View.INVISIBLE);
         else
-            m().C();
+            getActivity().finish();
 
     }
     public void saveResult()
@@ -535,17 +542,17 @@ public class FitFragment extends Fragment {
 
         viewBitmap.recycle();
         progressBar.setVisibility(View.GONE);
-        // With a null path no result is set, but m().C() still runs.
+        // With a null path no result is set, but getActivity().finish() still runs.
         if (path != null) {
-            Intent intent = new Intent(m(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.putExtra("PATH", path);
 
-            m().setResult(Activity.RESULT_OK,intent);        }
-        m().C();
+            getActivity().setResult(Activity.RESULT_OK,intent);        }
+        getActivity().finish();
     }
 
     public void applyPatternTile(int res) {
-        Drawable d1 = O().getDrawable(res);
+        Drawable d1 = getResources().getDrawable(res);
 
         // The tile canvas is 500 px larger than flMain in each direction, and the REPEAT shader
         // fills all of it.
@@ -560,7 +567,7 @@ public class FitFragment extends Fragment {
         c.drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight(), mPaint);
 
         // Glide gets a copy so the local bitmap can be recycled at once.
-        Glide.with(m())
+        Glide.with(getActivity())
                 .load(bitmap.copy(bitmap.getConfig(),true))
                 .into(ivBg);
         bitmap.recycle();

@@ -17,7 +17,7 @@ import com.Evtezo.SquarePhotoMirror.R;
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.adapters.FitRatioItemAdapter;
 
-import device.DeviceUtils;
+import pager.DeviceUtils;
 
 import app.imageutil.AppUtils;
 
@@ -40,19 +40,19 @@ public class FitRatioFragment extends Fragment {
 	 */
 	private void setupRecyclerView()
 	{
-		// Runs from onViewCreated. It needs ratioData, which is assigned in s0, and recyclerView,
+		// Runs from onViewCreated. It needs ratioData, which is assigned in onCreate, and recyclerView,
 		// which is bound in onCreateView.
-		LinearLayoutManager layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL,false);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL,false);
 		recyclerView.setLayoutManager(layoutManager);
-		adapter = new FitRatioItemAdapter(m(), ratioData.aspectRatios,
+		adapter = new FitRatioItemAdapter(getActivity(), ratioData.aspectRatios,
 				obj -> {
 					int pos = (int) obj;
-					if (m() instanceof MainActivity) {
+					if (getActivity() instanceof MainActivity) {
 
 					}
-					// When H() is not a FitFragment, the tap has no effect.
-					if (H() instanceof FitFragment) {
-						((FitFragment) H()).applyPresetValue(pos);
+					// When getParentFragment() is not a FitFragment, the tap has no effect.
+					if (getParentFragment() instanceof FitFragment) {
+						((FitFragment) getParentFragment()).applyPresetValue(pos);
 					}
 				});
 		recyclerView.setAdapter(adapter);
@@ -67,10 +67,10 @@ public class FitRatioFragment extends Fragment {
 	}
 
 	@Override
-	public void s0(Bundle savedInstanceState) {
-		super.s0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		appConfig = AppUtils.getInstance();
-		screenDensity = DeviceUtils.getScreenDensity(r());
+		screenDensity = DeviceUtils.getSectionIndex(getArguments());
 		ratioData = MirrorConfig.getInstance();
 	}
 

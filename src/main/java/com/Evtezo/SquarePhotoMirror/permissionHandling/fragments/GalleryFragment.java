@@ -86,9 +86,9 @@ public class GalleryFragment extends Fragment {
                 }
             }
 
-            // Views may only be touched on the UI thread. If m() returns null, the refresh is
+            // Views may only be touched on the UI thread. If getActivity() returns null, the refresh is
             // skipped.
-            Activity activity = m();
+            Activity activity = getActivity();
             if (activity != null)
                 activity.runOnUiThread(refreshUiTask);
         }
@@ -118,7 +118,7 @@ public class GalleryFragment extends Fragment {
     private Runnable refreshUiTask = new Runnable() {
         @Override
         public void run() {
-            if (m() == null)
+            if (getActivity() == null)
                 return;
             updateVisibility();
         }
@@ -132,7 +132,7 @@ public class GalleryFragment extends Fragment {
             txtEmpty.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             if (adapter == null)
-                adapter = new GalleryAdapter(m(), mediaItems, selectionListener);
+                adapter = new GalleryAdapter(getActivity(), mediaItems, selectionListener);
             if (recyclerView.getAdapter() == null)
                 recyclerView.setAdapter(adapter);
             else
@@ -144,29 +144,29 @@ public class GalleryFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).prepareToolbar();
-            ((MainActivity) m()).setTitleText(
-                    O().getString(R.string.gallery));
-            ((MainActivity) m()).setActionsVisible(false);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showActionBar();
+            ((MainActivity) getActivity()).setTitleText(
+                    getResources().getString(R.string.gallery));
+            ((MainActivity) getActivity()).setDoneVisible(false);
         }
 
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
 
         new Thread(loadFilesTask).start();
 
         // Indefinite, so the delete prompt stays until selectionListener changes it.
         snackbar = Snackbar.make(view.findViewById(R.id.root_layout),
-                m().getResources().getString(R.string.delete_files), Snackbar.LENGTH_INDEFINITE)
-                .setAction(m().getResources().getString(R.string.delete), new View.OnClickListener()
+                getActivity().getResources().getString(R.string.delete_files), Snackbar.LENGTH_INDEFINITE)
+                .setAction(getActivity().getResources().getString(R.string.delete), new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)
@@ -177,7 +177,7 @@ public class GalleryFragment extends Fragment {
                             BitmapUtils.getInstance().deleteFile(obj.getName());
                             mediaItems.remove(obj);
                             adapter.notifyDataSetChanged();
-                            BitmapUtils.getInstance().removeFromMediaStore(m().getContentResolver(), new File(obj.getName()));
+                            BitmapUtils.getInstance().removeFromMediaStore(getActivity().getContentResolver(), new File(obj.getName()));
                         }
                         // With the selection now empty, onResult(null) takes the empty-selection
                         // branch of selectionListener.
@@ -189,13 +189,13 @@ public class GalleryFragment extends Fragment {
     }
 
     /**
-     * With nothing selected, back goes to m().v().U0(). Otherwise it only clears the selection and
+     * With nothing selected, back goes to popBackStack(). Otherwise it only clears the selection and
      * each item's selected flag.
      */
     public void handleBackPress() {
         if (adapter == null ||
                 adapter.selectedItems == null || adapter.selectedItems.size() <= 0) {
-            m().v().U0();
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             if (adapter != null) {
                 for (RecentPhoto obj : (ArrayList<RecentPhoto>) adapter.selectedItems)
@@ -218,17 +218,17 @@ public class GalleryFragment extends Fragment {
             RecentPhoto item = (RecentPhoto)obj;
             if (adapter.selectedItems == null || adapter.selectedItems.size() ==0)
             {
-                if (snackbar.H())
-                    snackbar.v();
+                if (snackbar.isShown())
+                    snackbar.dismiss();
             }
             else
             {
-                snackbar.Q();
+                snackbar.show();
             }
         }
 
         @Override
-        public void onItemClick(Object obj) {
+        public void onError(Object obj) {
             RecentPhoto item = (RecentPhoto)obj;
             Bundle bundle = new Bundle();
             // The tapped item's file name is looked up through findPosition and passed to the
@@ -236,14 +236,14 @@ public class GalleryFragment extends Fragment {
             String position = ((RecentPhoto)mediaItems.get(findPosition(item))).getName();
             bundle.putParcelableArrayList("list",mediaItems);
             if (position != null) {
-                Intent shareIntent = new Intent((BaseActivity) m(),
+                Intent shareIntent = new Intent((BaseActivity) getActivity(),
                         ShareActivityNew.class);
                 shareIntent.putExtra("filenew", position);
                 startActivity(shareIntent);
 
                 // For non-premium users, the ad is shown after the share screen has been started.
-                if (!AppUtils.isPremium((BaseActivity) m()))
-                    ((BaseActivity) m()).showAd();
+                if (!AppUtils.isPremium((BaseActivity) getActivity()))
+                    ((BaseActivity) getActivity()).showAd();
             }
 
         }
@@ -257,8 +257,8 @@ public class GalleryFragment extends Fragment {
     };
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         handler = new Handler();
     }

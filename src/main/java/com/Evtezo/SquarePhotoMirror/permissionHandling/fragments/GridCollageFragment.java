@@ -50,14 +50,14 @@ import com.Evtezo.SquarePhotoMirror.adapters.ColorsListAdapter;
 import com.Evtezo.SquarePhotoMirror.customViews.widgets.DrawingView;
 import com.Evtezo.SquarePhotoMirror.customViews.widgets.StartPointSeekBar;
 import com.bumptech.glide.Glide;
-import com.example.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.xiaopo.flying.sticker.StickerView;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import app.adapter.FrameAdapter;
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import app.mirror.BlendPresets;
 import app.mirror.IconEntry;
 import app.mirror.ItemInfo;
@@ -67,13 +67,13 @@ import app.mirror.SceneLayout;
 import app.mirror.SocialFormat;
 import app.mirror.SquareFormat;
 import app.mirror.YouTubeFormat;
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import pager.DeviceUtils;
 import pager.FragmentList;
 import pager.OptionsPagerAdapter;
-import sticker.DrawableSticker;
-import sticker.Sticker;
-import sticker.TextSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 import app.touch.DragAndDropListener;
 import touch.GuidelineTouchListeners;
 import app.touch.RecyclerItemClickListener;
@@ -245,7 +245,7 @@ public class GridCollageFragment extends StickerParentFragment {
 
     PointHolder helper;
 
-    private ImageOptions requestOptions;
+    private RequestOptions requestOptions;
     private AnimationHelper appSettings;
     private ArrayList frameViewIds = new ArrayList<>();
 
@@ -284,11 +284,11 @@ public class GridCollageFragment extends StickerParentFragment {
     private StartPointSeekBar.OnSeekChangeListener brushSizeListener = new StartPointSeekBar.OnSeekChangeListener() {
 
         @Override
-        public void onSeekStarted(StartPointSeekBar bar, float progress) {
+        public void onStartTrackingTouch(StartPointSeekBar bar, float progress) {
         }
 
         @Override
-        public void onValueChanged(StartPointSeekBar bar, float progress) {
+        public void onProgressChanged(StartPointSeekBar bar, float progress) {
             DrawingView.setBrushSize((int) progress);
         }
     };
@@ -296,11 +296,11 @@ public class GridCollageFragment extends StickerParentFragment {
     private StartPointSeekBar.OnSeekChangeListener brushAlphaListener = new StartPointSeekBar.OnSeekChangeListener() {
 
         @Override
-        public void onSeekStarted(StartPointSeekBar bar, float progress) {
+        public void onStartTrackingTouch(StartPointSeekBar bar, float progress) {
         }
 
         @Override
-        public void onValueChanged(StartPointSeekBar bar, float progress) {
+        public void onProgressChanged(StartPointSeekBar bar, float progress) {
 
         }
     };
@@ -313,11 +313,11 @@ public class GridCollageFragment extends StickerParentFragment {
     private StartPointSeekBar.OnSeekChangeListener borderListener = new StartPointSeekBar.OnSeekChangeListener() {
 
         @Override
-        public void onSeekStarted(StartPointSeekBar bar, float progress) {
+        public void onStartTrackingTouch(StartPointSeekBar bar, float progress) {
         }
 
         @Override
-        public void onValueChanged(StartPointSeekBar bar, float progress) {
+        public void onProgressChanged(StartPointSeekBar bar, float progress) {
 
             borderProgress = progress;
 
@@ -333,16 +333,16 @@ public class GridCollageFragment extends StickerParentFragment {
                         ItemInfo.Padding padding = new ItemInfo.Padding(frameLayout.getLayoutParams().width, frameLayout.getLayoutParams().height, progress);
 
                         int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                padding.getStartMargin(), O().getDisplayMetrics());
+                                padding.getStartMargin(), getResources().getDisplayMetrics());
 
                         int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                padding.getEndMargin(), O().getDisplayMetrics());
+                                padding.getEndMargin(), getResources().getDisplayMetrics());
 
                         int top = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                padding.getTopMargin(), O().getDisplayMetrics());
+                                padding.getTopMargin(), getResources().getDisplayMetrics());
 
                         int bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                                padding.getBottomMargin(), O().getDisplayMetrics());
+                                padding.getBottomMargin(), getResources().getDisplayMetrics());
 
                         frameLayout.setPadding(left, top, right, bottom);
                     }
@@ -351,16 +351,16 @@ public class GridCollageFragment extends StickerParentFragment {
                     // created later by buildConstraintViews pick up the current border. Example:
                     // progress 2 dp at density 3 gives 6 px per side.
                     paddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            borderProgress, O().getDisplayMetrics());
+                            borderProgress, getResources().getDisplayMetrics());
 
                     paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            borderProgress, O().getDisplayMetrics());
+                            borderProgress, getResources().getDisplayMetrics());
 
                     paddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            borderProgress, O().getDisplayMetrics());
+                            borderProgress, getResources().getDisplayMetrics());
 
                     paddingBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                            borderProgress, O().getDisplayMetrics());
+                            borderProgress, getResources().getDisplayMetrics());
 
                     if (frameLayout.getTag().equals("constraint"))
                         frameLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
@@ -374,23 +374,23 @@ public class GridCollageFragment extends StickerParentFragment {
      * The adapter is kept across calls, so the selected background survives a view rebuild.
      */
     private void initBackgroundList() {
-        ll_bg.setLayoutManager(new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false));
+        ll_bg.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         if (backgroundAdapter == null)
-            backgroundAdapter = new FrameAdapter(m(), BlendPresets.getBackgrounds());
+            backgroundAdapter = new FrameAdapter(getActivity(), BlendPresets.getBackgrounds());
 
         ll_bg.setAdapter(backgroundAdapter);
 
-        ll_bg.j(new RecyclerItemClickListener(m(), ll_bg, new RecyclerItemClickListener.OnItemClickListener() {
+        ll_bg.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), ll_bg, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 selectedBgIndex = position;
 
-                Drawable drawable = O().getDrawable((Integer) BlendPresets.getBackgrounds().get(selectedBgIndex));
+                Drawable drawable = getResources().getDrawable((Integer) BlendPresets.getBackgrounds().get(selectedBgIndex));
 
                 // The texture is tiled to the collage size minus 300 in each direction. A
                 // 1000×1000 collage gets a 700×700 tile target.
-                Glide.with(m())
+                Glide.with(getActivity())
                         .load(ImageLayoutUtils.tileDrawable(drawable,
                                 new Point(collageWidth - 300, collageHeight - 300))).apply(requestOptions)
                         .into(clg_bg);
@@ -411,23 +411,23 @@ public class GridCollageFragment extends StickerParentFragment {
      */
     private void initBorderSeekBar(float maxBorderWidth) {
         sb_border_value.setOnSeekBarChangeListener(borderListener);
-        sb_border_value.setThumbColor(O().getColor(R.color.colorAccent));
+        sb_border_value.setThumbColor(getResources().getColor(R.color.colorAccent));
         sb_border_value.setRange(0, maxBorderWidth, 0.0f);
         if (borderProgress == 0) {
 
             // 0.5 dp becomes 1 px at density 2, but is truncated to 0 px at density 1.
             borderProgress = 0.5f;
             paddingLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    0.5f, O().getDisplayMetrics());
+                    0.5f, getResources().getDisplayMetrics());
 
             paddingTop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    borderProgress, O().getDisplayMetrics());
+                    borderProgress, getResources().getDisplayMetrics());
 
             paddingRight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    borderProgress, O().getDisplayMetrics());
+                    borderProgress, getResources().getDisplayMetrics());
 
             paddingBottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    borderProgress, O().getDisplayMetrics());
+                    borderProgress, getResources().getDisplayMetrics());
 
         }
         sb_border_value.setProgress(borderProgress);
@@ -440,8 +440,8 @@ public class GridCollageFragment extends StickerParentFragment {
         mFreeDrawView.stopDrawing();
         initBrushAlpha();
         initBrushSize();
-        rv_draw_color.setLayoutManager(new GridLayoutManager(m(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter colorListAdapter = new ColorsListAdapter(m(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN, O().getIntArray(R.array.backgroundColors), new FilterSelectListener() {
+        rv_draw_color.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter colorListAdapter = new ColorsListAdapter(getActivity(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN, getResources().getIntArray(R.array.backgroundColors), new FilterSelectListener() {
             @Override
             public void onItemSelected(Object object) {
                 int color = (int) object;
@@ -460,28 +460,28 @@ public class GridCollageFragment extends StickerParentFragment {
         SmartTabLayout pagerTab;
         FragmentList pages;
 
-        com.example.smarttablayout.a_2 mode = getTabStyle();
+        pager.TabLayoutStyle mode = getTabStyle();
 
         ViewGroup tabMode = rootView.findViewById(R.id.main_tab);
 
-        LayoutInflater inflater = LayoutInflater.from(m());
-        tabMode.addView(inflater.inflate(mode.g, tabMode, false));
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        tabMode.addView(inflater.inflate(mode.layoutResId, tabMode, false));
 
         mainViewPager = rootView.findViewById(R.id.main_viewpager);
         pagerTab = rootView.findViewById(R.id.viewpager_tab);
-        pagerTab.setBackgroundColor(ContextCompat.getColor(m(), R.color.colorPrimary));
-        mode.a(pagerTab);
-        mode.d();
-        pages = new FragmentList(m());
+        pagerTab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
+        mode.setup(pagerTab);
+        mode.prepare();
+        pages = new FragmentList(getActivity());
 
         for (BlendPresets category : collageOptions.socialRatios) {
             pages.add(DeviceUtils.create(category.getTitle(), CollageOptionItemFragment.class));
         }
 
-        optionPagerAdapter = new OptionsPagerAdapter(s(), pages);
+        optionPagerAdapter = new OptionsPagerAdapter(getChildFragmentManager(), pages);
         mainViewPager.setAdapter(optionPagerAdapter);
         pagerTab.setViewPager(mainViewPager);
-        mainViewPager.setBackgroundColor(ContextCompat.getColor(m(), R.color.white));
+        mainViewPager.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         pagerTab.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int position) {
@@ -619,7 +619,7 @@ public class GridCollageFragment extends StickerParentFragment {
                 if (((SceneLayout) layoutList.get(layoutIndex)).getGuidelines() != null && ((SceneLayout) layoutList.get(layoutIndex)).getGuidelines().size() != 0) {
                     for (int i = 0; i < ((SceneLayout) layoutList.get(layoutIndex)).getGuidelines().size(); i++) {
 
-                        ResizeHandleView resizeView = ((SceneLayout.GuidelineSpec) ((SceneLayout) layoutList.get(layoutIndex)).getGuidelines().get(i)).getConstraintRef();
+                        ResizeHandleView resizeView = (ResizeHandleView) ((SceneLayout.GuidelineSpec) ((SceneLayout) layoutList.get(layoutIndex)).getGuidelines().get(i)).getConstraintRef();
                         int containerId = ((SceneLayout.GuidelineSpec) ((SceneLayout) layoutList.get(layoutIndex)).getGuidelines().get(i)).getFrameId();
 
                         // Only the placement needs the container to be a ShapeContainer. The
@@ -710,8 +710,8 @@ public class GridCollageFragment extends StickerParentFragment {
         return pos;
     }
 
-    private com.example.smarttablayout.a_2 getTabStyle() {
-        return com.example.smarttablayout.a_2.valueOf("BASIC");
+    private pager.TabLayoutStyle getTabStyle() {
+        return pager.TabLayoutStyle.valueOf("BASIC");
     }
 
     /**
@@ -739,7 +739,7 @@ public class GridCollageFragment extends StickerParentFragment {
 
             case R.id.cont_category1:
             case R.id.cont_category3: {
-                stickerView.D(null);
+                stickerView.setHandlingSticker(null);
                 showMainCategory();
             }
             break;
@@ -747,13 +747,13 @@ public class GridCollageFragment extends StickerParentFragment {
             case R.id.cont_category2:
             case R.id.cont_collage:
                 deselectAll();
-                stickerView.D(null);
+                stickerView.setHandlingSticker(null);
                 showMainCategory();
                 break;
 
             case R.id.cv_add: {
                 loading_indicator_view.setVisibility(View.VISIBLE);
-                ((MainActivity) m()).openGalleryPicker("Grid Collage", 1, 28);
+                ((MainActivity) getActivity()).openGalleryPicker("Grid Collage", 1, 28);
             }
             break;
 
@@ -764,8 +764,8 @@ public class GridCollageFragment extends StickerParentFragment {
                 // A selected photo sticker takes priority over the selected grid slot. Library
                 // stickers, labelled "sticker", are excluded from photo editing.
                 if (stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof DrawableSticker
-                        && !((DrawableSticker) stickerView.getCurrentSticker()).q().equals("sticker")) {
-                    openAdjustFragment(stickerView.getCurrentSticker().q(), 31);
+                        && !((DrawableSticker) stickerView.getCurrentSticker()).getSource().equals("sticker")) {
+                    openAdjustFragment(stickerView.getCurrentSticker().getSource(), 31);
                     return;
                 }
                 ImageView editImageView = rootView.findViewById(selectedViewId);
@@ -775,7 +775,7 @@ public class GridCollageFragment extends StickerParentFragment {
                     return;
                 }
                 // The loader is hidden again only when there was nothing to edit. Otherwise it
-                // stays visible until N0 hides it.
+                // stays visible until onResume hides it.
                 loading_indicator_view.setVisibility(View.INVISIBLE);
             }
             break;
@@ -800,12 +800,12 @@ public class GridCollageFragment extends StickerParentFragment {
 
             case R.id.cv_bg_image: {
                 iv_bg_color.setColorFilter(null);
-                tv_bg_color.setTextColor(O().getColor(R.color.textPrimary));
+                tv_bg_color.setTextColor(getResources().getColor(R.color.textPrimary));
                 iv_bg_texture.setColorFilter(null);
-                tv_bg_texture.setTextColor(O().getColor(R.color.textPrimary));
+                tv_bg_texture.setTextColor(getResources().getColor(R.color.textPrimary));
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 ll_bg.setVisibility(View.INVISIBLE);
-                ((MainActivity) m()).openGalleryPicker("Grid Collage", 1, 27);
+                ((MainActivity) getActivity()).openGalleryPicker("Grid Collage", 1, 27);
             }
             break;
 
@@ -907,8 +907,8 @@ public class GridCollageFragment extends StickerParentFragment {
             case R.id.cv_draw: {
                 mFreeDrawView.startDrawing();
                 showOnlyCategory(cont_category5);
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).setDoneSaveVisible(false);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setDoneSaveVisible(false);
                 }
 
             }
@@ -938,9 +938,9 @@ public class GridCollageFragment extends StickerParentFragment {
             case R.id.cv_edit_crop: {
 
                 // Crop always works on the first image, the one single-image edit mode shows.
-                File cropFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+                File cropFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-                startCrop(m(),
+                startCrop(getActivity(),
                         Uri.fromFile(new File(((IconEntry) selectedImages.get(0)).getLabel())),
                         Uri.fromFile(cropFile), 32);
 
@@ -957,8 +957,8 @@ public class GridCollageFragment extends StickerParentFragment {
                 // Sticker sources and grid-slot sources are sent with different request codes, 30
                 // and 25.
                 if (stickerView.getCurrentSticker() != null && stickerView.getCurrentSticker() instanceof DrawableSticker
-                        && !((DrawableSticker) stickerView.getCurrentSticker()).q().equals("sticker")) {
-                    filterPath = stickerView.getCurrentSticker().q();
+                        && !((DrawableSticker) stickerView.getCurrentSticker()).getSource().equals("sticker")) {
+                    filterPath = stickerView.getCurrentSticker().getSource();
                     requestCode = 30;
                 } else {
                     ImageView editImageView = rootView.findViewById(selectedViewId);
@@ -978,8 +978,8 @@ public class GridCollageFragment extends StickerParentFragment {
                 Sticker currentSticker = stickerView.getCurrentSticker();
                 if (currentSticker instanceof TextSticker) {
                     TextSticker textSticker = (TextSticker) currentSticker;
-                    textSelected.setText(textSticker.y());
-                    textSelected.setSelection(textSticker.y().length());
+                    textSelected.setText(textSticker.getText());
+                    textSelected.setSelection(textSticker.getText().length());
                     textEditMode = StickerParentFragment.TextEditMode.EDIT_TEXT;
                     showTextEditor();
                 }
@@ -1058,8 +1058,8 @@ public class GridCollageFragment extends StickerParentFragment {
             break;
 
             case R.id.cv_sticker:
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).hideActionBar();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).hideActionBar();
                 }
                 cont_stickers.setVisibility(View.VISIBLE);
                 break;
@@ -1107,15 +1107,15 @@ public class GridCollageFragment extends StickerParentFragment {
             break;
 
             case R.id.ib_sticker_close: {
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).showActionBar();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showActionBar();
                 }
                 cont_stickers.setVisibility(View.GONE);
             }
             break;
 
             case R.id.ivWatermark: {
-                Intent intent = new Intent(m(), PurchasePremiumActivity.class);
+                Intent intent = new Intent(getActivity(), PurchasePremiumActivity.class);
                 intent.putExtra("fromActivity", "NoDialog");
                 // The result comes back in onActivityResult under request code 2114.
                 startActivityForResult(intent, 2114);
@@ -1136,21 +1136,21 @@ public class GridCollageFragment extends StickerParentFragment {
 
             case R.id.iv_text_cancel: {
                 textSelected.setText("");
-                appUtils.hideKeyboard(m(), textSelected);
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).showActionBar();
+                appUtils.hideKeyboard(getActivity(), textSelected);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showActionBar();
                 }
                 cont_text.setVisibility(View.GONE);
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).setDoneSaveVisible(true);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setDoneSaveVisible(true);
                 }
             }
             break;
 
             case R.id.iv_text_done: {
-                appUtils.hideKeyboard(m(), textSelected);
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).showActionBar();
+                appUtils.hideKeyboard(getActivity(), textSelected);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).showActionBar();
                 }
                 // Non-empty text adds or updates a sticker and moves to the text tools. Empty text
                 // only updates an existing sticker, and no new sticker is created.
@@ -1173,8 +1173,8 @@ public class GridCollageFragment extends StickerParentFragment {
                 }
                 cont_text.setVisibility(View.GONE);
                 highlightToolButton(cv_font);
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).setDoneSaveVisible(false);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setDoneSaveVisible(false);
                 }
             }
             break;
@@ -1193,7 +1193,7 @@ public class GridCollageFragment extends StickerParentFragment {
         ShapeContainer container = (ShapeContainer) oldView.getParent();
         if (container != null) {
             oldView.getImageMatrix();
-            DraggableImageView imageView = new DraggableImageView(m());
+            DraggableImageView imageView = new DraggableImageView(getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.gravity = Gravity.CENTER;
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -1258,7 +1258,7 @@ public class GridCollageFragment extends StickerParentFragment {
             IconEntry item = (IconEntry) view.getTag(R.string.imageview_key);
             ((IconEntry) selectedImages.get(item.getResId())).setLabel(imagePath);
             view.setTag(R.string.imageview_key, selectedImages.get(item.getResId()));
-            Glide.with(m()).load(imagePath).apply(requestOptions).into(view);
+            Glide.with(getActivity()).load(imagePath).apply(requestOptions).into(view);
             Bitmap bitmap = BitmapUtils.getInstance().loadOrientedBitmap(imagePath);
             if (bitmap != null && !bitmap.isRecycled()) {
                 float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
@@ -1272,9 +1272,9 @@ public class GridCollageFragment extends StickerParentFragment {
     public void updateStickerImage(String imagePath) {
         if (currentDrawableSticker != null) {
             Drawable drawable = loadStickerDrawable(imagePath);
-            currentDrawableSticker.y(drawable);
-            currentDrawableSticker.z(imagePath);
-            stickerView.A(currentDrawableSticker);
+            currentDrawableSticker.setDrawable(drawable);
+            currentDrawableSticker.setSource(imagePath);
+            stickerView.replace(currentDrawableSticker);
             stickerView.invalidate();
         }
     }
@@ -1282,9 +1282,9 @@ public class GridCollageFragment extends StickerParentFragment {
     public void replaceStickerImage(String imagePath) {
         Drawable drawable = loadStickerDrawable(imagePath);
         DrawableSticker drawableSticker = new DrawableSticker(drawable);
-        drawableSticker.z(imagePath);
-        stickerView.y(currentDrawableSticker);
-        stickerView.d(drawableSticker, 1);
+        drawableSticker.setSource(imagePath);
+        stickerView.remove(currentDrawableSticker);
+        stickerView.addSticker(drawableSticker, 1);
         currentDrawableSticker = drawableSticker;
         showOnlyCategory(cont_category2);
         showImageTools();
@@ -1304,7 +1304,7 @@ public class GridCollageFragment extends StickerParentFragment {
                 IconEntry item = (IconEntry) view.getTag(R.string.imageview_key);
                 ((IconEntry) selectedImages.get(item.getResId())).setLabel(path);
                 view.setTag(R.string.imageview_key, selectedImages.get(item.getResId()));
-                Glide.with(m()).load(path).apply(requestOptions).into(view);
+                Glide.with(getActivity()).load(path).apply(requestOptions).into(view);
                 // The full bitmap is decoded only to read its width-to-height ratio.
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
                 if (bitmap != null) {
@@ -1314,7 +1314,7 @@ public class GridCollageFragment extends StickerParentFragment {
             } else {
                 DraggableImageView view = rootView.findViewById(selectedViewId);
                 if (view != null) {
-                    Glide.with(m()).load(path).apply(requestOptions).into(view);
+                    Glide.with(getActivity()).load(path).apply(requestOptions).into(view);
                     IconEntry item = null;
                     if (view.getTag(R.string.imageview_key) != null && selectedImages != null && selectedImages.size() > 0) {
                         item = (IconEntry) view.getTag(R.string.imageview_key);
@@ -1346,7 +1346,7 @@ public class GridCollageFragment extends StickerParentFragment {
             if (view.getTag(R.string.imageview_key) == null) {
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 selectedViewId = view.getId();
-                ((MainActivity) m()).openGalleryPicker("Grid Collage", 1, 24);
+                ((MainActivity) getActivity()).openGalleryPicker("Grid Collage", 1, 24);
             } else {
                 // Selecting applies when the main category is showing or a different view was
                 // tapped. Otherwise the tap is treated as deselect.
@@ -1400,17 +1400,17 @@ public class GridCollageFragment extends StickerParentFragment {
         fl_collage.requestLayout();
         // The badge is rebuilt at each resize so it matches the new collageWidth. It stays GONE on
         // screen and is only drawn into the exported bitmap.
-        if (!AppUtils.isPremium(m()) && showWatermark) {
+        if (!AppUtils.isPremium(getActivity()) && showWatermark) {
             float scaleFactor = 1.0f;
-            watermarkBitmap = BitmapUtils.createAppBadge(m(), collageWidth, scaleFactor);
+            watermarkBitmap = BitmapUtils.createAppBadge(getActivity(), collageWidth, scaleFactor);
             ivWatermark.setImageBitmap(watermarkBitmap);
             ivWatermark.setVisibility(View.GONE);
         }
     }
 
     public void initBgColorList() {
-        rv_bg_color.setLayoutManager(new GridLayoutManager(m(), 1, GridLayoutManager.HORIZONTAL, false));
-        ColorsListAdapter colorListAdapter = new ColorsListAdapter(m(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN, O().getIntArray(R.array.backgroundColors), new FilterSelectListener() {
+        rv_bg_color.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
+        ColorsListAdapter colorListAdapter = new ColorsListAdapter(getActivity(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN, getResources().getIntArray(R.array.backgroundColors), new FilterSelectListener() {
             @Override
             public void onItemSelected(Object dataModel) {
                 int color = (int) dataModel;
@@ -1443,8 +1443,8 @@ public class GridCollageFragment extends StickerParentFragment {
         }
         cont_category1.setVisibility(View.VISIBLE);
         cont_category2.setVisibility(View.INVISIBLE);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).setDoneSaveVisible(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setDoneSaveVisible(true);
         }
     }
 
@@ -1453,25 +1453,25 @@ public class GridCollageFragment extends StickerParentFragment {
      * entry's label.
      */
     @Override
-    public String saveBitmapToTemp(Bitmap bitmap) {
-        File imageFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+    public String saveTempBitmap(Bitmap bitmap) {
+        File imageFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
         if (imageFile != null) {
             FileUtils.saveBitmap(imageFile, bitmap);
-            FileUtils.scanFile(m(), imageFile);
+            FileUtils.scanFile(getActivity(), imageFile);
         }
         return imageFile != null ? imageFile.getPath() : null;
     }
 
     public void initBrushAlpha() {
         sb_brush_alpha.setOnSeekBarChangeListener(brushAlphaListener);
-        sb_brush_alpha.setThumbColor(O().getColor(R.color.colorAccent));
+        sb_brush_alpha.setThumbColor(getResources().getColor(R.color.colorAccent));
         sb_brush_alpha.setRange(40, 255, 0.0f);
         sb_brush_alpha.setProgress(255);
     }
 
     public void initBrushSize() {
         sb_brush_size.setOnSeekBarChangeListener(brushSizeListener);
-        sb_brush_size.setThumbColor(O().getColor(R.color.colorAccent));
+        sb_brush_size.setThumbColor(getResources().getColor(R.color.colorAccent));
         // Brush size ranges over 5–150 and starts at the smallest value.
         sb_brush_size.setRange(5, 150, 0.0f);
         sb_brush_size.setProgress(5);
@@ -1500,7 +1500,7 @@ public class GridCollageFragment extends StickerParentFragment {
             float offsetX = itemList.get(i).getRotation() * widthRatio;
             float offsetY = itemList.get(i).getAlpha() * heightRatio;
 
-            ShapeContainer container = new ShapeContainer(m());
+            ShapeContainer container = new ShapeContainer(getActivity());
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
             container.setTag("frame");
             container.setLayoutParams(params);
@@ -1515,16 +1515,16 @@ public class GridCollageFragment extends StickerParentFragment {
             ItemInfo.Padding padding = new ItemInfo.Padding(width, height, borderProgress);
 
             int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    padding.getStartMargin(), O().getDisplayMetrics());
+                    padding.getStartMargin(), getResources().getDisplayMetrics());
 
             int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    padding.getEndMargin(), O().getDisplayMetrics());
+                    padding.getEndMargin(), getResources().getDisplayMetrics());
 
             int top = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    padding.getTopMargin(), O().getDisplayMetrics());
+                    padding.getTopMargin(), getResources().getDisplayMetrics());
 
             int bottom = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    padding.getBottomMargin(), O().getDisplayMetrics());
+                    padding.getBottomMargin(), getResources().getDisplayMetrics());
 
             container.setPadding(left, top, right, bottom);
 
@@ -1534,7 +1534,7 @@ public class GridCollageFragment extends StickerParentFragment {
             for (int j = 0; j < children.size(); j++) {
 
                 if (children.get(j).getViewType() == ItemInfo.ViewType.IMAGE_VIEW) {
-                    DraggableImageView imageView = new DraggableImageView(m());
+                    DraggableImageView imageView = new DraggableImageView(getActivity());
 
                     FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params1.gravity = Gravity.CENTER;
@@ -1551,14 +1551,14 @@ public class GridCollageFragment extends StickerParentFragment {
                         // width / widthRatio converts the frame back to reference units, for
                         // example 500 / 2 = 250. The path is therefore scaled against the item's
                         // own reference size.
-                        imageView.setCustomPathData(PathParser.e(children.get(j).getLabel()), width / widthRatio, height / heightRatio);
+                        imageView.setCustomPathData(PathParser.createPathFromPathData(children.get(j).getLabel()), width / widthRatio, height / heightRatio);
                     }
                     imageView.setBorderSize(30);
-                    imageView.setBorderColor(O().getColor(R.color.colorAccent));
+                    imageView.setBorderColor(getResources().getColor(R.color.colorAccent));
 
                     if (selectedImages.size() != 0 && i < selectedImages.size() && selectedImages.get(i) != null
                             && ((IconEntry) selectedImages.get(i)).getLabel() != null) {
-                        Glide.with(m()).load(((IconEntry) selectedImages.get(i)).getLabel())
+                        Glide.with(getActivity()).load(((IconEntry) selectedImages.get(i)).getLabel())
                                 .apply(requestOptions).into(imageView);
                         imageView.setTag(R.string.imageview_key, selectedImages.get(i));
                         setupImageViewListeners(imageView);
@@ -1591,7 +1591,7 @@ public class GridCollageFragment extends StickerParentFragment {
             int id = itemList.get(i).getItemId();
             ItemInfo.Bounds bounds = itemList.get(i).getBounds();
             ItemInfo.Insets insets = itemList.get(i).getInsets();
-            ShapeContainer container = new ShapeContainer(m());
+            ShapeContainer container = new ShapeContainer(getActivity());
             // A 0×0 size in ConstraintLayout params means match-constraint. Each container's size
             // therefore comes entirely from the four connections below.
             container.setLayoutParams(new ConstraintLayout.LayoutParams(0, 0));
@@ -1602,7 +1602,7 @@ public class GridCollageFragment extends StickerParentFragment {
             container.setTag("constraint");
             for (int j = 0; j < children.size(); j++) {
                 if (children.get(j).getViewType() == ItemInfo.ViewType.IMAGE_VIEW) {
-                    DraggableImageView imageView = new DraggableImageView(m());
+                    DraggableImageView imageView = new DraggableImageView(getActivity());
 
                     FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     params1.gravity = Gravity.CENTER;
@@ -1610,11 +1610,11 @@ public class GridCollageFragment extends StickerParentFragment {
                     imageView.setId(children.get(j).getViewId());
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setBorderSize(30);
-                    imageView.setBorderColor(O().getColor(R.color.colorAccent));
+                    imageView.setBorderColor(getResources().getColor(R.color.colorAccent));
 
                     if (selectedImages.size() != 0 && i < selectedImages.size() && selectedImages.get(i) != null
                             && ((IconEntry) selectedImages.get(i)).getLabel() != null) {
-                        Glide.with(m()).load(((IconEntry) selectedImages.get(i)).getLabel())
+                        Glide.with(getActivity()).load(((IconEntry) selectedImages.get(i)).getLabel())
                                 .apply(requestOptions).into(imageView);
                         imageView.setTag(R.string.imageview_key, selectedImages.get(i));
                         setupImageViewListeners(imageView);
@@ -1641,8 +1641,8 @@ public class GridCollageFragment extends StickerParentFragment {
 
             constraintSet.connect(container.getId(), ConstraintSet.END, bounds.getExtentX() == 0 ? ConstraintSet.PARENT_ID : bounds.getExtentX(), insets.getRight(), 0);
 
-            constraintSet.k(container.getId(), 0);
-            constraintSet.j(container.getId(), 0);
+            constraintSet.constrainWidth(container.getId(), 0);
+            constraintSet.constrainHeight(container.getId(), 0);
 
         }
     }
@@ -1654,20 +1654,20 @@ public class GridCollageFragment extends StickerParentFragment {
     public void buildGuidelines(ConstraintLayout constraintLayout, ConstraintSet constraintSet, ArrayList<SceneLayout.GuidelineSpec> itemList) {
         for (int i = 0; i < itemList.size(); i++) {
             int id = itemList.get(i).getGuideId();
-            Guideline guideline = new Guideline(m());
+            Guideline guideline = new Guideline(getActivity());
             guideline.setId(id);
             // The tag holds the id of the frame the guideline belongs to, which is the same value
             // setResizeViewsVisible reads as getFrameId.
             guideline.setTag(itemList.get(i).getFrameId());
             constraintLayout.addView(guideline);
-            constraintSet.t(id, itemList.get(i).getPercent());
+            constraintSet.setGuidelinePercent(id, itemList.get(i).getPercent());
 
             switch (itemList.get(i).getOrientation()) {
                 case VERTICAL:
-                    constraintSet.m(id, 1);
+                    constraintSet.create(id, 1);
                     break;
                 case HORIZONTAL:
-                    constraintSet.m(id, 0);
+                    constraintSet.create(id, 0);
                     break;
                 default:
                     break;
@@ -1696,7 +1696,7 @@ public class GridCollageFragment extends StickerParentFragment {
                 view.startDrag(ClipData.newPlainText(tag, ""), shadowBuilder, view, 0);
             }
         });
-        imageView.setOnDragListener(new DragAndDropListener(m(), requestOptions, DragAndDropListener.ContentType.IMAGE_DATA, 0.5f, 255.0f));
+        imageView.setOnDragListener(new DragAndDropListener(getActivity(), requestOptions, DragAndDropListener.ContentType.IMAGE_DATA, 0.5f, 255.0f));
     }
 
     /**
@@ -1704,23 +1704,23 @@ public class GridCollageFragment extends StickerParentFragment {
      * succeed, since its path is read without a null check.
      */
     public void openAdjustFragment(String imagePath, int requestCode) {
-        File tempFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+        File tempFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-        ((MainActivity) m()).openSubActivityForResult(AdjustFrag.class.getName(),
+        ((MainActivity) getActivity()).openSubActivityForResult(AdjustFrag.class.getName(),
                 AdjustFrag.createArguments(imagePath, tempFile.getAbsolutePath()), requestCode);
     }
 
     public void openBlendFragment(String imagePath, int requestCode) {
-        File tempFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+        File tempFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-        ((MainActivity) m()).openSubActivityForResult(BlendFragment.class.getName(),
+        ((MainActivity) getActivity()).openSubActivityForResult(BlendFragment.class.getName(),
                 BlendFragment.createArguments(imagePath, tempFile.getAbsolutePath()), requestCode);
     }
 
     public void openBlurFragment(String imagePath, int requestCode) {
-        File tempFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+        File tempFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-        ((MainActivity) m()).openSubActivityForResult(BlurFragment.class.getName(),
+        ((MainActivity) getActivity()).openSubActivityForResult(BlurFragment.class.getName(),
                 BlurFragment.newArguments(imagePath, tempFile.getAbsolutePath()), requestCode);
     }
 
@@ -1730,71 +1730,71 @@ public class GridCollageFragment extends StickerParentFragment {
     public void openFilterFragment(String imagePath, int requestCode) {
         Bundle extras = new Bundle();
         extras.putString("SELECTED_IMAGES", imagePath);
-        ((MainActivity) m()).openSubActivityForResult(FilterFragment.class.getName(), extras, requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(FilterFragment.class.getName(), extras, requestCode);
     }
 
     public void openFitFragment(String imagePath, int requestCode) {
-        File tempFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+        File tempFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-        ((MainActivity) m()).openSubActivityForResult(FitFragment.class.getName(),
+        ((MainActivity) getActivity()).openSubActivityForResult(FitFragment.class.getName(),
                 FitFragment.createArguments(imagePath, tempFile.getAbsolutePath()), requestCode);
     }
 
     public void openLightFxFragment(String imagePath, int requestCode) {
-        File tempFile = FileUtils.getTempFile(m(), "MirrorPhotoCollage/.temp");
+        File tempFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-        ((MainActivity) m()).openSubActivityForResult(LightFXFragment.class.getName(),
+        ((MainActivity) getActivity()).openSubActivityForResult(LightFXFragment.class.getName(),
                 LightFXFragment.createArguments(imagePath, tempFile.getAbsolutePath()), requestCode);
     }
 
     public void loadBackgroundImage(String imagePath) {
-        Glide.with(m()).load(imagePath).apply(requestOptions).into(clg_bg);
+        Glide.with(getActivity()).load(imagePath).apply(requestOptions).into(clg_bg);
     }
 
     public void setupStickerListener() {
-        stickerView.F(new StickerView.c_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 showMainCategory();
             }
 
             @Override
-            public void b() {
+            public void onStickerBlankTouched() {
                 showMainCategory();
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 onStickerSelected(sticker);
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
 
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 onStickerSelected(sticker);
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
 
             }
 
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
 
             }
 
             @Override
-            public void h(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
 
             }
 
             @Override
-            public void i(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
 
             }
         });
@@ -1803,8 +1803,8 @@ public class GridCollageFragment extends StickerParentFragment {
     public void addStickerImage(String imagePath) {
         Drawable drawable = loadStickerDrawable(imagePath);
         DrawableSticker drawableSticker = new DrawableSticker(drawable);
-        drawableSticker.z(imagePath);
-        stickerView.a(drawableSticker);
+        drawableSticker.setSource(imagePath);
+        stickerView.addSticker(drawableSticker);
     }
 
     /**
@@ -1824,9 +1824,9 @@ public class GridCollageFragment extends StickerParentFragment {
         frameViewIds.clear();
 
         if (((SceneLayout) layoutList.get(position)).getLayoutType() == SceneLayout.LayoutType.CONSTRAINT) {
-            ConstraintLayout constraintLayout = new ConstraintLayout(m());
+            ConstraintLayout constraintLayout = new ConstraintLayout(getActivity());
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.g(constraintLayout);
+            constraintSet.clone(constraintLayout);
 
             // Guidelines are added and registered before the frames are built, so the frame
             // connections in buildConstraintViews refer to ids already in the same ConstraintSet.
@@ -1838,18 +1838,18 @@ public class GridCollageFragment extends StickerParentFragment {
             if (((SceneLayout) layoutList.get(position)).getFrames() != null) {
                 buildConstraintViews(constraintLayout, constraintSet, ((SceneLayout) layoutList.get(position)).getFrames());
             }
-            constraintSet.c(constraintLayout);
+            constraintSet.applyTo(constraintLayout);
 
             // Unlike the check above, this loop reads getGuidelines() without a null check. A
             // CONSTRAINT layout must therefore carry a non-null guideline list, even if it is
             // empty.
             for (int i = 0; i < ((SceneLayout) layoutList.get(position)).getGuidelines().size(); i++) {
 
-                ResizeHandleView resizeHandleView = new ResizeHandleView(m());
+                ResizeHandleView resizeHandleView = new ResizeHandleView(getActivity());
 
                 ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
-                        O().getDimensionPixelOffset(R.dimen.resize_selector),
-                        O().getDimensionPixelOffset(R.dimen.resize_selector));
+                        getResources().getDimensionPixelOffset(R.dimen.resize_selector),
+                        getResources().getDimensionPixelOffset(R.dimen.resize_selector));
 
                 resizeHandleView.setBackgroundResource(R.drawable.ic_resize_selector);
                 resizeHandleView.setLayoutParams(params);
@@ -1868,21 +1868,21 @@ public class GridCollageFragment extends StickerParentFragment {
                     resizeHandleView.setVisibility(View.GONE);
 
                     float percent = ((ConstraintLayout.LayoutParams) ((SceneLayout.GuidelineSpec) ((SceneLayout) layoutList.get(
-                            position)).getGuidelines().get(i)).getGuideline().getLayoutParams()).c;
+                            position)).getGuidelines().get(i)).getGuideline().getLayoutParams()).guidePercent;
 
                     switch (((SceneLayout.GuidelineSpec) ((SceneLayout) layoutList.get(position)).getGuidelines().get(i)).getOrientation()) {
                         case VERTICAL:
                             // This centres the handle on the guideline, in collage pixels. With
                             // collageWidth 1000, percent 0.5 and a 48 px handle, x = 500 − 24 =
                             // 476.
-                            resizeHandleView.setX(collageWidth * percent - O().getDimensionPixelOffset(R.dimen.resize_selector) / 2);
+                            resizeHandleView.setX(collageWidth * percent - getResources().getDimensionPixelOffset(R.dimen.resize_selector) / 2);
 
                             resizeHandleView.setOnTouchListener(listeners.verticalTouchListener);
                             break;
                         case HORIZONTAL:
                             resizeHandleView.setOnTouchListener(listeners.horizontalTouchListener);
 
-                            resizeHandleView.setY(collageHeight * percent - O().getDimensionPixelOffset(R.dimen.resize_selector) / 2);
+                            resizeHandleView.setY(collageHeight * percent - getResources().getDimensionPixelOffset(R.dimen.resize_selector) / 2);
                             break;
                         default:
                             break;
@@ -1912,7 +1912,7 @@ public class GridCollageFragment extends StickerParentFragment {
                 }
             });
         } else if (((SceneLayout) layoutList.get(position)).getLayoutType() == SceneLayout.LayoutType.FRAME) {
-            FrameLayout frameLayout = new FrameLayout(m());
+            FrameLayout frameLayout = new FrameLayout(getActivity());
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             frameLayout.setBackgroundResource(R.color.transparent);
             if (((SceneLayout) layoutList.get(position)).getFrames() != null) {
@@ -1939,21 +1939,21 @@ public class GridCollageFragment extends StickerParentFragment {
         showMainCategory();
         deselectAll();
         if (sticker != null) {
-            sb_drawable_opacity.setProgress(sticker.f());
-            sb_text_opacity.setProgress(sticker.f());
+            sb_drawable_opacity.setProgress(sticker.getOpacity());
+            sb_text_opacity.setProgress(sticker.getOpacity());
 
             if (sticker instanceof DrawableSticker) {
                 currentDrawableSticker = (DrawableSticker) sticker;
                 cont_category2.setVisibility(View.VISIBLE);
                 cont_category1.setVisibility(View.INVISIBLE);
-                if (sticker.q().equals("sticker")) {
+                if (sticker.getSource().equals("sticker")) {
                     showStickerTools();
                 } else {
                     showImageTools();
                 }
             } else if (sticker instanceof TextSticker) {
-                if (m() instanceof MainActivity) {
-                    ((MainActivity) m()).setDoneSaveVisible(false);
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).setDoneSaveVisible(false);
                 }
                 cont_category3.setVisibility(View.VISIBLE);
                 cont_category1.setVisibility(View.INVISIBLE);
@@ -1981,9 +1981,9 @@ public class GridCollageFragment extends StickerParentFragment {
 
     public void showTextEditor() {
         textSelected.requestFocus();
-        appUtils.showKeyboard(m(), textSelected);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).hideActionBar();
+        appUtils.showKeyboard(getActivity(), textSelected);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hideActionBar();
         }
         cont_text.setVisibility(View.VISIBLE);
     }
@@ -2022,7 +2022,7 @@ public class GridCollageFragment extends StickerParentFragment {
 
             }
             if (value.equals("purchase")) {
-                if (AppUtils.isPremium(m())) {
+                if (AppUtils.isPremium(getActivity())) {
                     refreshOptionFragment();
                     showWatermark = false;
                     ivWatermark.setVisibility(View.GONE);
@@ -2042,7 +2042,7 @@ public class GridCollageFragment extends StickerParentFragment {
         btn_right_align.setColorFilter(null);
         btn_centre_align.setColorFilter(null);
         btn_left_align.setColorFilter(null);
-        ((ImageButton) view).setColorFilter(O().getColor(R.color.colorAccent));
+        ((ImageButton) view).setColorFilter(getResources().getColor(R.color.colorAccent));
     }
 
     public void alignRight() {
@@ -2063,7 +2063,7 @@ public class GridCollageFragment extends StickerParentFragment {
     }
 
     public void goBack() {
-        m().v().U0();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
 
@@ -2090,11 +2090,11 @@ public class GridCollageFragment extends StickerParentFragment {
         cont_category3.setVisibility(View.INVISIBLE);
         cont_category4.setVisibility(View.INVISIBLE);
         cont_category5.setVisibility(View.INVISIBLE);
-        stickerView.C(false);
+        stickerView.setConstrained(false);
         cont_text.setVisibility(View.GONE);
-        stickerView.C(true);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).setDoneSaveVisible(true);
+        stickerView.setConstrained(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setDoneSaveVisible(true);
         }
         textSelected.setText("");
     }
@@ -2168,7 +2168,7 @@ public class GridCollageFragment extends StickerParentFragment {
                     fgOverlap.recycle();
             }
 
-            Bitmap canvas3 = stickerView.n();
+            Bitmap canvas3 = stickerView.createBitmap();
             Bitmap canvas4 = captureView(mFreeDrawView);
 
             if (canvas3 != null && canvas3.getWidth() > 0 && canvas3.getHeight() > 0) {
@@ -2181,8 +2181,8 @@ public class GridCollageFragment extends StickerParentFragment {
 
             // addWatermark may return a different bitmap than the one the canvas wraps. The
             // returned value is what gets saved.
-            if (!AppUtils.isPremium(m()) && showWatermark) {
-                bitmap = BitmapUtils.addWatermark(m(), bitmap, watermarkBitmap);
+            if (!AppUtils.isPremium(getActivity()) && showWatermark) {
+                bitmap = BitmapUtils.addWatermark(getActivity(), bitmap, watermarkBitmap);
             }
 
             if (canvas3 != null && !canvas3.isRecycled())
@@ -2237,22 +2237,22 @@ public class GridCollageFragment extends StickerParentFragment {
         int reqWidth = 1000;
         int reqHeight = 1000;
         Bitmap bitmap = BitmapUtils.getInstance().decodeScaledOriented(filePath, reqWidth, reqHeight);
-        BitmapDrawable drawable = new BitmapDrawable(O(), bitmap.copy(bitmap.getConfig(), true));
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap.copy(bitmap.getConfig(), true));
         bitmap.recycle();
         return drawable;
     }
 
     public void highlightBgTab(boolean highlight) {
         if (highlight) {
-            iv_bg_color.setColorFilter(O().getColor(R.color.colorAccent));
-            tv_bg_color.setTextColor(O().getColor(R.color.colorAccent));
+            iv_bg_color.setColorFilter(getResources().getColor(R.color.colorAccent));
+            tv_bg_color.setTextColor(getResources().getColor(R.color.colorAccent));
             iv_bg_texture.setColorFilter(null);
-            tv_bg_texture.setTextColor(O().getColor(R.color.textPrimary));
+            tv_bg_texture.setTextColor(getResources().getColor(R.color.textPrimary));
         } else {
             iv_bg_color.setColorFilter(null);
-            tv_bg_color.setTextColor(O().getColor(R.color.textPrimary));
-            iv_bg_texture.setColorFilter(O().getColor(R.color.colorAccent));
-            tv_bg_texture.setTextColor(O().getColor(R.color.colorAccent));
+            tv_bg_color.setTextColor(getResources().getColor(R.color.textPrimary));
+            iv_bg_texture.setColorFilter(getResources().getColor(R.color.colorAccent));
+            tv_bg_texture.setTextColor(getResources().getColor(R.color.colorAccent));
         }
     }
 
@@ -2297,7 +2297,7 @@ public class GridCollageFragment extends StickerParentFragment {
                 if (viewGroup.getChildAt(c) instanceof ImageView) {
                     ((ImageView) viewGroup.getChildAt(c)).setColorFilter(null);
                 } else if (viewGroup.getChildAt(c) instanceof TextView) {
-                    ((TextView) viewGroup.getChildAt(c)).setTextColor(O().getColor(R.color.textPrimary));
+                    ((TextView) viewGroup.getChildAt(c)).setTextColor(getResources().getColor(R.color.textPrimary));
                 }
             }
 
@@ -2308,19 +2308,19 @@ public class GridCollageFragment extends StickerParentFragment {
             ViewGroup baseLayout = (RelativeLayout) view;
             for (int j = 0; j < baseLayout.getChildCount(); j++) {
                 if (baseLayout.getChildAt(j) instanceof ImageView) {
-                    ((ImageView) baseLayout.getChildAt(j)).setColorFilter(O().getColor(R.color.colorAccent));
+                    ((ImageView) baseLayout.getChildAt(j)).setColorFilter(getResources().getColor(R.color.colorAccent));
                 } else if (baseLayout.getChildAt(j) instanceof TextView) {
-                    ((TextView) baseLayout.getChildAt(j)).setTextColor(O().getColor(R.color.colorAccent));
+                    ((TextView) baseLayout.getChildAt(j)).setTextColor(getResources().getColor(R.color.colorAccent));
                 }
             }
         }
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        collagePosition = r().getInt("pos");
-        ArrayList<String> tmpArray = r().getStringArrayList("SELECTED_IMAGES");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        collagePosition = getArguments().getInt("pos");
+        ArrayList<String> tmpArray = getArguments().getStringArrayList("SELECTED_IMAGES");
         if (tmpArray != null && tmpArray.size() > 0) {
             for (int i = 0; i < tmpArray.size(); i++) {
                 IconEntry item = new IconEntry(i, tmpArray.get(i));
@@ -2331,16 +2331,16 @@ public class GridCollageFragment extends StickerParentFragment {
         isSingleImageMode = selectedImages != null && selectedImages.size() == 1;
         appUtils = AppUtils.getInstance();
         mainHandler = new Handler();
-        ImageOptions options = new ImageOptions();
+        RequestOptions options = new RequestOptions();
         // Loaded images are capped at 1000×1000, the same box resizeCollage lays the collage out
         // in.
-        requestOptions = (ImageOptions) ((ImageOptions) options.override(1000, 1000)).placeholder(R.color.tumblr_red);
+        requestOptions = (RequestOptions) ((RequestOptions) options.override(1000, 1000)).placeholder(R.color.tumblr_red);
         appSettings = AnimationHelper.getInstance();
         delayHandler = new Handler();
         imageProcessor = BitmapUtils.getInstance();
         collageOptions = MirrorConfig.getInstance();
         // Show watermark logic
-        if (!AppUtils.isPremium(m())) {
+        if (!AppUtils.isPremium(getActivity())) {
             showWatermark = true;
         } else {
             showWatermark = false;
@@ -2353,10 +2353,10 @@ public class GridCollageFragment extends StickerParentFragment {
         final View rootView = inflater.inflate(R.layout.fragment_collage, container, false);
         ButterKnife.bind(this, rootView);
         this.rootView = rootView;
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).showActionBar();
-            ((MainActivity) m()).setTitleText(O().getString(R.string.collage_title));
-            ((MainActivity) m()).setDoneSaveVisible(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showActionBar();
+            ((MainActivity) getActivity()).setTitleText(getResources().getString(R.string.collage_title));
+            ((MainActivity) getActivity()).setDoneSaveVisible(true);
         }
         helper = new PointHolder();
         initBgColorList();
@@ -2364,8 +2364,8 @@ public class GridCollageFragment extends StickerParentFragment {
         initOptionTabs(rootView);
         initBorderSeekBar(50.0f);
         setupTextTools();
-        setupStickerList(rootView);
-        setupOpacityBars();
+        setupTabs(rootView);
+        setupDrawableOpacity();
         setupStickerListener();
 
 
@@ -2378,8 +2378,8 @@ public class GridCollageFragment extends StickerParentFragment {
                 collageViewHeight = fl_collage.getHeight();
                 collageViewWidth = fl_collage.getWidth();
                 if (isSingleImageMode) {
-                    if (m() instanceof MainActivity) {
-                        ((MainActivity) m()).setTitleText(O().getString(R.string.edit_image));
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).setTitleText(getResources().getString(R.string.edit_image));
                     }
                     cv_collage_tool.setVisibility(View.GONE);
                     cv_edit_tool.setVisibility(View.VISIBLE);
@@ -2390,7 +2390,7 @@ public class GridCollageFragment extends StickerParentFragment {
                         selectedViewId = singleImageViewId;
                         // Single-image mode uses a plain ImageView, not a DraggableImageView. That
                         // is why deselectAll skips its loop and clearSelection checks the type.
-                        ImageView imageView = new ImageView(m());
+                        ImageView imageView = new ImageView(getActivity());
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         params.gravity = Gravity.CENTER;
                         imageView.setLayoutParams(params);
@@ -2399,7 +2399,7 @@ public class GridCollageFragment extends StickerParentFragment {
                         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         if (selectedImages.size() != 0 && selectedImages.size() > 0 && selectedImages.get(0) != null
                                 && ((IconEntry) selectedImages.get(0)).getLabel() != null) {
-                            Glide.with(m()).load(((IconEntry) selectedImages.get(0)).getLabel())
+                            Glide.with(getActivity()).load(((IconEntry) selectedImages.get(0)).getLabel())
                                     .apply(requestOptions).into(imageView);
                             imageView.setTag(R.string.imageview_key, selectedImages.get(0));
                         }
@@ -2443,8 +2443,8 @@ public class GridCollageFragment extends StickerParentFragment {
                                 if (layoutList != null && layoutList.size() > selectedLayoutIndex) {
                                     selectedLayoutIndex = findLayoutIndex(0);
                                     buildLayout(selectedLayoutIndex);
-                                    if (m() instanceof MainActivity) {
-                                        ((MainActivity) m()).pendingMode2 = selectedLayoutIndex;
+                                    if (getActivity() instanceof MainActivity) {
+                                        ((MainActivity) getActivity()).pendingMode2 = selectedLayoutIndex;
                                     }
                                     showSubTool(sub_tool_1);
                                 }
@@ -2458,7 +2458,7 @@ public class GridCollageFragment extends StickerParentFragment {
         });
 
         showOnlyCategory(cont_category1);
-        setupStickerPanel();
+        setupStickerIcons();
         initDrawTools();
         return rootView;
     }
@@ -2516,19 +2516,19 @@ public class GridCollageFragment extends StickerParentFragment {
      * From any sub-panel it returns to the main category and stops drawing.
      */
     public void handleBack() {
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).showActionBar();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).showActionBar();
         }
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).setDoneSaveVisible(true);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).setDoneSaveVisible(true);
         }
-        stickerView.D(null);
+        stickerView.setHandlingSticker(null);
         textSelected.setText("");
         if (cont_category1.getVisibility() == View.VISIBLE && cont_category2.getVisibility() != View.VISIBLE && cont_category3.getVisibility() != View.VISIBLE
                 && cont_category5.getVisibility() != View.VISIBLE
                 && cont_text.getVisibility() != View.VISIBLE && cont_stickers.getVisibility() != View.VISIBLE) {
-            if (((BaseActivity) m()).exitDialog != null) {
-                ((BaseActivity) m()).showExitDialog();
+            if (((BaseActivity) getActivity()).exitDialog != null) {
+                ((BaseActivity) getActivity()).showExitDialog();
             }
         } else {
             deselectAll();
@@ -2547,10 +2547,10 @@ public class GridCollageFragment extends StickerParentFragment {
      * saved by saveCollage, and restores the grid placeholders.
      */
     @Override
-    public void N0() {
-        super.N0();
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).hideStopActions();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hideStopActions();
         }
         if (loading_indicator_view != null) {
             loading_indicator_view.setVisibility(View.GONE);
@@ -2558,7 +2558,7 @@ public class GridCollageFragment extends StickerParentFragment {
 
         if (stickerView != null) {
             if (savedSticker != null) {
-                stickerView.D(savedSticker);
+                stickerView.setHandlingSticker(savedSticker);
                 savedSticker = null;
             }
         }
@@ -2618,7 +2618,7 @@ public class GridCollageFragment extends StickerParentFragment {
                     imageItem = (IconEntry) targetView.getTag(R.string.imageview_key);
                     String inputPath = imageItem.getLabel();
                     resultBitmap = imageProcessor.flipVertical(imageProcessor.decodeScaledOriented(inputPath, 1000, 1000));
-                    String outputPath = saveBitmapToTemp(resultBitmap);
+                    String outputPath = saveTempBitmap(resultBitmap);
                     imageItem.setLabel(outputPath);
                 }
             }
@@ -2627,13 +2627,13 @@ public class GridCollageFragment extends StickerParentFragment {
 
         protected void onFlipVerticalComplete(Boolean flipped) {
             // When the fragment is detached, all UI work is skipped, including hiding the loader.
-            if (m() == null)
+            if (getActivity() == null)
                 return;
 
             if (flipped && targetView != null) {
                 // Glide gets a copy, so recycling resultBitmap right after does not affect what is
                 // displayed.
-                Glide.with(m()).load(resultBitmap.copy(resultBitmap.getConfig(), true))
+                Glide.with(getActivity()).load(resultBitmap.copy(resultBitmap.getConfig(), true))
                         .apply(requestOptions).into(targetView);
 
                 targetView.invalidate();
@@ -2682,7 +2682,7 @@ public class GridCollageFragment extends StickerParentFragment {
                     imageItem = (IconEntry) targetView.getTag(R.string.imageview_key);
                     String inputPath = imageItem.getLabel();
                     resultBitmap = imageProcessor.flipHorizontal(imageProcessor.decodeScaledOriented(inputPath, 1000, 1000));
-                    String outputPath = saveBitmapToTemp(resultBitmap);
+                    String outputPath = saveTempBitmap(resultBitmap);
                     imageItem.setLabel(outputPath);
                 }
             }
@@ -2690,11 +2690,11 @@ public class GridCollageFragment extends StickerParentFragment {
         }
 
         protected void onFlipHorizontalComplete(Boolean flipped) {
-            if (m() == null)
+            if (getActivity() == null)
                 return;
 
             if (flipped && targetView != null) {
-                Glide.with(m()).load(resultBitmap.copy(resultBitmap.getConfig(), true))
+                Glide.with(getActivity()).load(resultBitmap.copy(resultBitmap.getConfig(), true))
                         .apply(requestOptions).into(targetView);
 
                 targetView.invalidate();
@@ -2752,7 +2752,7 @@ public class GridCollageFragment extends StickerParentFragment {
                         // recycled at once.
                         Bitmap work = imageProcessor.rotateBitmap(bitmap.copy(bitmap.getConfig(), true), rotationAngle);
                         bitmap.recycle();
-                        outputPath = saveBitmapToTemp(work);
+                        outputPath = saveTempBitmap(work);
                         work.recycle();
                         imageItem.setLabel(outputPath);
                     }
@@ -2762,11 +2762,11 @@ public class GridCollageFragment extends StickerParentFragment {
         }
 
         protected void onRotateComplete(Boolean rotated) {
-            if (m() == null)
+            if (getActivity() == null)
                 return;
 
             if (rotated && targetView != null) {
-                Glide.with(m()).load(outputPath).apply(requestOptions).into(targetView);
+                Glide.with(getActivity()).load(outputPath).apply(requestOptions).into(targetView);
 
                 targetView.invalidate();
                 targetView.setTag(R.string.imageview_key, imageItem);
@@ -2811,11 +2811,11 @@ public class GridCollageFragment extends StickerParentFragment {
             Bitmap bitmap = tmpBitmap[0];
             Uri fileUri = null;
             if (bitmap != null && !bitmap.isRecycled() && tmpBitmap[0].getWidth() > 0 && tmpBitmap[0].getHeight() > 0) {
-                File outputFile = FileUtils.getOutputFile(m(), "MirrorPhotoCollage");
+                File outputFile = FileUtils.getOutputFile(getActivity(), "MirrorPhotoCollage");
                 // The input bitmap is recycled after a copy is saved, so the caller must not reuse
                 // it.
                 imageProcessor.saveJpegToFile(outputFile, tmpBitmap[0].copy(tmpBitmap[0].getConfig(), true));
-                imageProcessor.scanMediaFile(m(), outputFile.getAbsolutePath());
+                imageProcessor.scanMediaFile(getActivity(), outputFile.getAbsolutePath());
                 tmpBitmap[0].recycle();
                 fileUri = Uri.fromFile(outputFile);
             }
@@ -2823,18 +2823,18 @@ public class GridCollageFragment extends StickerParentFragment {
         }
 
         protected void openShareScreen(Uri fileUri) {
-            if (m() == null)
+            if (getActivity() == null)
                 return;
 
             if (fileUri != null) {
-                Intent shareIntent = new Intent((BaseActivity) m(), ShareActivityNew.class);
+                Intent shareIntent = new Intent((BaseActivity) getActivity(), ShareActivityNew.class);
                 shareIntent.putExtra("filenew", fileUri.getPath().toString());
                 startActivity(shareIntent);
-                if (!AppUtils.isPremium((BaseActivity) m())) {
-                    ((BaseActivity) m()).onSaveFinished();
+                if (!AppUtils.isPremium((BaseActivity) getActivity())) {
+                    ((BaseActivity) getActivity()).onSaveFinished();
                 }
             } else {
-                Toast.makeText(m(), m().getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
             loading_indicator_view.setVisibility(View.INVISIBLE);
         }
@@ -2871,7 +2871,7 @@ public class GridCollageFragment extends StickerParentFragment {
      * thread, and only the file write runs in the background.
      */
     public void saveCollage() {
-        // N0 restores this sticker selection afterwards.
+        // onResume restores this sticker selection afterwards.
         savedSticker = stickerView.getCurrentSticker();
         clearSelection();
         fl_collage.invalidate();

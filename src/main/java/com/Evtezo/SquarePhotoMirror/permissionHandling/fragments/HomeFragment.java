@@ -31,14 +31,17 @@ import com.Evtezo.SquarePhotoMirror.activities.PurchasePremiumActivity;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 
-import o.d_2;
+import androidx.browser.customtabs.CustomTabsIntent;
 
-import t3.c_2;
-import t3.l_2;
-import t3.x_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
 
 public class HomeFragment extends Fragment {
 
@@ -78,7 +81,7 @@ public class HomeFragment extends Fragment {
     RelativeLayout adLayout;
     /**
      * The ad now on display. It is destroyed before being replaced, when either dialog button is
-     * pressed, and in x0.
+     * pressed, and in onDestroy.
      */
     private NativeAd nativeAd;
 
@@ -92,18 +95,18 @@ public class HomeFragment extends Fragment {
     private void openUrl(String url) {
         try {
 
-            d_2.a_2 builder = new d_2.a_2();
+            CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
 
-            builder.d(ContextCompat.getColor(m(), R.color.colorPrimary));
+            builder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
-            d_2 customTabsIntent = builder.a();
+            CustomTabsIntent customTabsIntent = builder.build();
             // Pins the tab to the com.android.chrome package. If the tab cannot be started, the
             // catch below takes over.
-            customTabsIntent.a.setPackage("com.android.chrome");
-            customTabsIntent.a(m(), Uri.parse(url));
+            customTabsIntent.intent.setPackage("com.android.chrome");
+            customTabsIntent.launchUrl(getActivity(), Uri.parse(url));
         } catch (Exception x) {
             // Fall back to the in-app web view when the custom tab cannot be opened
-            ((BaseActivity) m()).openSubActivity(WebviewFrag.class.getName(), WebviewFrag.newInstance(url, false));
+            ((BaseActivity) getActivity()).openSubActivity(WebviewFrag.class.getName(), WebviewFrag.newInstance(url, false));
 
         }
     }
@@ -118,7 +121,7 @@ public class HomeFragment extends Fragment {
         ImageView imageView = adView.findViewById(R.id.ad_image);
 
         // Exactly one of the media view and the static image is shown; the other is set to GONE.
-        if (nativeAd.h().c()) {
+        if (nativeAd.getMediaContent().hasVideoContent()) {
             adView.setMediaView(mediaView);
             imageView.setVisibility(View.GONE);
         } else {
@@ -126,10 +129,10 @@ public class HomeFragment extends Fragment {
             adView.setImageView(imageView);
             mediaView.setVisibility(View.GONE);
 
-            List images = nativeAd.g();
+            List images = nativeAd.getImages();
             // Only the first image is used. A null or empty list leaves the image view blank.
             if (images != null && images.size() > 0) {
-                imageView.setImageDrawable(((NativeAd.Image) images.get(0)).a());
+                imageView.setImageDrawable(((NativeAd.Image) images.get(0)).getDrawable());
             }
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -141,40 +144,40 @@ public class HomeFragment extends Fragment {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        ((TextView) adView.getBodyView()).setText(nativeAd.c());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.d());
-        if (nativeAd.f() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.i());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.l() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.l());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.k().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -186,17 +189,17 @@ public class HomeFragment extends Fragment {
      * super.
      */
     private void loadNativeAd() {
-        t3.e_2.a_2 builder = new t3.e_2.a_2(m(), getString(R.string.add_native));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.add_native));
 
-        builder.c(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(NativeAd UnifiedNativeAd) {
-                // If m() is null by the time the ad arrives, return without touching any views.
-                if (m() == null) return;
+            public void onNativeAdLoaded(NativeAd UnifiedNativeAd) {
+                // If getActivity() is null by the time the ad arrives, return without touching any views.
+                if (getActivity() == null) return;
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_unified1, null);
                 // Destroy the previous ad before taking the new one, so only one ad is ever held.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                     nativeAd = null;
                 }
                 nativeAd = UnifiedNativeAd;
@@ -207,58 +210,58 @@ public class HomeFragment extends Fragment {
             }
 
         });
-        x_2 videoOptions = new x_2.a_2().b(false).a();
-        i4.b_2 adOptions = new i4.b_2.a_2().h(videoOptions).a();
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
-        builder.f(adOptions);
-        builder.e(new c_2() {
+        builder.withNativeAdOptions(adOptions);
+        builder.withAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void e(l_2 adError) {
-                super.e(adError);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                super.onAdFailedToLoad(adError);
             }
 
             @Override
-            public void g() {
-                super.g();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdSwipeGestureClicked() {
+                super.onAdSwipeGestureClicked();
             }
 
             @Override
-            public void u0() {
-                super.u0();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
-        }).a().a(new t3.f_2.a_2().c());
+        }).build().loadAd(new AdRequest.Builder().build());
 
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         updatePremiumText();
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -270,7 +273,7 @@ public class HomeFragment extends Fragment {
             if (exitDialog != null) return;
             buildExitDialog();
         } else {
-            if (!AppUtils.isPremium(m())) {
+            if (!AppUtils.isPremium(getActivity())) {
                 loadNativeAd();
             }
         }
@@ -283,16 +286,16 @@ public class HomeFragment extends Fragment {
      * dismissing.
      */
     public void buildExitDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(false);
-        View dialogView = View.inflate(m(), R.layout.dialogexit, null);
-        builder.l(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setCancelable(false);
+        View dialogView = View.inflate(getActivity(), R.layout.dialogexit, null);
+        builder.setView(dialogView);
         RelativeLayout layAd = dialogView.findViewById(R.id.lay_ad);
         layAd.setVisibility(View.VISIBLE);
         RelativeLayout yes = dialogView.findViewById(R.id.yes);
         RelativeLayout cancel = dialogView.findViewById(R.id.cancel);
         adLayout = dialogView.findViewById(R.id.adlayout);
-        if (!AppUtils.isPremium(m())) {
+        if (!AppUtils.isPremium(getActivity())) {
             loadNativeAd();
         } else {
             adLayout.setVisibility(View.GONE);
@@ -300,38 +303,38 @@ public class HomeFragment extends Fragment {
 
         yes.setOnClickListener(v -> {
             if (nativeAd != null) {
-                if (nativeAd.h().getVideoController().b())
-                    if (nativeAd.h().getVideoController().a() == 1) {
-                        nativeAd.h().getVideoController().c();
+                if (nativeAd.getMediaContent().getVideoController().hasVideoContent())
+                    if (nativeAd.getMediaContent().getVideoController().getPlaybackState() == 1) {
+                        nativeAd.getMediaContent().getVideoController().pause();
                     }
-                nativeAd.a();
+                nativeAd.destroy();
                 nativeAd = null;
             }
             adLayout.removeAllViews();
             exitDialog.dismiss();
 
-            // m().C() runs 200 ms after dismiss, not straight away.
+            // finish() runs 200 ms after dismiss, not straight away.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    m().C();
+                    getActivity().finish();
                 }
             }, 200);
         });
         cancel.setOnClickListener(v -> {
             if (nativeAd != null) {
-                if (nativeAd.h().getVideoController().b())
-                    if (nativeAd.h().getVideoController().a() == 1) {
-                        nativeAd.h().getVideoController().c();
+                if (nativeAd.getMediaContent().getVideoController().hasVideoContent())
+                    if (nativeAd.getMediaContent().getVideoController().getPlaybackState() == 1) {
+                        nativeAd.getMediaContent().getVideoController().pause();
                     }
-                nativeAd.a();
+                nativeAd.destroy();
                 nativeAd = null;
             }
             adLayout.removeAllViews();
             exitDialog.dismiss();
         });
 
-        exitDialog = builder.a();
+        exitDialog = builder.create();
     }
 
     public void showPrivacyOption() {
@@ -342,8 +345,8 @@ public class HomeFragment extends Fragment {
      * Only ever switches the label to managePurchase. It never restores the original text.
      */
     public void updatePremiumText() {
-        if (AppUtils.isPremium(m())) {
-            txt_gopremium.setText(m().getResources().getString(R.string.managePurchase));
+        if (AppUtils.isPremium(getActivity())) {
+            txt_gopremium.setText(getActivity().getResources().getString(R.string.managePurchase));
         }
     }
 
@@ -357,32 +360,32 @@ public class HomeFragment extends Fragment {
         switch (view.getId()) {
 
             case R.id.iv_camera:
-                ((MainActivity) m()).setPendingAndOpenCamera("Magazine", view);
+                ((MainActivity) getActivity()).setPendingAndOpenCamera("Magazine", view);
                 break;
             case R.id.iv_collage:
 
-                ((MainActivity) m()).openGalleryPicker("Grid Collage", 9, 23);
+                ((MainActivity) getActivity()).openGalleryPicker("Grid Collage", 9, 23);
 
                 break;
             case R.id.iv_edit:
-                ((MainActivity) m()).openGalleryPicker("Grid Collage", 1, 23);
+                ((MainActivity) getActivity()).openGalleryPicker("Grid Collage", 1, 23);
                 break;
             case R.id.iv_magazine:
                 // The magazine and effects buttons make the same launchImagePicker call. They
                 // differ only in this static flag, which must be set before the call.
                 MainActivity.showDataCheck = false;
-                ((MainActivity) m()).launchImagePicker("Magazine", 23);
+                ((MainActivity) getActivity()).launchImagePicker("Magazine", 23);
                 break;
             case R.id.iv_effects:
                 MainActivity.showDataCheck = true;
-                ((MainActivity) m()).launchImagePicker("Magazine", 23);
+                ((MainActivity) getActivity()).launchImagePicker("Magazine", 23);
 
                 break;
             case R.id.iv_adfree:
-                startActivity(new Intent(m(), FolderActivity.class));
+                startActivity(new Intent(getActivity(), FolderActivity.class));
                 break;
             case R.id.btn_premium:
-                Intent mainActivity = new Intent(m(), PurchasePremiumActivity.class);
+                Intent mainActivity = new Intent(getActivity(), PurchasePremiumActivity.class);
                 // Opened with origin "NoDialog" and an empty path. The result comes back under
                 // purchaseRequestCode.
                 mainActivity.putExtra("fromActivity", "NoDialog");
@@ -394,58 +397,58 @@ public class HomeFragment extends Fragment {
                 openUrl("https://www.gamezop.com/?id=YOUR_GAMEZOP_ID");
                 break;
             case R.id.iv_tutorial:
-                ((BaseActivity) m()).openSubActivity(WebviewFrag.class.getName(), WebviewFrag.newInstance(getString(R.string.tutorialUrl), true));
+                ((BaseActivity) getActivity()).openSubActivity(WebviewFrag.class.getName(), WebviewFrag.newInstance(getString(R.string.tutorialUrl), true));
                 break;
             case R.id.iv_spiral:
-                ((MainActivity) m()).openGalleryPicker("Spiral Effect", 1, 23);
+                ((MainActivity) getActivity()).openGalleryPicker("Spiral Effect", 1, 23);
                 break;
             case R.id.iv_drip:
-                ((MainActivity) m()).openGalleryPicker("Drip Effect", 1, 23);
+                ((MainActivity) getActivity()).openGalleryPicker("Drip Effect", 1, 23);
 
                 break;
             case R.id.iv_folder:
-                ((MainActivity) m()).showGalleryFragment();
+                ((MainActivity) getActivity()).showGalleryFragment();
                 break;
             case R.id.iv_privacy_policy:
                 Uri uri = Uri.parse(getString(R.string.privacy));
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 // Starts only when some app can handle the URL. Otherwise the tap does nothing.
-                if (it.resolveActivity(m().getPackageManager()) != null) {
+                if (it.resolveActivity(getActivity().getPackageManager()) != null) {
                     startActivity(it);
                 }
                 break;
             case R.id.tvPrivacyOption:
-                ((MainActivity) m()).requestConsentUpdate();
+                ((MainActivity) getActivity()).requestConsentUpdate();
                 break;
         }
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, v);
-        if (m() instanceof MainActivity) {
-            ((MainActivity) m()).hideActionBar();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).hideActionBar();
         }
-        // Same label switch as updatePremiumText, applied as the view is created. N0 repeats it.
-        if (AppUtils.isPremium(m())) {
-            txt_gopremium.setText(m().getResources().getString(R.string.managePurchase));
+        // Same label switch as updatePremiumText, applied as the view is created. onResume repeats it.
+        if (AppUtils.isPremium(getActivity())) {
+            txt_gopremium.setText(getActivity().getResources().getString(R.string.managePurchase));
         }
         return v;
     }
 
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         // Releases the held ad. The field keeps its reference.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
-        super.x0();
+        super.onDestroy();
     }
 }

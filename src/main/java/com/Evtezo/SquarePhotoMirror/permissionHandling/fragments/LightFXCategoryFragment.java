@@ -22,13 +22,13 @@ import com.Evtezo.SquarePhotoMirror.adapters.LightFXItemAdapter;
 
 import java.util.List;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
-import helpers.DeviceUtils;
+import pager.DeviceUtils;
 
 /**
  * One horizontal row of light effects for the category at categoryIndex. A tapped position is
- * reported to H() as selectItem(categoryIndex, position).
+ * reported to getParentFragment() as selectItem(categoryIndex, position).
  */
 public class LightFXCategoryFragment extends Fragment {
     @BindView(R.id.recyclerView)
@@ -42,39 +42,39 @@ public class LightFXCategoryFragment extends Fragment {
     private LightFXItemAdapter adapter;
 
     private void setupRecyclerView() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         // With no items, only the layout manager is set. No adapter is attached and any pending
         // selection stays pending.
         if (items == null)
             return;
-        adapter = new LightFXItemAdapter(m(), items, new FilterSelectListener() {
+        adapter = new LightFXItemAdapter(getActivity(), items, new FilterSelectListener() {
             @Override
             public void onItemSelected(Object o) {
                 int position = (int) o;
-                boolean isMain = m() instanceof MainActivity;
-                // When H() is not a LightFXFragment, the tap is ignored.
-                if (H() instanceof LightFXFragment) {
-                    ((LightFXFragment) H()).selectItem(categoryIndex, position);
+                boolean isMain = getActivity() instanceof MainActivity;
+                // When getParentFragment() is not a LightFXFragment, the tap is ignored.
+                if (getParentFragment() instanceof LightFXFragment) {
+                    ((LightFXFragment) getParentFragment()).selectItem(categoryIndex, position);
                 }
             }
         });
         recyclerView.setAdapter(adapter);
 
         // Apply a selection that MainActivity left pending, then clear it
-        if (m() instanceof MainActivity && ((MainActivity) m()).pendingMode2 != -1) {
+        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).pendingMode2 != -1) {
             // Scrolls to and highlights the pending position. Resetting it to -1 afterwards makes
             // it apply only once.
-            recyclerView.k1(((MainActivity) m()).pendingMode2);
+            recyclerView.scrollToPosition(((MainActivity) getActivity()).pendingMode2);
             if (adapter != null)
-                adapter.setSelectedPosition(((MainActivity) m()).pendingMode2);
-            ((MainActivity) m()).pendingMode2 = -1;
+                adapter.setSelectedPosition(((MainActivity) getActivity()).pendingMode2);
+            ((MainActivity) getActivity()).pendingMode2 = -1;
         }
     }
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // categoryIndex must fall within lightEffects, otherwise this throws
         // ArrayIndexOutOfBoundsException.
         items = dataSource.lightEffects[categoryIndex].getItems();
@@ -82,16 +82,16 @@ public class LightFXCategoryFragment extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         preferences = AppUtils.getInstance();
-        // Read in s0 from r(), so it is already set when R0 indexes lightEffects.
-        categoryIndex = DeviceUtils.getIndex(r());
+        // Read in onCreate from getArguments(), so it is already set when onViewCreated indexes lightEffects.
+        categoryIndex = DeviceUtils.getSectionIndex(getArguments());
         dataSource = MirrorConfig.getInstance();
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_collage_option_item, container, false);
         ButterKnife.bind(this, v);
         return v;

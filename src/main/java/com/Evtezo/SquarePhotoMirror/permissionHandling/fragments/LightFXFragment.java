@@ -27,8 +27,8 @@ import com.Evtezo.SquarePhotoMirror.R;
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
 import com.Evtezo.SquarePhotoMirror.customViews.widgets.StartPointSeekBar;
-import com.example.smarttablayout.SmartTabLayout;
-import com.example.smarttablayout.a_2;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import pager.TabLayoutStyle;
 
 import app.imageutil.AppUtils;
 import app.imageutil.BitmapUtils;
@@ -88,7 +88,7 @@ public class LightFXFragment extends Fragment  {
      * Builds the bundle read in onCreate; the keys "source" and "destination" must match those
      * reads.
      */
-    public static Bundle newArguments(String source, String destinationPath) {
+    public static Bundle createArguments(String source, String destinationPath) {
         Bundle args = new Bundle();
         args.putString("source", source);
         args.putString("destination", destinationPath);
@@ -96,15 +96,22 @@ public class LightFXFragment extends Fragment  {
     }
 
     /**
+     * The name MagazineFragment calls; the same arguments as createArguments.
+     */
+    public static Bundle createArgs(String source, String destinationPath) {
+        return createArguments(source, destinationPath);
+    }
+
+    /**
      * Updates the overlay's opacity as the seek bar moves.
      */
     private StartPointSeekBar.OnSeekChangeListener seekBarListener = new StartPointSeekBar.OnSeekChangeListener() {
         @Override
-        public void onSeekEnd(StartPointSeekBar startPointSeekBar, float scrollProgress) {
+        public void onStopTrackingTouch(StartPointSeekBar startPointSeekBar, float scrollProgress) {
         }
 
         @Override
-        public void onSeekChange(StartPointSeekBar startPointSeekBar, float scrollProgress) {
+        public void onProgressChanged(StartPointSeekBar startPointSeekBar, float scrollProgress) {
             // Only the opacity bar drives the overlay, and its value is used directly as alpha, so
             // the 0..1 range set in onViewCreated maps straight onto transparency.
             if (startPointSeekBar == sbValue ) {
@@ -117,40 +124,40 @@ public class LightFXFragment extends Fragment  {
     int selectedCategory = 0;
     int selectedItem =0;
 
-    private a_2 getIndicatorStyle() {
-        a_2 style = a_2.valueOf("BASIC_PLUS_CIRCULAR_INDICATOR");
+    private TabLayoutStyle getIndicatorStyle() {
+        TabLayoutStyle style = TabLayoutStyle.valueOf("BASIC_PLUS_CIRCULAR_INDICATOR");
         return style;
     }
 
 
     private void setupTabs(View v) {
-        a_2 style = getIndicatorStyle();
+        TabLayoutStyle style = getIndicatorStyle();
         ViewGroup tabIndicator = (ViewGroup) v.findViewById(R.id.fx_tab);
         LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-        View v3 = layoutInflater.inflate(style.g, tabIndicator, false);
+        View v3 = layoutInflater.inflate(style.layoutResId, tabIndicator, false);
         tabIndicator.addView(v3);
 
         ViewPager viewPager = (ViewPager) v.findViewById(R.id.fx_viewpager);
 
         SmartTabLayout viewPagerTab = (SmartTabLayout) v.findViewById(R.id.viewpager_tab);
-        style.a(viewPagerTab);
-        style.d();
+        style.setup(viewPagerTab);
+        style.prepare();
 
         viewPagerTab.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         FragmentList adapter1 = new FragmentList(getActivity());
         // One tab per light-effect category, added in catalog order, each page being a
         // LightFXCategoryFragment.
         for (BlendPresets i : fxCatalog.lightEffects) {
-            adapter1.add(DeviceUtils.createItem(i.getTitle(), LightFXCategoryFragment.class));
+            adapter1.add(DeviceUtils.create(i.getTitle(), LightFXCategoryFragment.class));
         }
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), adapter1);
 
         viewPager.setAdapter(adapter);
 
         viewPagerTab.setViewPager(viewPager);
-        viewPagerTab.setOnTabClickListener(new SmartTabLayout.e_2() {
+        viewPagerTab.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void a(int position) {
+            public void onTabClicked(int position) {
             }
         });
         viewPager.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
@@ -278,7 +285,7 @@ public class LightFXFragment extends Fragment  {
     }
 
     public void finishHost() {
-        getActivity().C();
+        getActivity().finish();
     }
 
 
@@ -303,7 +310,7 @@ public class LightFXFragment extends Fragment  {
             intent.putExtra("PATH", finalPath);
             getActivity().setResult(Activity.RESULT_OK, intent);
         }
-        getActivity().C();
+        getActivity().finish();
     }
 
     public void applyAspectRatio(float imageRatio) {
@@ -335,7 +342,7 @@ public class LightFXFragment extends Fragment  {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // Arguments must come from newArguments; with no arguments set, getArguments returns null
+        // Arguments must come from createArguments; with no arguments set, getArguments returns null
         // and this throws.
         sourcePath = getArguments().getString("source");
         destinationPath = getArguments().getString("destination");
@@ -361,7 +368,7 @@ public class LightFXFragment extends Fragment  {
     public void onDestroy() { super.onDestroy();
 
         if (getActivity()!=null && getActivity() instanceof MainActivity){
-            ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
+            ((MainActivity) getActivity()).setDoneIcon(R.drawable.ic_next);
         }
         if (getActivity()!= null && getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).setDoneIcon(R.drawable.ic_next);

@@ -66,18 +66,18 @@ import com.xiaopo.flying.sticker.StickerView;
 import java.io.File;
 import java.util.ArrayList;
 
-import sticker.DrawableSticker;
-import sticker.Sticker;
-import sticker.TextSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-import shape.DraggableImageView;
-import shape.ShapeContainer;
+import views.DraggableImageView;
+import views.ShapeContainer;
 
-import filters.FilterConfigs;
+import filter.FilterConfigs;
 
-import callbacks.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 import app.touch.DragAndDropListener;
 import app.touch.RecyclerItemClickListener;
@@ -87,7 +87,7 @@ import app.mirror.EffectSettings;
 import app.mirror.IconEntry;
 import app.mirror.MirrorConfig;
 
-import options.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.imageutil.AnimationHelper;
 import app.imageutil.AppUtils;
@@ -309,7 +309,7 @@ public class MagazineFragment extends StickerParentFragment {
         uiHandler = new Handler();
 
 
-        glideOptions = (ImageOptions) ((ImageOptions) new ImageOptions().setSize(screenWidth, screenHeight)).setPlaceholder(R.color.tumblr_red);
+        glideOptions = (RequestOptions) ((RequestOptions) new RequestOptions().override(screenWidth, screenHeight)).placeholder(R.color.tumblr_red);
         appConfig = AnimationHelper.getInstance();
         workerHandler = new Handler();
         imageProcessor = BitmapUtils.getInstance();
@@ -373,7 +373,7 @@ public class MagazineFragment extends StickerParentFragment {
         this.rootView = rootView;
 
         if (this.getActivity() instanceof MainActivity) {
-            ((MainActivity) this.getActivity()).showTopBar();
+            ((MainActivity) this.getActivity()).showActionBar();
             ((MainActivity) this.getActivity()).setTitleText(this.getResources().getString(R.string.mirror));
             ((MainActivity) this.getActivity()).setDoneVisible(true);
         }
@@ -424,8 +424,8 @@ public class MagazineFragment extends StickerParentFragment {
         setupMirrorList(rootView);
         setupPresetList(rootView);
         setupTextTools();
-        setupStickerPanel(rootView);
-        setupTextSliders();
+        setupTabs(rootView);
+        setupDrawableOpacity();
         setupStickerListener();
         // Views have no size until they are laid out, so the collage size is read in the first
         // global layout pass. The listener removes itself so this setup runs once.
@@ -454,7 +454,7 @@ public class MagazineFragment extends StickerParentFragment {
                         if (mirrorItems != null && mirrorItems.size() > lastSelectedPreset) {
                             lastSelectedPreset = selectedPosition;
                             if (getActivity() instanceof MainActivity) {
-                                ((MainActivity) getActivity()).selectedPreset = lastSelectedPreset;
+                                ((MainActivity) getActivity()).selectedPosition = lastSelectedPreset;
                             }
                             showOnlySubTool(sub_tool_5);
                         }
@@ -487,7 +487,7 @@ public class MagazineFragment extends StickerParentFragment {
         });
         showOnlyCategory(cont_category1);
 
-        setupTextColors();
+        setupStickerIcons();
         setupBrushColors();
         return rootView;
     }
@@ -657,45 +657,45 @@ public class MagazineFragment extends StickerParentFragment {
     }
 
     public void setupStickerListener() {
-        stickerView.F(new StickerView.c_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void a(Sticker sticker) {
+            public void onStickerAdded(Sticker sticker) {
                 hideSubPanels();
             }
 
             @Override
-            public void b() {
+            public void onStickerBlankTouched() {
                 hideSubPanels();
             }
 
             @Override
-            public void c(Sticker sticker) {
+            public void onStickerClicked(Sticker sticker) {
                 onStickerSelected(sticker);
             }
 
             @Override
-            public void d(Sticker sticker) {
+            public void onStickerDeleted(Sticker sticker) {
             }
 
             @Override
-            public void e(Sticker sticker) {
+            public void onStickerDoubleTapped(Sticker sticker) {
                 onStickerSelected(sticker);
             }
 
             @Override
-            public void f(Sticker sticker) {
+            public void onStickerDragFinished(Sticker sticker) {
             }
 
             @Override
-            public void g(Sticker sticker) {
+            public void onStickerFlipped(Sticker sticker) {
             }
 
             @Override
-            public void h(Sticker sticker) {
+            public void onStickerTouchedDown(Sticker sticker) {
             }
 
             @Override
-            public void i(Sticker sticker) {
+            public void onStickerZoomFinished(Sticker sticker) {
             }
         });
 
@@ -708,11 +708,11 @@ public class MagazineFragment extends StickerParentFragment {
             sb_drawable_opacity.setProgress(sticker.getOpacity());
             sb_text_opacity.setProgress(sticker.getOpacity());
             if (sticker instanceof DrawableSticker) {
-                selectedDrawableSticker = (DrawableSticker) sticker;
+                currentDrawableSticker = (DrawableSticker) sticker;
                 cont_category2.setVisibility(View.VISIBLE);
                 cont_category1.setVisibility(View.INVISIBLE);
 
-                if (sticker.getPath().equals("sticker")) {
+                if (sticker.getSource().equals("sticker")) {
                     showStickerTools();
                 } else {
                     showImageTools();
@@ -857,7 +857,7 @@ public class MagazineFragment extends StickerParentFragment {
     }
 
     private void setupBrushColors() {
-        mFreeDrawView.resetDrawing();
+        mFreeDrawView.stopDrawing();
         setupBrushAlphaSlider();
         setupBrushSizeSlider();
         // A one-span horizontal grid lays the colours out in a single scrolling row.
@@ -882,7 +882,7 @@ public class MagazineFragment extends StickerParentFragment {
                 public void onItemSelected(Object index) {
                     // The adapter index selects a FilterConfigs entry. Each pick starts a new
                     // thread that re-filters originalBitmap.
-                    currentFilter = FilterConfigs.configs[(int) index].getName();
+                    currentFilter = FilterConfigs.configs[(int) index].getConfig();
                     filterApplying = false;
                     new Thread(applyFilterRunnable).start();
 
@@ -912,7 +912,7 @@ public class MagazineFragment extends StickerParentFragment {
 
     private StartPointSeekBar.OnSeekChangeListener brushSizeListener = new StartPointSeekBar.OnSeekChangeListener() {
         @Override
-        public void onStartTouch(StartPointSeekBar seekBar, float progress) {
+        public void onStartTrackingTouch(StartPointSeekBar seekBar, float progress) {
 // Intentionally Empty
         }
 
@@ -925,7 +925,7 @@ public class MagazineFragment extends StickerParentFragment {
 
     private StartPointSeekBar.OnSeekChangeListener brushAlphaListener = new StartPointSeekBar.OnSeekChangeListener() {
         @Override
-        public void onStartTouch(StartPointSeekBar seekBar, float progress) {
+        public void onStartTrackingTouch(StartPointSeekBar seekBar, float progress) {
 // Intentionally Empty
         }
 
@@ -1591,7 +1591,7 @@ public class MagazineFragment extends StickerParentFragment {
         workingBmp.hasAlpha();
         // Both the panel and the output are divided by memRatio, so it must be non-zero. With
         // memRatio 1 and the 125x88 patch, the panel is 125x88 and the output is 250x250.
-        final int memRatio = MemoryUtils.getMemRatio();
+        final int memRatio = MemoryUtils.getMemoryPressure();
 
         //----- Crop a random patch of workingBMP into the sector panel
         final int panelWidth = frogWidth / memRatio;
@@ -1726,7 +1726,7 @@ public class MagazineFragment extends StickerParentFragment {
                     canvas.drawBitmap(dynamic, 0f, 0f, null);
                 }
 
-                stalayer = stickerView.n();
+                stalayer = stickerView.createBitmap();
                 drawLayer = captureView(mFreeDrawView);
                 fl_fore = captureView(fl_foreground);
                 if (fl_fore != null && fl_fore.getHeight() > 0 && fl_fore.getWidth() > 0) {
@@ -1809,9 +1809,9 @@ public class MagazineFragment extends StickerParentFragment {
         cont_category3.setVisibility(View.INVISIBLE);
         cont_category4.setVisibility(View.INVISIBLE);
         cont_category5.setVisibility(View.INVISIBLE);
-        stickerView.C(false);
+        stickerView.setConstrained(false);
         cont_text.setVisibility(View.GONE);
-        stickerView.C(true);
+        stickerView.setConstrained(true);
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setDoneVisible(true);
         }
@@ -1831,7 +1831,7 @@ public class MagazineFragment extends StickerParentFragment {
         textSelected.requestFocus();
         appUtils.showKeyboard(getActivity(), textSelected);
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).hideTopBar();
+            ((MainActivity) getActivity()).hideActionBar();
         }
         cont_text.setVisibility(View.VISIBLE);
     }
@@ -1860,8 +1860,8 @@ public class MagazineFragment extends StickerParentFragment {
         sub_tool_opacity.setVisibility(View.INVISIBLE);
         loading_indicator_view.setVisibility(View.VISIBLE);
         if (!(stickerView.getCurrentSticker() == null || !(stickerView.getCurrentSticker() instanceof DrawableSticker)
-                || ((DrawableSticker) stickerView.getCurrentSticker()).getPath().equals("sticker"))) {
-            openAdjustFragment(stickerView.getCurrentSticker().getPath(), 31);
+                || ((DrawableSticker) stickerView.getCurrentSticker()).getSource().equals("sticker"))) {
+            openAdjustFragment(stickerView.getCurrentSticker().getSource(), 31);
             return;
         }
         ImageView child6 = (ImageView) rootView.findViewById(selectedViewId);
@@ -1926,12 +1926,12 @@ public class MagazineFragment extends StickerParentFragment {
             case R.id.cont_collage:
             case R.id.cont_category2:
                 resetSelection();
-                stickerView.D(null);
+                stickerView.setHandlingSticker(null);
                 hideSubPanels();
                 break;
             case R.id.cont_category1:
             case R.id.cont_category3:
-                stickerView.D(null);
+                stickerView.setHandlingSticker(null);
                 hideSubPanels();
                 break;
             case R.id.cv_crop:
@@ -1972,7 +1972,7 @@ public class MagazineFragment extends StickerParentFragment {
                 break;
             case R.id.cv_sticker:
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).hideTopBar();
+                    ((MainActivity) getActivity()).hideActionBar();
                 }
                 cont_stickers.setVisibility(View.VISIBLE);
                 break;
@@ -1980,7 +1980,7 @@ public class MagazineFragment extends StickerParentFragment {
                 appUtils.hideKeyboard(getActivity(), textSelected);
 
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).showTopBar();
+                    ((MainActivity) getActivity()).showActionBar();
                 }
 
                 // Non-empty text either edits the current text sticker or adds a new one. Empty
@@ -2023,7 +2023,7 @@ public class MagazineFragment extends StickerParentFragment {
                 rv_draw_color.setVisibility(View.INVISIBLE);
                 break;
             case R.id.cv_draw_clear:
-                mFreeDrawView.clearDrawing();
+                mFreeDrawView.clearCanvas();
                 ll_brushSize.setVisibility(View.INVISIBLE);
                 ll_brushAlpha.setVisibility(View.INVISIBLE);
                 rv_draw_color.setVisibility(View.INVISIBLE);
@@ -2061,8 +2061,8 @@ public class MagazineFragment extends StickerParentFragment {
                 sub_tool_opacity.setVisibility(View.INVISIBLE);
                 loading_indicator_view.setVisibility(View.VISIBLE);
                 if (!(stickerView.getCurrentSticker() == null || !(stickerView.getCurrentSticker() instanceof DrawableSticker)
-                        || ((DrawableSticker) stickerView.getCurrentSticker()).getPath().equals("sticker"))) {
-                    openFilterFragment(stickerView.getCurrentSticker().getPath(), 30);
+                        || ((DrawableSticker) stickerView.getCurrentSticker()).getSource().equals("sticker"))) {
+                    openFilterFragment(stickerView.getCurrentSticker().getSource(), 30);
                 } else {
                     ImageView child2 = (ImageView) rootView.findViewById(selectedViewId);
                     if (child2 != null && child2.getTag(R.string.imageview_key) != null) {
@@ -2140,7 +2140,7 @@ public class MagazineFragment extends StickerParentFragment {
                 break;
             // cv_brush and cv_eraser replace each other: tapping one hides it and shows the other.
             case R.id.cv_eraser:
-                mFreeDrawView.setEraseMode(false);
+                mFreeDrawView.setBrushMode(false);
                 ll_brushSize.setVisibility(View.INVISIBLE);
                 ll_brushAlpha.setVisibility(View.INVISIBLE);
                 rv_draw_color.setVisibility(View.INVISIBLE);
@@ -2148,7 +2148,7 @@ public class MagazineFragment extends StickerParentFragment {
                 cv_eraser.setVisibility(View.INVISIBLE);
                 break;
             case R.id.cv_brush:
-                mFreeDrawView.setEraseMode(true);
+                mFreeDrawView.setBrushMode(true);
                 ll_brushSize.setVisibility(View.INVISIBLE);
                 ll_brushAlpha.setVisibility(View.INVISIBLE);
                 rv_draw_color.setVisibility(View.INVISIBLE);
@@ -2157,7 +2157,7 @@ public class MagazineFragment extends StickerParentFragment {
                 break;
             case R.id.cv_draw:
                 // Pending strokes are committed before the drawing tools are shown.
-                mFreeDrawView.commitDrawing();
+                mFreeDrawView.startDrawing();
                 showOnlyCategory(cont_category5);
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).setDoneVisible(false);
@@ -2255,7 +2255,7 @@ public class MagazineFragment extends StickerParentFragment {
                 textSelected.setText("");
                 appUtils.hideKeyboard(getActivity(), textSelected);
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).showTopBar();
+                    ((MainActivity) getActivity()).showActionBar();
                 }
                 cont_text.setVisibility(View.GONE);
                 if ((getActivity() instanceof MainActivity)) {
@@ -2264,7 +2264,7 @@ public class MagazineFragment extends StickerParentFragment {
                 break;
             case R.id.ib_sticker_close:
                 if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).showTopBar();
+                    ((MainActivity) getActivity()).showActionBar();
                 }
                 cont_stickers.setVisibility(View.GONE);
 
@@ -2431,12 +2431,12 @@ public class MagazineFragment extends StickerParentFragment {
      */
     public void handleBack() {
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showTopBar();
+            ((MainActivity) getActivity()).showActionBar();
         }
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).setDoneVisible(true);
         }
-        stickerView.D(null);
+        stickerView.setHandlingSticker(null);
         textSelected.setText("");
 
         if (cont_category1.getVisibility() == View.VISIBLE
@@ -2450,7 +2450,7 @@ public class MagazineFragment extends StickerParentFragment {
         } else {
             resetSelection();
 
-            mFreeDrawView.resetDrawing();
+            mFreeDrawView.stopDrawing();
 
             cont_category1.setVisibility(View.VISIBLE);
             cont_category2.setVisibility(View.INVISIBLE);
@@ -2477,21 +2477,21 @@ public class MagazineFragment extends StickerParentFragment {
 
     public void addStickerFromPath(String path) {
         DrawableSticker sticker = new DrawableSticker(loadStickerDrawable(path));
-        sticker.setPath(path);
-        stickerView.a(sticker);
+        sticker.setSource(path);
+        stickerView.addSticker(sticker);
 
     }
 
     /**
-     * selectedDrawableSticker points at the newly added sticker afterwards, and the image tools
+     * currentDrawableSticker points at the newly added sticker afterwards, and the image tools
      * are opened for it.
      */
     public void addStickerFromImage(String path) {
         DrawableSticker sticker = new DrawableSticker(loadStickerDrawable(path));
-        sticker.setPath(path);
-        stickerView.y(selectedDrawableSticker);
-        stickerView.d(sticker, 1);
-        selectedDrawableSticker = sticker;
+        sticker.setSource(path);
+        stickerView.remove(currentDrawableSticker);
+        stickerView.addSticker(sticker, 1);
+        currentDrawableSticker = sticker;
         showOnlyCategory(cont_category2);
         showImageTools();
 
@@ -2499,10 +2499,10 @@ public class MagazineFragment extends StickerParentFragment {
 
     public void replaceStickerImage(String path) {
 
-        if (selectedDrawableSticker != null) {
-            selectedDrawableSticker.setDrawable(loadStickerDrawable(path));
-            selectedDrawableSticker.setPath(path);
-            stickerView.A(selectedDrawableSticker);
+        if (currentDrawableSticker != null) {
+            currentDrawableSticker.setDrawable(loadStickerDrawable(path));
+            currentDrawableSticker.setSource(path);
+            stickerView.replace(currentDrawableSticker);
             stickerView.invalidate();
         }
     }
@@ -2559,7 +2559,7 @@ public class MagazineFragment extends StickerParentFragment {
             imageView.setLayoutParams(params);
             imageView.setId(newImageView.getId());
             imageView.setShape(newImageView.getShape());
-            imageView.setCustomPath(newImageView.getCustomPathData().getPath(), newImageView.getCustomPathData().getOffset(), newImageView.getCustomPathData().getScale());
+            imageView.setCustomPathData(newImageView.getCustomPathData().getPath(), newImageView.getCustomPathData().getWidth(), newImageView.getCustomPathData().getHeight());
             imageView.setRadius(newImageView.getRadius());
             imageView.setOverlap(newImageView.getOverlap());
             imageView.setBorderEnabled(newImageView.getBorderEnabled());
@@ -2587,7 +2587,7 @@ public class MagazineFragment extends StickerParentFragment {
      * handles the drop.
      */
     public void setupImageTouch(DraggableImageView imageView) {
-        imageView.enableCustomTouch();
+        imageView.enableTouch();
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setOnCustomLongClickListener(new DraggableImageView.LongClickListener() {
@@ -2610,7 +2610,7 @@ public class MagazineFragment extends StickerParentFragment {
      */
     public void clearImageView(DraggableImageView imageView) {
 
-        imageView.reset();
+        imageView.disableTouch();
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setImageResource(R.drawable.no_image);
         imageView.setOnCustomLongClickListener(null);
@@ -2702,6 +2702,19 @@ public class MagazineFragment extends StickerParentFragment {
         Glide.with(getActivity()).load(path).apply(glideOptions).into(clg_bg);
     }
 
+    /**
+     * The crop of the first image (request 32, cv_edit_crop) becomes the mirror's new source; it
+     * is decoded like the original in onCreate and filtered and drawn again.
+     */
+    public void setCroppedImage(String path) {
+        Bitmap cropped = BitmapUtils.getInstance().decodeScaledOriented(path, screenWidth / 2, screenWidth / 2);
+        if (cropped != null) {
+            selectedImages.get(0).setLabel(path);
+            originalBitmap = cropped;
+            new Thread(applyFilterRunnable).start();
+        }
+    }
+
     public void notifyAdapters() {
         if (mirrorOptionAdapter != null) {
             mirrorOptionAdapter.notifyDataSetChanged();
@@ -2733,17 +2746,17 @@ public class MagazineFragment extends StickerParentFragment {
      */
     public void openAdjustFragment(String path, int requestCode) {
         File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
-        ((MainActivity) getActivity()).openFragment(AdjustFrag.class.getName(), AdjustFrag.createArgs(path, file.getAbsolutePath()), requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(AdjustFrag.class.getName(), AdjustFrag.createArguments(path, file.getAbsolutePath()), requestCode);
     }
 
     public void openBlendFragment(String path, int requestCode) {
         File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
-        ((MainActivity) getActivity()).openFragment(BlendFragment.class.getName(), BlendFragment.createArgs(path, file.getAbsolutePath()), requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(BlendFragment.class.getName(), BlendFragment.createArguments(path, file.getAbsolutePath()), requestCode);
     }
 
     public void openBlurFragment(String path, int requestCode) {
         File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
-        ((MainActivity) getActivity()).openFragment(BlurFragment.class.getName(), BlurFragment.createArgs(path, file.getAbsolutePath()), requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(BlurFragment.class.getName(), BlurFragment.newArguments(path, file.getAbsolutePath()), requestCode);
     }
 
     /**
@@ -2752,17 +2765,17 @@ public class MagazineFragment extends StickerParentFragment {
     public void openFilterFragment(String path, int requestCode) {
         Bundle bundle = new Bundle();
         bundle.putString("SELECTED_IMAGES", path);
-        ((MainActivity) getActivity()).openFragment(FilterFragment.class.getName(), bundle, requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(FilterFragment.class.getName(), bundle, requestCode);
     }
 
     public void openFitFragment(String path, int requestCode) {
         File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
-        ((MainActivity) getActivity()).openFragment(FitFragment.class.getName(), FitFragment.createArgs(path, file.getAbsolutePath()), requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(FitFragment.class.getName(), FitFragment.createArguments(path, file.getAbsolutePath()), requestCode);
     }
 
     public void openLightFxFragment(String path, int requestCode) {
         File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
-        ((MainActivity) getActivity()).openFragment(LightFXFragment.class.getName(), LightFXFragment.createArgs(path, file.getAbsolutePath()), requestCode);
+        ((MainActivity) getActivity()).openSubActivityForResult(LightFXFragment.class.getName(), LightFXFragment.createArguments(path, file.getAbsolutePath()), requestCode);
     }
 
     private Handler workerHandler;
@@ -2779,7 +2792,7 @@ public class MagazineFragment extends StickerParentFragment {
     Bitmap mainBitmap;
     Bitmap flippedVerticalBitmap, flippedHorizontalBitmap;
     ArrayList<Bitmap> collageBitmaps;
-    private ImageOptions glideOptions;
+    private RequestOptions glideOptions;
     private int mirrorMode;
     boolean mirrorFlagA, mirrorFlagB, mirrorFlagC = false;
     boolean mirrorVisible = true;
@@ -2809,7 +2822,7 @@ public class MagazineFragment extends StickerParentFragment {
     int rotationAngle = 90;
     private int selectedFrame;
     private int selectedPosition;
-    String currentFilter = FilterConfigs.configs[0].getName();
+    String currentFilter = FilterConfigs.configs[0].getConfig();
     View rootView;
     private boolean busy;
 
@@ -2862,7 +2875,7 @@ public class MagazineFragment extends StickerParentFragment {
     }
 
     public void goBackFromEditor() {
-        this.getActivity().getSupportFragmentManager().U0();
+        this.getActivity().getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -2976,13 +2989,13 @@ public class MagazineFragment extends StickerParentFragment {
     public void onResume() {
         super.onResume();
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).refreshToolbar();
+            ((MainActivity) getActivity()).hideStopActions();
         }
         if (loading_indicator_view != null) {
             loading_indicator_view.setVisibility(View.GONE);
         }
         if (stickerView != null && savedSticker != null) {
-            stickerView.D(savedSticker);
+            stickerView.setHandlingSticker(savedSticker);
             savedSticker = null;
         }
         restoreDefaultPanels();
@@ -3046,7 +3059,7 @@ public class MagazineFragment extends StickerParentFragment {
                     intent.putExtra("filenew", fileUri.getPath().toString());
                     startActivity(intent);
                     if (!AppUtils.isPremium((BaseActivity) getActivity())) {
-                        ((BaseActivity) getActivity()).showInterstitial();
+                        ((BaseActivity) getActivity()).showAd();
                     }
                 } else {
                     Toast.makeText(getActivity(), "Some error happens, try again to save.", Toast.LENGTH_SHORT).show();

@@ -34,7 +34,7 @@ import app.imageutil.AppUtils;
 import app.imageutil.BitmapUtils;
 import app.imageutil.CameraSession;
 import app.imageutil.FileUtils;
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 import share.ShareState;
 
 /**
@@ -133,7 +133,7 @@ public class MainFrag extends Fragment  {
         // The action runs only when the pulse animation calls back, not on the tap itself.
         clickGuard.playPulse(view, new FilterSelectListener() {
             @Override
-            public void onSelect(Object item) {
+            public void onItemSelected(Object item) {
                 switch (view.getId()) {
                     case R.id.ivInstagram:
 
@@ -219,7 +219,7 @@ public class MainFrag extends Fragment  {
         super.onViewCreated(view, savedInstanceState);
 
         if (getActivity() instanceof MainActivity){
-            ((MainActivity) getActivity()).initConsent();
+            ((MainActivity) getActivity()).showConsentIfNeeded();
         }
 
         // When the view is rebuilt after a save, the saved copy is previewed instead of the
@@ -235,7 +235,7 @@ public class MainFrag extends Fragment  {
 
 
     public void goBack(){
-        getFragmentManager().U0();
+        getFragmentManager().popBackStack();
     }
 
 

@@ -37,15 +37,15 @@ import com.Evtezo.SquarePhotoMirror.activities.PurchasePremiumActivity
 import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew
 import com.Evtezo.SquarePhotoMirror.adapters.DripAdapter
 import com.Evtezo.SquarePhotoMirror.adapters.SpiralAdapter
-import filter.FilterSelectListener
+import app.listener.FilterSelectListener
 import app.imageutil.AppUtils
 import app.imageutil.BitmapResizer
 import app.imageutil.BitmapUtils
 import app.imageutil.FileUtils
-import bitmap.BitmapCropper
+import imaging.BitmapTools
 import app.mirror.MirrorConfig
 import app.mirror.SpyIconItem
-import segment.SegmenterFactory
+import segmentation.SegmenterProvider
 import app.touch.BoundedZoomRotateTouchListener
 import app.touch.ZoomRotateTouchListener
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -183,8 +183,8 @@ class SpiralFragment : Fragment() {
     }
 
     private fun checkSegmenter(): Boolean {
-        val segmenter = SegmenterFactory.create()
-        return segmenter.prepare(requireActivity().applicationContext)
+        val segmenter = SegmenterProvider.getInstance()
+        return segmenter.initialize(requireActivity().applicationContext)
     }
 
 
@@ -474,11 +474,11 @@ class SpiralFragment : Fragment() {
        // With no blur a copy is made, so resultBitmap never points at the caller's bitmap.
        // Recycling it later therefore leaves originalBitmap and spiralBitmap intact.
        val  bitmap2 =  if (i == 0) bitmap.copy(
-            bitmap.config,
+            bitmap.config!!,
             true
         ) else appUtils.blurBitmapScaled(
             requireActivity(), bitmap,
-            1f, i
+            1f, i.toFloat()
         )
         resultBitmap = bitmap2
         Log.d("Hello2", "Hello2")
@@ -509,7 +509,7 @@ class SpiralFragment : Fragment() {
         spView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary))
         bgView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary))
         blView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorPrimary))
-        requireView().setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
+        selView.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.colorAccent))
     }
 
     // ------------------------------------------------------------------------ layout
@@ -640,7 +640,7 @@ class SpiralFragment : Fragment() {
     /**
      * Captures flMain and saves it for the share screen, adding the watermark when it applies.
      */
-    fun saveAndShare() {
+    fun shareImage() {
         isShareMode = true
 
 
@@ -683,7 +683,7 @@ class SpiralFragment : Fragment() {
             // of what they pass to execute.
             imageUtility.savePngToFile(
                 output,
-                bitmaps[0]!!.copy(bitmaps[0]!!.config, true)
+                bitmaps[0]!!.copy(bitmaps[0]!!.config!!, true)
             )
             if (bitmaps[0] != null && !bitmaps[0]!!.isRecycled) bitmaps[0]!!.recycle()
             return Uri.fromFile(output)
@@ -719,7 +719,7 @@ class SpiralFragment : Fragment() {
                 else {
                     try {
                         (activity as MainActivity).setPendingSelection(uri.path)
-                        popSpiralStack()
+                        goBack()
                         (activity as MainActivity?)!!.openEditorFragment(showWatermark)
 
                     } catch (ise: IllegalStateException) {
@@ -738,13 +738,13 @@ class SpiralFragment : Fragment() {
         override fun onProgressUpdate(vararg values: Void?) {}
     }
 
-    fun showExitDialogIfAvailable() {
+    fun handleBack() {
         if ((activity as BaseActivity) .exitDialog != null) {
             (activity as BaseActivity?)!!.showExitDialog()
         }
     }
 
-    fun showSaveDialogIfAvailable() {
+    fun notifyBaseActivityStop() {
         if (( activity as BaseActivity) .saveDialog != null) {
             (activity as BaseActivity?)!!.showSaveDialog()
         }
@@ -754,7 +754,7 @@ class SpiralFragment : Fragment() {
      * Saves without the watermark after switching MainActivity to layout mode 2. The result goes
      * to the editor rather than the share screen.
      */
-    fun saveForMode2() {
+    fun exportToEditor() {
         ivWatermark.visibility = View.GONE
         (activity as MainActivity?)!!.setLayoutMode(2)
         isShareMode = false
@@ -763,7 +763,7 @@ class SpiralFragment : Fragment() {
         SaveImageTask().execute(bitmap)
     }
 
-    fun saveForMode1() {
+    fun exportToGallery() {
         ivWatermark.visibility = View.GONE
         (activity as MainActivity?)!!.setLayoutMode(1)
         isShareMode = false
@@ -813,7 +813,7 @@ class SpiralFragment : Fragment() {
                 frontBitmap = Bitmap.createBitmap(
                     backBitmap!!.width,
                     backBitmap!!.height,
-                    backBitmap!!.config
+                    backBitmap!!.config!!
                 )
                 frontSpiral.setOnTouchListener(null)
                 backSpiral.setOnTouchListener(null)
@@ -830,7 +830,7 @@ class SpiralFragment : Fragment() {
                 backBitmap = Bitmap.createBitmap(
                     frontBitmap!!.width,
                     frontBitmap!!.height,
-                    frontBitmap!!.config
+                    frontBitmap!!.config!!
                 )
                 frontSpiral.setOnTouchListener(null)
                 backSpiral.setOnTouchListener(null)
@@ -931,7 +931,7 @@ class SpiralFragment : Fragment() {
 
     // ------------------------------------------------------------------------ nav
 
-    fun popSpiralStack() {
+    fun goBack() {
         activity!!.supportFragmentManager.popBackStackImmediate()
     }
 
@@ -1098,7 +1098,7 @@ class SpiralFragment : Fragment() {
 
     private fun startLoadingSpiral() {
         progressBar.visibility = View.VISIBLE
-        val segmenter = SegmenterFactory.create()
+        val segmenter = SegmenterProvider.getInstance()
 
       Single.fromCallable {
             val bw = originalBitmap!!.width
@@ -1108,21 +1108,21 @@ class SpiralFragment : Fragment() {
             val scale = segmenter.getInputSize().toFloat() / Math.max(bw, bh)
             val sw = Math.round(bw * scale)
             val sh = Math.round(bh * scale)
-            val resizedScaled = BitmapResizer.resize(originalBitmap, sw, sh)
+            val resizedScaled = BitmapResizer.instance.resize(originalBitmap, sw, sh)
             val maskBitmap = segmenter.segment(resizedScaled)
 
             if (maskBitmap != null) {
                 // Takes the centred sw x sh region of the mask. For a 512x512 mask with sh 384,
                 // the crop starts at x 0, y 64. The mask must be at least sw x sh for this to stay
                 // in bounds.
-                val cropped = BitmapCropper.crop(
+                val cropped = BitmapTools.crop(
                     maskBitmap, ((maskBitmap.width - sw) / 2), ((maskBitmap.height - sh) / 2),
                     sw, sh
                 )
                 // The mask is fitted back to the full bw x bh and blurred before masking, so the
                 // cut-out gets soft edges instead of the hard edge of the low-resolution mask.
                 val scaledBlurredBitmap = AppUtils.getInstance().blurBitmap(requireContext(),
-                    BitmapCropper.fit(cropped, bw, bh)!!
+                    BitmapTools.scale(cropped, bw, bh)!!
                 )
 
                 if (blurredBitmap != null) {

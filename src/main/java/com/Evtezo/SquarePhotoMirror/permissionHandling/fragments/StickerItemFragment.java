@@ -23,7 +23,7 @@ import com.Evtezo.SquarePhotoMirror.adapters.StickerItemsAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.filter.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 import app.mirror.Sticker;
 

@@ -40,8 +40,8 @@ import com.Evtezo.SquarePhotoMirror.adapters.ColorsListAdapter;
 import com.Evtezo.SquarePhotoMirror.adapters.FontListAdapter;
 import com.Evtezo.SquarePhotoMirror.adapters.TexturesListAdapter;
 import com.Evtezo.SquarePhotoMirror.customViews.widgets.StartPointSeekBar;
-import com.example.smarttablayout.SmartTabLayout;
-import com.example.smarttablayout.TabLayoutStyle;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import pager.TabLayoutStyle;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 import com.yalantis.ucrop.UCrop;
@@ -49,14 +49,14 @@ import com.yalantis.ucrop.UCrop;
 import java.io.File;
 import java.util.Arrays;
 
-import stickers.DeleteIconEvent;
-import stickers.DrawableSticker;
-import stickers.FlipIconEvent;
-import stickers.Sticker;
-import stickers.StickerIcon;
-import stickers.TextSticker;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipIconEvent;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerIcon;
+import com.xiaopo.flying.sticker.TextSticker;
 
-import listeners.FilterSelectListener;
+import app.listener.FilterSelectListener;
 
 /**
  * Hosts the sticker canvas and the text styling tools. The bound view fields are set by
@@ -125,10 +125,10 @@ public class StickerParentFragment extends Fragment {
 
     protected BitmapUtils bitmapUtils;
     protected AppUtils appUtils;
-    Sticker  sticker;
-    DrawableSticker drawableSticker;
+    Sticker  savedSticker;
+    DrawableSticker currentDrawableSticker;
     Typeface typeface;
-    TextEditMode editMode = TextEditMode.NEW_STICKER;
+    TextEditMode textEditMode = TextEditMode.NEW_STICKER;
     int textSize = 40;
     Layout.Alignment textAlignment = Layout.Alignment.ALIGN_CENTER;
     int textColor = Color.BLACK;
@@ -149,24 +149,24 @@ public class StickerParentFragment extends Fragment {
      * The host is notified only when it is a MainActivity. The source is kept so PrepareCropTask
      * can tell a "sticker" tag from a file path.
      */
-    public void addDrawableSticker(Drawable newDrawable,String folderRef)
+    public void addSticker(Drawable newDrawable,String folderRef)
     {
-        if(m() instanceof MainActivity){
-            ((MainActivity) m()).onStickerAdded();
+        if(getActivity() instanceof MainActivity){
+            ((MainActivity) getActivity()).showActionBar();
         }
         cont_stickers.setVisibility(View.GONE);
         cont_text.setVisibility(View.GONE);
         DrawableSticker newDrawableSticker = new DrawableSticker(newDrawable);
         newDrawableSticker.setSource(folderRef);
-        stickerView.a(newDrawableSticker);
+        stickerView.addSticker(newDrawableSticker);
     }
 
     /**
      * Whitespace-only input trims to "" and creates no sticker.
      */
-    public void addText(String text)
+    public void addTextSticker(String text)
     {
-        updateText(text.trim(), TextEditMode.NEW_STICKER);
+        updateTextSticker(text.trim(), TextEditMode.NEW_STICKER);
     }
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -179,23 +179,23 @@ public class StickerParentFragment extends Fragment {
      * the matching field to the current sticker, and only when that sticker is a TextSticker. In
      * every case the keyboard is hidden and the input is cleared.
      */
-    public void updateText(String text,TextEditMode context)
+    public void updateTextSticker(String text,TextEditMode context)
     {
-        appUtils.hideKeyboard(m(),textSelected);
+        appUtils.hideKeyboard(getActivity(),textSelected);
         // NEW_STICKER with empty text falls to the else branch. No switch case matches there, so
         // the current text sticker is only refreshed.
         if(context == TextEditMode.NEW_STICKER && !text.equals("")) {
-            TextSticker newTextSticker = new TextSticker(m());
+            TextSticker newTextSticker = new TextSticker(getActivity());
             newTextSticker.setText(text);
             newTextSticker.setTextColor(Color.BLACK);
             newTextSticker.setShadowColor(Color.TRANSPARENT);
             newTextSticker.refresh();
             // This overwrites the typeface field with the first catalog font, so a later FONT
             // update reuses it unless another code path changes it.
-            typeface = Typeface.createFromAsset(m().getAssets(), (String) FontCatalog.fontPaths.get(0));
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), (String) FontCatalog.fontPaths.get(0));
             newTextSticker.setTypeface(typeface);
             newTextSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
-            stickerView.a(newTextSticker);
+            stickerView.addSticker(newTextSticker);
             // The text opacity bar is reset to full for the new sticker.
             sb_text_opacity.setProgress(255);
         }
@@ -228,9 +228,9 @@ public class StickerParentFragment extends Fragment {
                         break;
                     case EDIT_TEXT:
                         // Empty text is never written into the sticker; the sticker is passed to
-                        // stickerView.y instead.
+                        // stickerView.remove instead.
                         if(text.equals("")){
-                            stickerView.y(textSticker);
+                            stickerView.remove(textSticker);
                         }
                         else{
                             textSticker.setText(text);
@@ -239,7 +239,7 @@ public class StickerParentFragment extends Fragment {
                 }
                 // This runs for every mode, including modes with no switch case.
                 textSticker.refresh();
-                stickerView.A(textSticker);
+                stickerView.replace(textSticker);
                 stickerView.invalidate();
             }
         }
@@ -276,7 +276,7 @@ public class StickerParentFragment extends Fragment {
                     sourceFile = new File(path);
                 }
                 // The cropped output goes to a separate new file in the same temp folder.
-                tempFile = FileUtils.createFile(m(), "MirrorPhotoCollage/.temp");
+                tempFile = FileUtils.createFile(getActivity(), "MirrorPhotoCollage/.temp");
                 return true;
             }
             return false;
@@ -298,7 +298,7 @@ public class StickerParentFragment extends Fragment {
                 if(sourceFile != null && tempFile != null ){
                     // Crop results come back to the activity under request code 69, so its result
                     // handling must check the same number.
-                    startCrop(m(), Uri.fromFile(sourceFile), Uri.fromFile(tempFile),   69);
+                    startCrop(getActivity(), Uri.fromFile(sourceFile), Uri.fromFile(tempFile),   69);
                     loading_indicator_view.setVisibility(View.INVISIBLE);
                 }
 
@@ -316,12 +316,12 @@ public class StickerParentFragment extends Fragment {
     public void startCrop(Activity context, Uri sourceUri,Uri outputUri ,int requestCode) {
         UCrop.Options options = new UCrop.Options();
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
-        options.f(ContextCompat.getColor(context,R.color.colorPrimary));
-        options.i(ContextCompat.getColor(context,R.color.transparent));
-        options.e(R.mipmap.back);
-        options.g(R.mipmap.camera_filter_back);
-        options.d(getResources().getColor(R.color.white));
-        options.b(ContextCompat.getColor(context,R.color.colorAccent));
+        options.setToolbarColor(ContextCompat.getColor(context,R.color.colorPrimary));
+        options.setToolbarWidgetColor(ContextCompat.getColor(context,R.color.transparent));
+        options.setToolbarCancelDrawable(R.mipmap.back);
+        options.setToolbarCropDrawable(R.mipmap.camera_filter_back);
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.white));
+        options.setActiveControlsWidgetColor(ContextCompat.getColor(context,R.color.colorAccent));
         options.setToolbarTitle(getString(R.string.crop));
         UCrop.of(sourceUri, outputUri)
                 .withMaxResultSize(1024, 1024)
@@ -334,11 +334,11 @@ public class StickerParentFragment extends Fragment {
      */
     public String saveTempBitmap(Bitmap bitmap)
     {
-        File path = FileUtils.createFile(m(), "MirrorPhotoCollage/.temp");
+        File path = FileUtils.createFile(getActivity(), "MirrorPhotoCollage/.temp");
         if(path != null)
         {
             FileUtils.saveBitmap(path, bitmap);
-            FileUtils.scanFile(m(), path);
+            FileUtils.scanFile(getActivity(), path);
         }
 
         return path!= null? path.getPath():null;
@@ -354,7 +354,7 @@ public class StickerParentFragment extends Fragment {
         {
             DrawableSticker drawableSticker = (DrawableSticker) currentSticker;
             drawableSticker.setAlpha((int) progress);
-            stickerView.A(currentSticker);
+            stickerView.replace(currentSticker);
         }
     }
 
@@ -365,24 +365,24 @@ public class StickerParentFragment extends Fragment {
     public void setTextOpacity(float progress)
     {
         opacity = progress;
-        updateText("", TextEditMode.OPACITY);
+        updateTextSticker("", TextEditMode.OPACITY);
     }
 
     public void setupStickerIcons()
     {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(m(), R.drawable.ic_sticker_cross), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_sticker_cross), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(m(), R.drawable.ic_sticker_zoom), 3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_sticker_zoom), 3);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(m(), R.drawable.ic_sticker_flip), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_sticker_flip), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
 
-        stickerView.C(true);
+        stickerView.setConstrained(true);
         stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon,flipIcon));
 
-        stickerView.E(false);
+        stickerView.setLocked(false);
     }
 
     public void setupDrawableOpacity()
@@ -402,11 +402,11 @@ public class StickerParentFragment extends Fragment {
         // CUSTOM TAB VIEW
         TabLayoutStyle currentTabs = stickerTabs();
         ViewGroup tab = ( ViewGroup) view.findViewById(R.id.tab);
-        tab.addView(LayoutInflater.from(m()).inflate(currentTabs.layoutResId, tab, false));
+        tab.addView(LayoutInflater.from(getActivity()).inflate(currentTabs.layoutResId, tab, false));
         ViewPager pager = (ViewPager) view.findViewById(R.id.viewpager);
         SmartTabLayout viewPagerTab = (SmartTabLayout) view.findViewById(R.id.viewpagertab);
         currentTabs.setup(viewPagerTab);
-        pager.setAdapter(new StickerPagerAdapter(s(), m(),StickerCatalog.categories));
+        pager.setAdapter(new StickerPagerAdapter(getChildFragmentManager(), getActivity(),StickerCatalog.categories));
         viewPagerTab.setViewPager(pager);
     }
 
@@ -415,31 +415,31 @@ public class StickerParentFragment extends Fragment {
      * textColor or shadowColor. A later updateText in FONT, TEXT_COLOR or SHADOW mode uses the
      * field values, not the last pick made here.
      */
-    public void setupRecyclerViews()
+    public void setupTextTools()
     {
         /*Fonts*/
-        rvFonts.setLayoutManager(new GridLayoutManager(m(), 1,GridLayoutManager.HORIZONTAL,false));
-        FontListAdapter fontListAdapter = new FontListAdapter(m(), new FilterSelectListener() {
+        rvFonts.setLayoutManager(new GridLayoutManager(getActivity(), 1,GridLayoutManager.HORIZONTAL,false));
+        FontListAdapter fontListAdapter = new FontListAdapter(getActivity(), new FilterSelectListener() {
             @Override
-            public void onSelected(Object object) {
+            public void onItemSelected(Object object) {
                 Sticker currentSticker = stickerView.getCurrentSticker();
                 if(currentSticker != null && (currentSticker instanceof TextSticker)) {
                     // object is the asset path of the chosen font.
-                    Typeface typeface = Typeface.createFromAsset(m().getAssets(), (String) object);
+                    Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), (String) object);
                     TextSticker textSticker = (TextSticker) currentSticker;
                     textSticker.setTypeface(typeface);
-                    stickerView.A(currentSticker);
+                    stickerView.replace(currentSticker);
                 }
             }
         });
         rvFonts.setAdapter(fontListAdapter);
 
         /*Colors*/
-        rvColors.setLayoutManager(new GridLayoutManager(m(), 1,GridLayoutManager.HORIZONTAL,false));
-        ColorsListAdapter colorsListAdapter = new ColorsListAdapter(m(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN,
-                m().getResources().getIntArray(R.array.rainbow), new FilterSelectListener() {
+        rvColors.setLayoutManager(new GridLayoutManager(getActivity(), 1,GridLayoutManager.HORIZONTAL,false));
+        ColorsListAdapter colorsListAdapter = new ColorsListAdapter(getActivity(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN,
+                getActivity().getResources().getIntArray(R.array.rainbow), new FilterSelectListener() {
             @Override
-            public void onSelected(Object object) {
+            public void onItemSelected(Object object) {
 
                 Sticker currentSticker = stickerView.getCurrentSticker();
                 if(currentSticker != null && (currentSticker instanceof TextSticker)) {
@@ -447,47 +447,47 @@ public class StickerParentFragment extends Fragment {
                     int textColor = (int) object;
                     TextSticker textSticker = (TextSticker) currentSticker;
                     textSticker.setTextColor(textColor);
-                    stickerView.A(currentSticker);
+                    stickerView.replace(currentSticker);
                 }
             }
         });
         rvColors.setAdapter(colorsListAdapter);
 
         /*Textures*/
-        rvTextures.setLayoutManager(new GridLayoutManager(m(), 1,GridLayoutManager.HORIZONTAL,false));
-        TexturesListAdapter texturesListAdapter = new TexturesListAdapter(m(), new FilterSelectListener() {
+        rvTextures.setLayoutManager(new GridLayoutManager(getActivity(), 1,GridLayoutManager.HORIZONTAL,false));
+        TexturesListAdapter texturesListAdapter = new TexturesListAdapter(getActivity(), new FilterSelectListener() {
             @Override
-            public void onSelected(Object object) {
+            public void onItemSelected(Object object) {
                 Sticker currentSticker = stickerView.getCurrentSticker();
                 if(currentSticker != null && (currentSticker instanceof TextSticker)) {
                     int texture = (int) object;
                     TextSticker textSticker = (TextSticker) currentSticker;
                     textSticker.setTexture(getResources(), texture);
-                    stickerView.A(currentSticker);
+                    stickerView.replace(currentSticker);
                 }
             }
         });
         rvTextures.setAdapter(texturesListAdapter);
 
         /*ShadowColors*/
-        rvShadowColors.setLayoutManager(new GridLayoutManager(m(), 1, GridLayoutManager.HORIZONTAL,false));
-        ColorsListAdapter colorsShadowListAdapter = new ColorsListAdapter(m(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN,
-                m().getResources().getIntArray(R.array.rainbow), new FilterSelectListener() {
+        rvShadowColors.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL,false));
+        ColorsListAdapter colorsShadowListAdapter = new ColorsListAdapter(getActivity(), ColorsListAdapter.ShapeMode.CIRCLE_WITH_MARGIN,
+                getActivity().getResources().getIntArray(R.array.rainbow), new FilterSelectListener() {
             @Override
-            public void onSelected(Object object) {
+            public void onItemSelected(Object object) {
                 Sticker currentSticker = stickerView.getCurrentSticker();
                 if(currentSticker != null && (currentSticker instanceof TextSticker)) {
                     int shadowColor = (int) object;
                     TextSticker textSticker = (TextSticker) currentSticker;
                     textSticker.setShadowColor(shadowColor);
-                    stickerView.A(currentSticker);
+                    stickerView.replace(currentSticker);
                 }
             }
         });
         rvShadowColors.setAdapter(colorsShadowListAdapter);
 
         //sb_text_opacity
-        sb_text_opacity.setThumbColor(ContextCompat.getColor(m(), R.color.colorAccent));
+        sb_text_opacity.setThumbColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         // Same 40–255 alpha range as the drawable opacity bar.
         sb_text_opacity.setRange(40,255, 0);
         sb_text_opacity.setProgress(255);
@@ -520,9 +520,9 @@ public class StickerParentFragment extends Fragment {
      * updateText uses appUtils, so this has to run before any text update.
      */
     @Override
-    public void s0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.s0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         bitmapUtils = BitmapUtils.getInstance();
         appUtils = AppUtils.getInstance();
     }

@@ -1,0 +1,108 @@
+package app.imageutil;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Files of the app. Everything lives under the app's own pictures folder
+ * (getExternalFilesDir(DIRECTORY_PICTURES)): creations in "MirrorPhotoCollage", work files in
+ * "MirrorPhotoCollage/.temp". Each get/create call returns a new, not yet existing file with a
+ * time-stamped name in the named folder, creating the folder when missing. Several names are kept
+ * because the callers use them; they all make such a file.
+ */
+public class FileUtils {
+    public static final String CREATIONS = "MirrorPhotoCollage";
+    private static Context appContext;
+    private static long lastStamp;
+
+    /**
+     * Remembers the application context for the calls that get none.
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static File getOutputFile(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    public static File getOutputDir(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    public static File createImageFile(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    public static File getFolder(Context context, String folder) {
+        return newFile(context, folder, ".png");
+    }
+
+    public static File getTempFile(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    public static File getFileInDirectory(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    public static File getOrCreateFile(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    public static File createFile(Context context, String folder) {
+        return newFile(context, folder, ".jpg");
+    }
+
+    /**
+     * The folder under the app's pictures folder, created when missing. A null context uses the
+     * one given to init.
+     */
+    static File getDir(Context context, String folder) {
+        File dir = new File((context != null ? context : appContext).getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /**
+     * Names are "IMG_<time in ms>", kept unique within the process even for calls in the same ms.
+     */
+    static synchronized File newFile(Context context, String folder, String extension) {
+        lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+        return new File(getDir(context, folder), "IMG_" + lastStamp + extension);
+    }
+
+    /**
+     * Writes the bitmap as JPEG; false when it could not be written.
+     */
+    public static boolean saveBitmap(File file, Bitmap bitmap) {
+        return compress(file, bitmap, Bitmap.CompressFormat.JPEG);
+    }
+
+    public static boolean writeBitmap(File file, Bitmap bitmap) {
+        return compress(file, bitmap, Bitmap.CompressFormat.JPEG);
+    }
+
+    static boolean compress(File file, Bitmap bitmap, Bitmap.CompressFormat format) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Tells the media scanner about the file.
+     */
+    public static void scanFile(Context context, File file) {
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+    }
+}

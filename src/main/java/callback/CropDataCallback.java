@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Told by CropImageView each time its crop frame changes (a new image, ratio or mode, or a drag).
+ */
+public interface CropDataCallback {
+    void onDataChanged();
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK (not served): AdListener. Every callback does nothing
+// unless overridden; the stand-in only ever calls onAdFailedToLoad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdImpression() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdSwipeGestureClicked() {
+    }
+}
