@@ -26,7 +26,7 @@ class AdLoadCallback extends InterstitialAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError error) {
         super.onAdFailedToLoad(error);
         this.adManager.interstitialAd = null;
-        if (BitmapUtils.getInstance().isNetworkConnected(this.context)) {
+        if (AppUtils.getInstance().isNetworkAvailable(this.context)) {
             this.adManager.loadAd(this.context);
         }
     }

@@ -158,10 +158,6 @@ public class BitmapUtils {
         }
     }
 
-    public String getFilePath(Context context, Uri uri) {
-        return getRealPathFromUri(context, uri, ".jpg");
-    }
-
     // ------------------------------------------------------------------ transforms
 
     public Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
@@ -243,10 +239,6 @@ public class BitmapUtils {
         return bitmap;
     }
 
-    public Bitmap loadBitmapFromView(View view) {
-        return viewToBitmap(view);
-    }
-
     // ------------------------------------------------------------------ files
 
     /**
@@ -254,10 +246,6 @@ public class BitmapUtils {
      */
     public String saveJpeg(Bitmap bitmap, String path) {
         return FileUtils.compress(new File(path), bitmap, Bitmap.CompressFormat.JPEG) ? path : null;
-    }
-
-    public boolean saveJpegToFile(File file, Bitmap bitmap) {
-        return FileUtils.compress(file, bitmap, Bitmap.CompressFormat.JPEG);
     }
 
     public boolean saveBitmap(File file, Bitmap bitmap) {
@@ -299,10 +287,6 @@ public class BitmapUtils {
         FileUtils.scanFile(context, new File(path));
     }
 
-    public void refreshGallery(Context context, String path) {
-        scanMediaFile(context, path);
-    }
-
     // ------------------------------------------------------------------ device
 
     /**
@@ -311,9 +295,5 @@ public class BitmapUtils {
     public int[] getScreenSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return new int[]{metrics.widthPixels, metrics.heightPixels};
-    }
-
-    public boolean isNetworkConnected(Context context) {
-        return AppUtils.getInstance().isNetworkAvailable(context);
     }
 }

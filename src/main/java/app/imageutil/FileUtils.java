@@ -14,8 +14,8 @@ import java.io.OutputStream;
  * Files of the app. Everything lives under the app's own pictures folder
  * (getExternalFilesDir(DIRECTORY_PICTURES)): creations in "MirrorPhotoCollage", work files in
  * "MirrorPhotoCollage/.temp". Each get/create call returns a new, not yet existing file with a
- * time-stamped name in the named folder, creating the folder when missing. Several names are kept
- * because the callers use them; they all make such a file.
+ * time-stamped name in the named folder, creating the folder when missing: a JPEG name for
+ * getOutputFile (creations) and getTempFile (work files), a PNG name for getFolder.
  */
 public class FileUtils {
     public static final String CREATIONS = "MirrorPhotoCollage";
@@ -33,31 +33,11 @@ public class FileUtils {
         return newFile(context, folder, ".jpg");
     }
 
-    public static File getOutputDir(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
-    }
-
-    public static File createImageFile(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
-    }
-
     public static File getFolder(Context context, String folder) {
         return newFile(context, folder, ".png");
     }
 
     public static File getTempFile(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
-    }
-
-    public static File getFileInDirectory(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
-    }
-
-    public static File getOrCreateFile(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
-    }
-
-    public static File createFile(Context context, String folder) {
         return newFile(context, folder, ".jpg");
     }
 
@@ -83,10 +63,6 @@ public class FileUtils {
      * Writes the bitmap as JPEG; false when it could not be written.
      */
     public static boolean saveBitmap(File file, Bitmap bitmap) {
-        return compress(file, bitmap, Bitmap.CompressFormat.JPEG);
-    }
-
-    public static boolean writeBitmap(File file, Bitmap bitmap) {
         return compress(file, bitmap, Bitmap.CompressFormat.JPEG);
     }
 

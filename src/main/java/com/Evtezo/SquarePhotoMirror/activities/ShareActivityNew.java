@@ -247,7 +247,7 @@ public class ShareActivityNew extends AppCompatActivity {
      * no space.
      */
     public void setAdVisibility(boolean show) {
-        adView.setVisibility(BitmapUtils.getInstance().isNetworkConnected(this) && show ? View.VISIBLE : View.GONE);
+        adView.setVisibility(AppUtils.getInstance().isNetworkAvailable(this) && show ? View.VISIBLE : View.GONE);
     }
 
     /**

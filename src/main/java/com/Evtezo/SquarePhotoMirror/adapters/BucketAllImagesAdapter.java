@@ -89,7 +89,7 @@ public class BucketAllImagesAdapter extends RecyclerView.Adapter {
                 // The position is fixed at bind time, and the item is read from the current list
                 // on click.
                 String uri = ((CaptionStyle) images.get(position)).getText();
-                String path = imageHelper.getFilePath(context, Uri.parse(uri));
+                String path = imageHelper.getRealPathFromUri(context, Uri.parse(uri), ".jpg");
 
                 // The listener gets the resolved path, the position, and an empty string as the
                 // third argument.

@@ -289,7 +289,7 @@ public class CropFrag extends Fragment {
         protected Uri saveToFile(Bitmap[] params) {
             Bitmap b = params[0];
             if (b != null && !b.isRecycled()) {
-                File file = FileUtils.getFileInDirectory(getActivity(), "MirrorPhotoCollage/.temp");
+                File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
                 BitmapUtils.getInstance().saveBitmap(file, params[0].copy(params[0].getConfig(), true));
                 if (params[0] != null && !params[0].isRecycled()) {

@@ -571,7 +571,7 @@ class DripFrag : Fragment() {
             ) {
                 return null
             }
-            val imgFile = FileUtils.createImageFile(activity, "MirrorPhotoCollage")
+            val imgFile = FileUtils.getOutputFile(activity, "MirrorPhotoCollage")
             imageUtility.saveBitmap(imgFile, params[0]!!.copy(params[0]!!.config!!, true))
 
 
@@ -592,7 +592,7 @@ class DripFrag : Fragment() {
                 // When sharing, the file is added to the gallery and the share screen is opened.
                 // Otherwise the path is handed to MainActivity, and this fragment is popped.
                 if (sharing) {
-                    imageUtility.refreshGallery(activity, result.path)
+                    imageUtility.scanMediaFile(activity, result.path)
                     val i = Intent(activity as BaseActivity?, ShareActivityNew::class.java)
                     i.putExtra("filenew", result.path.toString())
                     startActivity(i)
@@ -642,7 +642,7 @@ class DripFrag : Fragment() {
     }
 
     fun getBitmapFromView(view: View): Bitmap {
-        return BitmapUtils.getInstance().loadBitmapFromView(view)
+        return BitmapUtils.getInstance().viewToBitmap(view)
 
     }
 

@@ -367,9 +367,9 @@ public class FilterFragment extends Fragment  {
         protected Boolean doInBackground(Bitmap... params) {
             // A null or recycled bitmap returns null and leaves file unset.
             if(params[0]!=null && !params[0].isRecycled()) {
-                file = FileUtils.getOrCreateFile(getActivity(), "MirrorPhotoCollage/.temp");
+                file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
 
-                BitmapUtils.getInstance().saveJpegToFile(file, params[0]);
+                BitmapUtils.getInstance().saveBitmap(file, params[0]);
 
                 // The bitmap is recycled once written and must not be drawn afterwards.
                 params[0].recycle();

@@ -2814,7 +2814,7 @@ public class GridCollageFragment extends StickerParentFragment {
                 File outputFile = FileUtils.getOutputFile(getActivity(), "MirrorPhotoCollage");
                 // The input bitmap is recycled after a copy is saved, so the caller must not reuse
                 // it.
-                imageProcessor.saveJpegToFile(outputFile, tmpBitmap[0].copy(tmpBitmap[0].getConfig(), true));
+                imageProcessor.saveBitmap(outputFile, tmpBitmap[0].copy(tmpBitmap[0].getConfig(), true));
                 imageProcessor.scanMediaFile(getActivity(), outputFile.getAbsolutePath());
                 tmpBitmap[0].recycle();
                 fileUri = Uri.fromFile(outputFile);

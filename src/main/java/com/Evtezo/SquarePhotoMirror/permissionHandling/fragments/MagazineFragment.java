@@ -2735,7 +2735,7 @@ public class MagazineFragment extends StickerParentFragment {
     public String saveTempBitmap(Bitmap bitmap) {
         File file = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
         if (file != null) {
-            FileUtils.writeBitmap(file, bitmap);
+            FileUtils.saveBitmap(file, bitmap);
             FileUtils.scanFile(getActivity(), file);
         }
         return file != null ? file.getPath() : null;
@@ -3025,9 +3025,9 @@ public class MagazineFragment extends StickerParentFragment {
         protected Uri saveBitmapInBackground(Bitmap... bitmaps) {
             // A null, recycled or empty capture returns null, and the user sees the save error.
             if (bitmaps[0] != null && !bitmaps[0].isRecycled() && bitmaps[0].getWidth() > 0 && bitmaps[0].getHeight() > 0) {
-                File outputFile = FileUtils.getOutputDir(getActivity(), "MirrorPhotoCollage");
+                File outputFile = FileUtils.getOutputFile(getActivity(), "MirrorPhotoCollage");
                 // A copy is written, so the input can be recycled right after.
-                this.processor.saveJpegToFile(outputFile, bitmaps[0].copy(bitmaps[0].getConfig(), true));
+                this.processor.saveBitmap(outputFile, bitmaps[0].copy(bitmaps[0].getConfig(), true));
                 this.processor.scanMediaFile(getActivity(), outputFile.getAbsolutePath());
                 if (bitmaps[0] != null && !bitmaps[0].isRecycled()) {
                     bitmaps[0].recycle();

@@ -276,7 +276,7 @@ public class StickerParentFragment extends Fragment {
                     sourceFile = new File(path);
                 }
                 // The cropped output goes to a separate new file in the same temp folder.
-                tempFile = FileUtils.createFile(getActivity(), "MirrorPhotoCollage/.temp");
+                tempFile = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
                 return true;
             }
             return false;
@@ -334,7 +334,7 @@ public class StickerParentFragment extends Fragment {
      */
     public String saveTempBitmap(Bitmap bitmap)
     {
-        File path = FileUtils.createFile(getActivity(), "MirrorPhotoCollage/.temp");
+        File path = FileUtils.getTempFile(getActivity(), "MirrorPhotoCollage/.temp");
         if(path != null)
         {
             FileUtils.saveBitmap(path, bitmap);
