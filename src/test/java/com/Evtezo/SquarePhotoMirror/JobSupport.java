@@ -12,6 +12,8 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 
+import androidx.startup.InitializationProvider;
+
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
 
@@ -51,8 +53,14 @@ public final class JobSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** What the device does before the first activity: the manifest's startup provider (ProcessLifecycleOwner). */
+    public static void startProviders() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.Evtezo.SquarePhotoMirror.androidx-startup");
+    }
+
     /** MainActivity as SplashActivity opens it, after the photo permission was granted. */
     public static ActivityController<MainActivity> startMain() {
+        startProviders();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -61,6 +69,7 @@ public final class JobSupport {
 
     /** SubActivity as BaseActivity.openSubActivity[ForResult] opens it: the fragment's class name as action. */
     public static ActivityController<SubActivity> startSub(Class<?> fragment, Bundle extras) {
+        startProviders();
         Intent intent = new Intent(context(), SubActivity.class).setAction(fragment.getName());
         if (extras != null) intent.putExtras(extras);
         ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, intent).setup();

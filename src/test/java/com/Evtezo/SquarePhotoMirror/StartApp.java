@@ -38,6 +38,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        JobSupport.startProviders();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         snap(splash, "1-splash");
         answerPermissionRequest(splash, true);

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.SplashActivity;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
@@ -25,6 +28,7 @@ public class StartTest {
 
     @Test
     public void grantedPermissionLeadsToHome() {
+        JobSupport.startProviders();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StartApp.answerPermissionRequest(splash, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -34,6 +38,7 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()));
+        assertEquals(Lifecycle.State.RESUMED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
     }
 
     @Test
