@@ -32,7 +32,6 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.LightFXCategory
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.LightFXFragment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -187,17 +186,8 @@ public class EditorToolsTest {
         return shadowOf(sub).getResultIntent();
     }
 
-    /**
-     * A click on a view that ButterKnife binds. Its listener ignores clicks until a task it posts
-     * has run, and the looper is emptied between tests: so clicks are switched back on first (a
-     * test that ended right after a click leaves them off), and the task is run after the click.
-     */
     private static void click(SubActivity sub, int id) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        sub.findViewById(id).performClick();
-        JobSupport.idle();
+        JobSupport.click(sub.findViewById(id));
     }
 
     private static Bitmap assertDecodes(String path) {

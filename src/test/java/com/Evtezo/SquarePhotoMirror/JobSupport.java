@@ -77,6 +77,19 @@ public final class JobSupport {
         return controller;
     }
 
+    /**
+     * A click on a view that ButterKnife binds. Its listener ignores clicks until a task it posts
+     * has run, and the looper is emptied between tests: so clicks are switched back on first (a
+     * test that ended right after a click leaves them off), and the task is run after the click.
+     */
+    public static void click(android.view.View view) throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        idle();
+    }
+
     /** Runs what is due on the main looper now (never to the end: the ad stand-ins retry for ever). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
