@@ -107,6 +107,7 @@ public class CreationsTest {
     @Test
     public void shareScreenShowsAndSharesTheFile() throws Exception {
         File file = creation("shared", 1_000_000L);
+        JobSupport.enableClicks();
         Intent opened = new Intent(JobSupport.context(), ShareActivityNew.class).putExtra("filenew", file.getPath());
         ShareActivityNew share = Robolectric.buildActivity(ShareActivityNew.class, opened).setup().get();
         idle();

@@ -19,8 +19,6 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.CropFrag;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.DripFrag;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +35,9 @@ public class DripTest {
     public void dripChosenSavedAndShared() throws Exception {
         String photo = JobSupport.writePhoto("drip");
         MainActivity main = JobSupport.startMain().get();
-        main.findViewById(R.id.iv_drip).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = JobSupport.pickFromHome(main, R.id.iv_drip, photo);
         assertEquals(23, picker.requestCode);
         assertEquals(GalleryActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(photo))));
-        idle();
 
         ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(12, crop.requestCode);
@@ -61,11 +55,9 @@ public class DripTest {
         main.handleClick(main.findViewById(R.id.iv_done));
         assertTrue(main.saveDialog.isShowing());
         main.saveDialog.findViewById(R.id.save).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
+        Intent share = JobSupport.waitForStart(main, ShareActivityNew.class);
         File saved = new File(share.getStringExtra("filenew"));
-        assertTrue(saved.getParentFile().getName().equals("MirrorPhotoCollage"));
+        assertEquals("MirrorPhotoCollage", saved.getParentFile().getName());
         assertNotNull(BitmapFactory.decodeFile(saved.getPath()));
     }
 }

@@ -2,7 +2,10 @@ package com.Evtezo.SquarePhotoMirror;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,13 +18,19 @@ import android.os.Looper;
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** What the job tests share: small photos written by the test, and the two hosts started as the program starts them. */
 public final class JobSupport {
@@ -53,6 +62,7 @@ public final class JobSupport {
 
     /** MainActivity as SplashActivity opens it, after the photo permission was granted. */
     public static ActivityController<MainActivity> startMain() {
+        enableClicks();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -61,11 +71,27 @@ public final class JobSupport {
 
     /** SubActivity as BaseActivity.openSubActivity[ForResult] opens it: the fragment's class name as action. */
     public static ActivityController<SubActivity> startSub(Class<?> fragment, Bundle extras) {
+        enableClicks();
         Intent intent = new Intent(context(), SubActivity.class).setAction(fragment.getName());
         if (extras != null) intent.putExtras(extras);
         ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, intent).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * ButterKnife ignores clicks after one click until its static flag is set again by a post to the main
+     * looper; Robolectric drops that post when a test ends right after a click, which would silence every
+     * ButterKnife click of the later tests in the JVM.
+     */
+    public static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs what is due on the main looper now (never to the end: the ad stand-ins retry for ever). */
@@ -84,5 +110,26 @@ public final class JobSupport {
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Taps a Home button that opens the photo picker and answers the picker with the photos, as the picker does. */
+    public static ShadowActivity.IntentForResult pickFromHome(MainActivity main, int button, String... photos) {
+        main.findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photos))));
+        idle();
+        return picker;
+    }
+
+    /** Waits until the activity has started target (its latest start) and returns that intent. */
+    public static Intent waitForStart(Activity activity, Class<?> target) throws InterruptedException {
+        waitFor(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && target.getName().equals(next.getComponent().getClassName());
+        });
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(target.getName(), next == null || next.getComponent() == null ? null : next.getComponent().getClassName());
+        return next;
     }
 }

@@ -1,13 +1,10 @@
 package com.Evtezo.SquarePhotoMirror;
 
-import static com.Evtezo.SquarePhotoMirror.JobSupport.idle;
 import static com.Evtezo.SquarePhotoMirror.JobSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
@@ -17,8 +14,6 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.MagazineFragmen
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.SpiralFragment;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +29,7 @@ public class SpiralTest {
     public void spiralChosenSharedAndSaved() throws Exception {
         String photo = JobSupport.writePhoto("spiral");
         MainActivity main = JobSupport.startMain().get();
-        main.findViewById(R.id.iv_spiral).performClick();
-        Intent picker = shadowOf(main).getNextStartedActivity();
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new ArrayList<>(Collections.singletonList(photo))));
-        idle();
+        JobSupport.pickFromHome(main, R.id.iv_spiral, photo);
         SpiralFragment spiral = (SpiralFragment) main.getSupportFragmentManager().findFragmentByTag(SpiralFragment.class.getName());
         waitFor(() -> spiral.getBlurredBitmap() != null);
         assertNotNull("the cut-out reached the spiral screen", spiral.getBlurredBitmap());
@@ -49,9 +40,7 @@ public class SpiralTest {
         main.handleClick(main.findViewById(R.id.iv_done));
         assertTrue(main.saveDialog.isShowing());
         main.saveDialog.findViewById(R.id.save).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
+        Intent share = JobSupport.waitForStart(main, ShareActivityNew.class);
         File shared = new File(share.getStringExtra("filenew"));
         assertEquals("MirrorPhotoCollage", shared.getParentFile().getName());
         assertNotNull(BitmapFactory.decodeFile(shared.getPath()));
