@@ -143,7 +143,7 @@ public class BitmapUtils {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        File file = FileUtils.newFile(context, FileUtils.CREATIONS + "/.temp", extension);
+        File file = FileUtils.newFile(FileUtils.workDir(context), FileUtils.CREATIONS + "/.temp", extension);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -261,14 +261,14 @@ public class BitmapUtils {
      * FileUtils.init.
      */
     public File createOutputFile(Context context, String folder, String extension) {
-        return FileUtils.newFile(context, folder, extension);
+        return FileUtils.newFile(FileUtils.picturesDir(context), folder, extension);
     }
 
     /**
      * The folder of the saved creations. Needs FileUtils.init to have run.
      */
     public File getAppPictureDir() {
-        return FileUtils.getDir(null, FileUtils.CREATIONS);
+        return FileUtils.getDir(FileUtils.picturesDir(null), FileUtils.CREATIONS);
     }
 
     public boolean deleteFile(String path) {

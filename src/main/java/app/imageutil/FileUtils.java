@@ -11,9 +11,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Files of the app. Everything lives under the app's own pictures folder
- * (getExternalFilesDir(DIRECTORY_PICTURES)): creations in "MirrorPhotoCollage", work files in
- * "MirrorPhotoCollage/.temp". Each get/create call returns a new, not yet existing file with a
+ * Files of the app. Creations live under the app's own pictures folder
+ * (getExternalFilesDir(DIRECTORY_PICTURES)), in "MirrorPhotoCollage"; work files under its cache
+ * folder, in "MirrorPhotoCollage/.temp", so that the creations folder holds creations only. Each get/create call returns a new, not yet existing file with a
  * time-stamped name in the named folder, creating the folder when missing: a JPEG name for
  * getOutputFile (creations) and getTempFile (work files), a PNG name for getFolder.
  */
@@ -30,23 +30,34 @@ public class FileUtils {
     }
 
     public static File getOutputFile(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
+        return newFile(picturesDir(context), folder, ".jpg");
     }
 
     public static File getFolder(Context context, String folder) {
-        return newFile(context, folder, ".png");
+        return newFile(picturesDir(context), folder, ".png");
     }
 
     public static File getTempFile(Context context, String folder) {
-        return newFile(context, folder, ".jpg");
+        return newFile(workDir(context), folder, ".jpg");
     }
 
     /**
-     * The folder under the app's pictures folder, created when missing. A null context uses the
-     * one given to init.
+     * The app's pictures folder, or for work files its cache folder. A null context uses the one
+     * given to init.
      */
-    static File getDir(Context context, String folder) {
-        File dir = new File((context != null ? context : appContext).getExternalFilesDir(Environment.DIRECTORY_PICTURES), folder);
+    static File picturesDir(Context context) {
+        return (context != null ? context : appContext).getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    }
+
+    static File workDir(Context context) {
+        return (context != null ? context : appContext).getCacheDir();
+    }
+
+    /**
+     * The folder under base, created when missing.
+     */
+    static File getDir(File base, String folder) {
+        File dir = new File(base, folder);
         dir.mkdirs();
         return dir;
     }
@@ -54,9 +65,9 @@ public class FileUtils {
     /**
      * Names are "IMG_<time in ms>", kept unique within the process even for calls in the same ms.
      */
-    static synchronized File newFile(Context context, String folder, String extension) {
+    static synchronized File newFile(File base, String folder, String extension) {
         lastStamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
-        return new File(getDir(context, folder), "IMG_" + lastStamp + extension);
+        return new File(getDir(base, folder), "IMG_" + lastStamp + extension);
     }
 
     /**
