@@ -1,0 +1,88 @@
+package com.Evtezo.SquarePhotoMirror;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
+import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.CollageOptionItemFragment;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.GridCollageFragment;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.mirror.SceneLayout;
+import app.mirror.SquareFormat;
+
+/** The grid collage job from Home's collage button to the share screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GridCollageJobTest {
+
+    /** Opens the grid from Home with two photos answered through the picker. */
+    static GridCollageFragment openGrid(MainActivity main, String... photos) {
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        home.getView().findViewById(R.id.iv_collage).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(23, picker.requestCode);
+        shadowOf(main).getNextStartedActivity();
+        Intent result = new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photos)));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        JobSupport.idleFor(500);
+        return (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+    }
+
+    @Test
+    public void twoPhotosInAChosenLayoutAreSavedAndShared() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        GridCollageFragment grid = openGrid(main,
+                JobSupport.writePhoto("a", 64, 48, Color.RED, Color.RED),
+                JobSupport.writePhoto("b", 64, 48, Color.GREEN, Color.GREEN));
+        assertNotNull(grid);
+
+        // The square page lists the layouts; the one with one cell above the other is chosen.
+        CollageOptionItemFragment page = (CollageOptionItemFragment) grid.getChildFragmentManager().getFragments().get(0);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        int stacked = SquareFormat.squareLayouts.indexOf(SquareFormat.squareLayouts.stream()
+                .filter(l -> ((SceneLayout) l).getFrames().size() == 2 && ((SceneLayout) l).getGuidelines().size() == 1
+                        && ((SceneLayout.GuidelineSpec) ((SceneLayout) l).getGuidelines().get(0)).getOrientation() == SceneLayout.Orientation.HORIZONTAL)
+                .findFirst().get());
+        list.scrollToPosition(stacked);
+        JobSupport.idleFor(100);
+        list.findViewHolderForAdapterPosition(stacked).itemView.findViewById(R.id.frame).performClick();
+        JobSupport.idleFor(500);
+
+        main.handleClick(main.findViewById(R.id.iv_done));
+        JobSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
+        File file = new File(share.getStringExtra("filenew"));
+        Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
+        assertNotNull(saved);
+        // Photo a fills the top cell and photo b the bottom one (side by side, the default, would put a on the left).
+        int top = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4);
+        int bottom = saved.getPixel(saved.getWidth() / 4, saved.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.green(top) < 80);
+        assertTrue(Integer.toHexString(bottom), Color.green(bottom) > 200 && Color.red(bottom) < 80);
+    }
+}
