@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,10 @@ import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.CollageOptionItemFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.GridCollageFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.StickerItemFragment;
+import com.xiaopo.flying.sticker.Sticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,6 +56,17 @@ public class GridCollageJobTest {
         return (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
     }
 
+    /** Presses done; returns the JPEG that ShareActivityNew is opened on. */
+    static Bitmap save(MainActivity main) throws Exception {
+        main.handleClick(main.findViewById(R.id.iv_done));
+        JobSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(new File(share.getStringExtra("filenew")).getAbsolutePath());
+        assertNotNull(saved);
+        return saved;
+    }
+
     @Test
     public void twoPhotosInAChosenLayoutAreSavedAndShared() throws Exception {
         MainActivity main = JobSupport.startMain().get();
@@ -71,18 +87,65 @@ public class GridCollageJobTest {
         list.findViewHolderForAdapterPosition(stacked).itemView.findViewById(R.id.frame).performClick();
         JobSupport.idleFor(500);
 
-        main.handleClick(main.findViewById(R.id.iv_done));
-        JobSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-
-        Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
-        File file = new File(share.getStringExtra("filenew"));
-        Bitmap saved = BitmapFactory.decodeFile(file.getAbsolutePath());
-        assertNotNull(saved);
+        Bitmap saved = save(main);
         // Photo a fills the top cell and photo b the bottom one (side by side, the default, would put a on the left).
         int top = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 4);
         int bottom = saved.getPixel(saved.getWidth() / 4, saved.getHeight() * 3 / 4);
         assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.green(top) < 80);
         assertTrue(Integer.toHexString(bottom), Color.green(bottom) > 200 && Color.red(bottom) < 80);
+    }
+
+    @Test
+    public void stickerAndTextAreDrawnIntoTheSavedCollage() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        GridCollageFragment grid = openGrid(main,
+                JobSupport.writePhoto("a", 64, 48, Color.RED, Color.RED),
+                JobSupport.writePhoto("b", 64, 48, Color.GREEN, Color.GREEN));
+        Bitmap plain = save(main);
+        View root = grid.getView();
+        StickerView stickers = root.findViewById(R.id.sticker_view);
+
+        // The first sticker of the sticker panel's first page.
+        root.findViewById(R.id.cv_sticker).performClick();
+        JobSupport.idleFor(500);
+        StickerItemFragment page = (StickerItemFragment) grid.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StickerItemFragment).findFirst().get();
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frame).performClick();
+        JobSupport.idleFor(100);
+        float[] sticker = stickers.getCurrentSticker().getMappedCorners();
+
+        // A text typed in the text editor.
+        root.findViewById(R.id.cv_text).performClick();
+        JobSupport.idle();
+        ((EditText) root.findViewById(R.id.textSelected)).setText("WWW");
+        root.findViewById(R.id.iv_text_done).performClick();
+        JobSupport.idleFor(100);
+        Sticker text = stickers.getCurrentSticker();
+        assertTrue(text instanceof TextSticker);
+        float[] words = text.getMappedCorners();
+
+        Bitmap decorated = save(main);
+        assertEquals(plain.getWidth(), decorated.getWidth());
+        // The sticker changes the collage above the text (which sits in its middle), and the black text
+        // is drawn where the plain collage has no dark pixel.
+        int x = (int) (sticker[0] + sticker[2]) / 2, y = (int) (sticker[1] + (sticker[7] - sticker[1]) * 0.15f);
+        assertTrue(y < words[1]);
+        assertTrue(Math.abs(Color.red(decorated.getPixel(x, y)) - Color.red(plain.getPixel(x, y)))
+                + Math.abs(Color.green(decorated.getPixel(x, y)) - Color.green(plain.getPixel(x, y)))
+                + Math.abs(Color.blue(decorated.getPixel(x, y)) - Color.blue(plain.getPixel(x, y))) > 60);
+        assertEquals(0, darkPixels(plain, words));
+        assertTrue(darkPixels(decorated, words) > 0);
+    }
+
+    private static int darkPixels(Bitmap bitmap, float[] corners) {
+        int count = 0;
+        for (int y = (int) corners[1]; y < (int) corners[7]; y++) {
+            for (int x = (int) corners[0]; x < (int) corners[6]; x++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) + Color.green(c) + Color.blue(c) < 120) count++;
+            }
+        }
+        return count;
     }
 }
