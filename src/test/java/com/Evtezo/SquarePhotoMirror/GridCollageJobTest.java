@@ -43,26 +43,13 @@ import app.mirror.SquareFormat;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GridCollageJobTest {
 
-    /** Opens the grid from Home with two photos answered through the picker. */
     static GridCollageFragment openGrid(MainActivity main, String... photos) {
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-        home.getView().findViewById(R.id.iv_collage).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(23, picker.requestCode);
-        shadowOf(main).getNextStartedActivity();
-        Intent result = new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photos)));
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
-        JobSupport.idleFor(500);
+        JobSupport.pickFromHome(main, R.id.iv_collage, photos);
         return (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
     }
 
-    /** Presses done; returns the JPEG that ShareActivityNew is opened on. */
     static Bitmap save(MainActivity main) throws Exception {
-        main.handleClick(main.findViewById(R.id.iv_done));
-        JobSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(ShareActivityNew.class.getName(), share.getComponent().getClassName());
-        Bitmap saved = BitmapFactory.decodeFile(new File(share.getStringExtra("filenew")).getAbsolutePath());
+        Bitmap saved = BitmapFactory.decodeFile(JobSupport.doneToShare(main).getAbsolutePath());
         assertNotNull(saved);
         return saved;
     }

@@ -12,16 +12,23 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.app.Activity;
+
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
+import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /** What the job tests share: small photos written by the test, and the two hosts started as the program starts them. */
 public final class JobSupport {
@@ -66,6 +73,28 @@ public final class JobSupport {
         ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, intent).setup();
         idle();
         return controller;
+    }
+
+    /** Clicks a Home button that opens the photo picker and answers the picker with the photos (its "result"). */
+    public static void pickFromHome(MainActivity main, int button, String... photos) {
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        home.getView().findViewById(button).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
+        Intent result = new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photos)));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        idleFor(500);
+    }
+
+    /** Presses the editor's done button; returns the file that ShareActivityNew is opened on ("filenew"). */
+    public static File doneToShare(MainActivity main) throws InterruptedException {
+        main.handleClick(main.findViewById(R.id.iv_done));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        if (!ShareActivityNew.class.getName().equals(share.getComponent().getClassName())) {
+            throw new AssertionError("started " + share.getComponent());
+        }
+        return new File(share.getStringExtra("filenew"));
     }
 
     /** Runs what is due on the main looper now (never to the end: the ad stand-ins retry for ever). */
