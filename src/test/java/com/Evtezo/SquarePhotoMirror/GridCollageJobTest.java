@@ -10,24 +10,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
-import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.CollageOptionItemFragment;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.FitFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.GridCollageFragment;
-import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.StickerItemFragment;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
+
+import views.DraggableImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.mirror.IconEntry;
 import app.mirror.SceneLayout;
 import app.mirror.SquareFormat;
 
@@ -43,9 +44,13 @@ import app.mirror.SquareFormat;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GridCollageJobTest {
 
-    static GridCollageFragment openGrid(MainActivity main, String... photos) {
+    static GridCollageFragment openGrid(MainActivity main, String... photos) throws Exception {
         JobSupport.pickFromHome(main, R.id.iv_collage, photos);
-        return (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+        GridCollageFragment grid = (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+        for (String photo : photos) {
+            JobSupport.waitFor(() -> cellShowing(grid.getView(), photo).getDrawable() instanceof BitmapDrawable);
+        }
+        return grid;
     }
 
     static Bitmap save(MainActivity main) throws Exception {
@@ -134,5 +139,46 @@ public class GridCollageJobTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void aToolsResultReplacesTheSelectedCell() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        String a = JobSupport.writePhoto("a", 64, 48, Color.RED, Color.RED);
+        GridCollageFragment grid = openGrid(main, a, JobSupport.writePhoto("b", 64, 48, Color.GREEN, Color.GREEN));
+
+        // The cell holding photo a (left in the default side-by-side layout) is tapped, then the fit tool.
+        DraggableImageView cell = cellShowing(grid.getView(), a);
+        cell.performClick();
+        JobSupport.idle();
+        grid.getView().findViewById(R.id.cv_fit).performClick();
+        ShadowActivity.IntentForResult tool = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
+        assertEquals(26, tool.requestCode);
+        assertEquals(FitFragment.class.getName(), tool.intent.getAction());
+
+        // The tool answers as SubActivity does, with its output file under "PATH".
+        String edited = JobSupport.writePhoto("edited", 64, 48, Color.BLUE, Color.BLUE);
+        shadowOf(main).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("PATH", edited));
+        assertEquals(edited, ((IconEntry) cell.getTag(R.string.imageview_key)).getLabel());
+        JobSupport.waitFor(() -> cell.getDrawable() instanceof BitmapDrawable);
+
+        Bitmap saved = save(main);
+        int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.red(left) < 80);
+    }
+
+    private static DraggableImageView cellShowing(View view, String path) {
+        if (view instanceof DraggableImageView && view.getTag(R.string.imageview_key) != null
+                && path.equals(((IconEntry) view.getTag(R.string.imageview_key)).getLabel())) {
+            return (DraggableImageView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DraggableImageView found = cellShowing(((ViewGroup) view).getChildAt(i), path);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

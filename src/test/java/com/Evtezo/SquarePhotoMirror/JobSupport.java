@@ -18,6 +18,7 @@ import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +61,8 @@ public final class JobSupport {
 
     /** MainActivity as SplashActivity opens it, after the photo permission was granted. */
     public static ActivityController<MainActivity> startMain() {
+        // Glide is a JVM-wide singleton; the one an earlier test built holds that test's (deleted) app and cache dir.
+        Glide.tearDown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
