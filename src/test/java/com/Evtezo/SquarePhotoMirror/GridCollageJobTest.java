@@ -26,7 +26,6 @@ import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
-
 import views.DraggableImageView;
 
 import org.junit.Test;
@@ -48,14 +47,20 @@ public class GridCollageJobTest {
         JobSupport.pickFromHome(main, R.id.iv_collage, photos);
         GridCollageFragment grid = (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
         for (String photo : photos) {
-            JobSupport.waitFor(() -> cellShowing(grid.getView(), photo).getDrawable() instanceof BitmapDrawable);
+            JobSupport.waitFor(() -> {
+                DraggableImageView cell = cellShowing(grid.getView(), photo);
+                return cell != null && cell.getDrawable() instanceof BitmapDrawable;
+            });
         }
         return grid;
     }
 
+    /** Done: the collage is written as a JPEG and ShareActivityNew is opened on it. */
     static Bitmap save(MainActivity main) throws Exception {
-        Bitmap saved = BitmapFactory.decodeFile(JobSupport.doneToShare(main).getAbsolutePath());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap saved = BitmapFactory.decodeFile(JobSupport.doneToShare(main).getAbsolutePath(), options);
         assertNotNull(saved);
+        assertEquals("image/jpeg", options.outMimeType);
         return saved;
     }
 
@@ -65,7 +70,6 @@ public class GridCollageJobTest {
         GridCollageFragment grid = openGrid(main,
                 JobSupport.writePhoto("a", 64, 48, Color.RED, Color.RED),
                 JobSupport.writePhoto("b", 64, 48, Color.GREEN, Color.GREEN));
-        assertNotNull(grid);
 
         // The square page lists the layouts; the one with one cell above the other is chosen.
         CollageOptionItemFragment page = (CollageOptionItemFragment) grid.getChildFragmentManager().getFragments().get(0);
