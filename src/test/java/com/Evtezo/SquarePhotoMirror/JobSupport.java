@@ -18,7 +18,9 @@ import android.os.Looper;
 import androidx.startup.InitializationProvider;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
+import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
+import com.bumptech.glide.Glide;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -71,6 +73,8 @@ public final class JobSupport {
     public static ActivityController<MainActivity> startMain() {
         startProviders();
         enableClicks();
+        // Glide is a JVM-wide singleton; the one an earlier test built holds that test's (deleted) app and cache dir.
+        Glide.tearDown();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -110,6 +114,17 @@ public final class JobSupport {
         idle();
     }
 
+    /** Presses the editor's done button; returns the file that ShareActivityNew is opened on ("filenew"). */
+    public static File doneToShare(MainActivity main) throws InterruptedException {
+        main.handleClick(main.findViewById(R.id.iv_done));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent share = shadowOf(main).getNextStartedActivity();
+        if (!ShareActivityNew.class.getName().equals(share.getComponent().getClassName())) {
+            throw new AssertionError("started " + share.getComponent());
+        }
+        return new File(share.getStringExtra("filenew"));
+    }
+
     /** Runs what is due on the main looper now (never to the end: the ad stand-ins retry for ever). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,9 +147,10 @@ public final class JobSupport {
     public static ShadowActivity.IntentForResult pickFromHome(MainActivity main, int button, String... photos) {
         main.findViewById(button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(photos))));
-        idle();
+        idleFor(500);
         return picker;
     }
 
