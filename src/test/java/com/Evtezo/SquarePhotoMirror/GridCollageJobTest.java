@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +23,14 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.CollageOptionIt
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.FitFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.GridCollageFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.StickerItemFragment;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
+
+import com.yalantis.ucrop.UCrop;
+
+import java.io.File;
 
 import views.DraggableImageView;
 
@@ -170,6 +176,41 @@ public class GridCollageJobTest {
         Bitmap saved = save(main);
         int left = saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2);
         assertTrue(Integer.toHexString(left), Color.blue(left) > 200 && Color.red(left) < 80);
+    }
+
+    @Test
+    public void anEditedPhotoStickerKeepsItsCellsAsTheyWere() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        String a = JobSupport.writePhoto("a"), b = JobSupport.writePhoto("b");
+        GridCollageFragment grid = openGrid(main, a, b);
+        View root = grid.getView();
+        StickerView stickers = root.findViewById(R.id.sticker_view);
+        root.findViewById(R.id.cv_sticker).performClick();
+        JobSupport.idleFor(500);
+        StickerItemFragment page = (StickerItemFragment) grid.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StickerItemFragment).findFirst().get();
+        ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.frame).performClick();
+        JobSupport.idleFor(100);
+
+        // Cropping the sticker turns it into a photo sticker (request 69, the crop screen's output Uri).
+        root.findViewById(R.id.cv_crop).performClick();
+        JobSupport.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        String cropped = JobSupport.writePhoto("cropped");
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(cropped))));
+        assertEquals(cropped, ((DrawableSticker) stickers.getCurrentSticker()).getSource());
+
+        // Adjusting it opens the tool under 31; its result goes into the sticker, not into a cell.
+        root.findViewById(R.id.cv_adjust).performClick();
+        ShadowActivity.IntentForResult tool = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(31, tool.requestCode);
+        String edited = JobSupport.writePhoto("edited");
+        shadowOf(main).receiveResult(tool.intent, Activity.RESULT_OK, new Intent().putExtra("PATH", edited));
+        assertEquals(edited, ((DrawableSticker) stickers.getCurrentSticker()).getSource());
+        assertNotNull(cellShowing(root, a));
+        assertNotNull(cellShowing(root, b));
     }
 
     private static DraggableImageView cellShowing(View view, String path) {

@@ -388,8 +388,8 @@ public class MainActivity extends BaseActivity implements PromoAd.Listener {
                 // a malformed picker result is ignored
             }
         } else if (requestCode == 25 && resultCode == RESULT_OK) {
-            // 25 sets an image and 30 replaces the selected one. Both take the path from the
-            // Intent's data URI.
+            // 25 sets an image and 30 puts the filtered file into the selected photo sticker. Both
+            // take the path from the Intent's data URI.
             String path = storage.getRealPathFromUri(this, data.getData(), ".jpg");
             GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
             MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
@@ -403,13 +403,13 @@ public class MainActivity extends BaseActivity implements PromoAd.Listener {
             GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
             MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
             if (grid != null) {
-                grid.replaceSelectedImage(path);
+                grid.updateStickerImage(path);
             } else if (magazine != null) {
-                magazine.replaceImageFromPath(path);
+                magazine.replaceStickerImage(path);
             }
         } else if (requestCode == 26 && resultCode == RESULT_OK) {
             // 26 and 31 take the path from the "PATH" extra and do nothing if it is missing.
-            // Magazine is tried before Grid.
+            // Magazine is tried before Grid. 31 is the adjusted file of the selected photo sticker.
             if (data.getExtras() != null && data.getExtras().containsKey("PATH")) {
                 String path = (String) data.getExtras().get("PATH");
                 GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
@@ -426,9 +426,9 @@ public class MainActivity extends BaseActivity implements PromoAd.Listener {
                 GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
                 MagazineFragment magazine = (MagazineFragment) getSupportFragmentManager().findFragmentByTag(MagazineFragment.class.getName());
                 if (magazine != null) {
-                    magazine.replaceImageFromPath(path);
+                    magazine.replaceStickerImage(path);
                 } else if (grid != null) {
-                    grid.replaceSelectedImage(path);
+                    grid.updateStickerImage(path);
                 }
             }
         } else if (requestCode == 28 && resultCode == RESULT_OK) {
