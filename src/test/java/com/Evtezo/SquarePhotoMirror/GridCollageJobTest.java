@@ -107,14 +107,7 @@ public class GridCollageJobTest {
         View root = grid.getView();
         StickerView stickers = root.findViewById(R.id.sticker_view);
 
-        // The first sticker of the sticker panel's first page.
-        root.findViewById(R.id.cv_sticker).performClick();
-        JobSupport.idleFor(500);
-        StickerItemFragment page = (StickerItemFragment) grid.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof StickerItemFragment).findFirst().get();
-        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frame).performClick();
-        JobSupport.idleFor(100);
+        addFirstSticker(grid);
         float[] sticker = stickers.getCurrentSticker().getMappedCorners();
 
         // A text typed in the text editor.
@@ -138,6 +131,17 @@ public class GridCollageJobTest {
                 + Math.abs(Color.blue(decorated.getPixel(x, y)) - Color.blue(plain.getPixel(x, y))) > 60);
         assertEquals(0, darkPixels(plain, words));
         assertTrue(darkPixels(decorated, words) > 0);
+    }
+
+    /** The first sticker of the sticker panel's first page. */
+    private static void addFirstSticker(GridCollageFragment grid) {
+        grid.getView().findViewById(R.id.cv_sticker).performClick();
+        JobSupport.idleFor(500);
+        StickerItemFragment page = (StickerItemFragment) grid.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StickerItemFragment).findFirst().get();
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.frame).performClick();
+        JobSupport.idleFor(100);
     }
 
     private static int darkPixels(Bitmap bitmap, float[] corners) {
@@ -185,13 +189,7 @@ public class GridCollageJobTest {
         GridCollageFragment grid = openGrid(main, a, b);
         View root = grid.getView();
         StickerView stickers = root.findViewById(R.id.sticker_view);
-        root.findViewById(R.id.cv_sticker).performClick();
-        JobSupport.idleFor(500);
-        StickerItemFragment page = (StickerItemFragment) grid.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof StickerItemFragment).findFirst().get();
-        ((RecyclerView) page.getView().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.frame).performClick();
-        JobSupport.idleFor(100);
+        addFirstSticker(grid);
 
         // Cropping the sticker turns it into a photo sticker (request 69, the crop screen's output Uri).
         root.findViewById(R.id.cv_crop).performClick();
