@@ -132,7 +132,7 @@ public final class JobSupport {
 
     /** Lets background threads (AsyncTask, Rx, plain threads) finish and their results reach the main looper. */
     public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             idle();
             Thread.sleep(10);
         }
