@@ -133,13 +133,6 @@ public class FitFragment extends Fragment {
         return arguments;
     }
 
-    /**
-     * The name MagazineFragment calls; the same arguments as createArguments.
-     */
-    public static Bundle createArgs(String source, String dest) {
-        return createArguments(source, dest);
-    }
-
     private Handler handler;
     private StartPointSeekBar.OnSeekChangeListener yy = new StartPointSeekBar.OnSeekChangeListener() {
         @Override

@@ -96,13 +96,6 @@ public class LightFXFragment extends Fragment  {
     }
 
     /**
-     * The name MagazineFragment calls; the same arguments as createArguments.
-     */
-    public static Bundle createArgs(String source, String destinationPath) {
-        return createArguments(source, destinationPath);
-    }
-
-    /**
      * Updates the overlay's opacity as the seek bar moves.
      */
     private StartPointSeekBar.OnSeekChangeListener seekBarListener = new StartPointSeekBar.OnSeekChangeListener() {
