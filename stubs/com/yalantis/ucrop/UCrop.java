@@ -1,9 +1,7 @@
 // Stand-in for the uCrop library (com.yalantis:ucrop, not served): a small working replacement
-// with the members the project calls. UCrop.of(source, destination) builds the request and start()
-// opens UCropActivity, which crops the image to the aspect ratio (the whole image when none is
-// given), fits it into the maximum result size, writes it to the destination and returns that Uri,
-// read back with UCrop.getOutput(intent). The look options are kept for the real library's screen;
-// the stand-in shows none.
+// with the members the project calls. UCrop.of(source, destination) builds the request with its
+// options and start() opens UCropActivity, the crop screen, which writes the chosen cut to the
+// destination and returns that Uri, read back with UCrop.getOutput(intent).
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -15,12 +13,8 @@ import android.os.Bundle;
 
 public class UCrop {
 
-    public static final int REQUEST_CROP = 69;
-
     public static final String EXTRA_INPUT_URI = "com.yalantis.ucrop.InputUri";
     public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
-    public static final String EXTRA_ASPECT_RATIO_X = "com.yalantis.ucrop.AspectRatioX";
-    public static final String EXTRA_ASPECT_RATIO_Y = "com.yalantis.ucrop.AspectRatioY";
     public static final String EXTRA_MAX_SIZE_X = "com.yalantis.ucrop.MaxSizeX";
     public static final String EXTRA_MAX_SIZE_Y = "com.yalantis.ucrop.MaxSizeY";
 
@@ -36,12 +30,6 @@ public class UCrop {
         return new UCrop(source, destination);
     }
 
-    public UCrop withAspectRatio(float x, float y) {
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
-        cropOptionsBundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);
-        return this;
-    }
-
     public UCrop withMaxResultSize(int width, int height) {
         cropOptionsBundle.putInt(EXTRA_MAX_SIZE_X, width);
         cropOptionsBundle.putInt(EXTRA_MAX_SIZE_Y, height);
@@ -51,10 +39,6 @@ public class UCrop {
     public UCrop withOptions(Options options) {
         cropOptionsBundle.putAll(options.getOptionBundle());
         return this;
-    }
-
-    public void start(Activity activity) {
-        start(activity, REQUEST_CROP);
     }
 
     public void start(Activity activity, int requestCode) {

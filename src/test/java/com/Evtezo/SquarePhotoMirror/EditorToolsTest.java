@@ -56,6 +56,7 @@ public class EditorToolsTest {
         Bundle extras = new Bundle();
         extras.putString("SELECTED_IMAGES", JobSupport.writePhoto("filter"));
         SubActivity sub = JobSupport.startSub(FilterFragment.class, extras).get();
+        assertEquals(sub.getString(R.string.filter), sub.getTitleView().getText().toString());
         RecyclerView thumbs = sub.findViewById(R.id.rvthumbView);
         JobSupport.waitFor(() -> thumbs.getChildCount() > 1);
 

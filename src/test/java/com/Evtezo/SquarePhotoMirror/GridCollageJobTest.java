@@ -29,6 +29,7 @@ import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 
@@ -36,6 +37,7 @@ import views.DraggableImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -110,6 +112,11 @@ public class GridCollageJobTest {
         addFirstSticker(grid);
         float[] sticker = stickers.getCurrentSticker().getMappedCorners();
 
+        // An empty text adds nothing and leaves Save showing.
+        JobSupport.click(root.findViewById(R.id.cv_text));
+        JobSupport.click(root.findViewById(R.id.iv_text_done));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_done).getVisibility());
+
         // A text typed in the text editor.
         root.findViewById(R.id.cv_text).performClick();
         JobSupport.idle();
@@ -131,6 +138,70 @@ public class GridCollageJobTest {
                 + Math.abs(Color.blue(decorated.getPixel(x, y)) - Color.blue(plain.getPixel(x, y))) > 60);
         assertEquals(0, darkPixels(plain, words));
         assertTrue(darkPixels(decorated, words) > 0);
+    }
+
+    @Test
+    public void addedPhotosBecomeStickersUnlessOneIsSelected() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        GridCollageFragment grid = openGrid(main, JobSupport.writePhoto("a"), JobSupport.writePhoto("b"));
+        View root = grid.getView();
+        StickerView stickers = root.findViewById(R.id.sticker_view);
+
+        String c = JobSupport.writePhoto("c");
+        addPhoto(main, root, c);
+        Sticker first = stickers.getCurrentSticker();
+        assertEquals(c, first.getSource());
+
+        // A sticker tapped, then the collage tapped: none is selected, so the next photo is a new sticker.
+        grid.onStickerSelected(first);
+        JobSupport.click(root.findViewById(R.id.cont_collage));
+        String d = JobSupport.writePhoto("d");
+        addPhoto(main, root, d);
+        assertEquals(d, stickers.getCurrentSticker().getSource());
+        assertEquals(c, first.getSource());
+    }
+
+    @Test
+    public void editImageCropsThePhotoToTheChosenRatio() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        String photo = JobSupport.writePhoto("e", 64, 48, Color.RED, Color.BLUE);
+        JobSupport.pickFromHome(main, R.id.iv_edit, photo);
+        GridCollageFragment grid = (GridCollageFragment) main.getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());
+        View root = grid.getView();
+        // One photo is no collage: the layout list stays hidden.
+        assertTrue(root.findViewById(R.id.sub_tool_1).getVisibility() != View.VISIBLE);
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+
+        JobSupport.click(root.findViewById(R.id.cv_edit_crop));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(32, request.requestCode);
+        UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, request.intent).setup().get();
+        JobSupport.click(viewWithText(crop, "1:1", View.FIND_VIEWS_WITH_TEXT));
+        JobSupport.click(viewWithText(crop, "crop", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION));
+        shadowOf(main).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        JobSupport.idle();
+
+        // The photo shown is now the middle 48x48 of the 64x48 photo.
+        View shown = ((ViewGroup) root.findViewById(R.id.fl_dynamic)).getChildAt(0);
+        Bitmap cropped = BitmapFactory.decodeFile(((IconEntry) shown.getTag(R.string.imageview_key)).getLabel());
+        assertEquals(48, cropped.getWidth());
+        assertEquals(48, cropped.getHeight());
+    }
+
+    private static View viewWithText(Activity activity, String text, int flags) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, flags);
+        return found.get(0);
+    }
+
+    /** Add (request 28) answered by the picker with one photo. */
+    private static void addPhoto(MainActivity main, View root, String photo) {
+        JobSupport.click(root.findViewById(R.id.cv_add));
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(28, picker.requestCode);
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("result", new java.util.ArrayList<>(java.util.List.of(photo))));
+        JobSupport.idleFor(100);
     }
 
     /** The first sticker of the sticker panel's first page. */

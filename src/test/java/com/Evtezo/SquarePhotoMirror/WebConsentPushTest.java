@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
@@ -43,6 +44,8 @@ public class WebConsentPushTest {
         WebView web = page.findViewById(R.id.webView);
         assertEquals(page.getString(R.string.tutorialUrl), shadowOf(web).getLastLoadedUrl());
         assertEquals(page.getString(R.string.home_tutorial), page.getTitleView().getText().toString());
+        // The page has nothing to save: its menu-time setup hides Save.
+        assertEquals(View.GONE, page.findViewById(R.id.iv_done).getVisibility());
     }
 
     @Test

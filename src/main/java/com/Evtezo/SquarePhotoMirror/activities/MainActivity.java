@@ -433,8 +433,9 @@ public class MainActivity extends BaseActivity implements PromoAd.Listener {
             }
         } else if (requestCode == 28 && resultCode == RESULT_OK) {
             try {
-                // For 28, only the first returned image updates the sticker. Grid is tried before
-                // Magazine.
+                // For 28, only the first returned image is used: it replaces the selected photo
+                // sticker's picture, or is added as a new sticker when none is selected. Grid is
+                // tried before Magazine.
                 ArrayList<String> selected = data.getStringArrayListExtra("result");
                 if (selected.size() > 0) {
                     GridCollageFragment grid = (GridCollageFragment) getSupportFragmentManager().findFragmentByTag(GridCollageFragment.class.getName());

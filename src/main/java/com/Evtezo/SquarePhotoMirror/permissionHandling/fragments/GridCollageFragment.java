@@ -1166,6 +1166,9 @@ public class GridCollageFragment extends StickerParentFragment {
                     cont_category3.setVisibility(View.VISIBLE);
                     cont_category2.setVisibility(View.INVISIBLE);
                     cont_category1.setVisibility(View.INVISIBLE);
+                    if (getActivity() instanceof MainActivity) {
+                        ((MainActivity) getActivity()).setDoneSaveVisible(false);
+                    }
                 } else {
                     if (textEditMode == StickerParentFragment.TextEditMode.EDIT_TEXT) {
                         updateTextSticker(textSelected.getText().toString(), StickerParentFragment.TextEditMode.EDIT_TEXT);
@@ -1173,9 +1176,6 @@ public class GridCollageFragment extends StickerParentFragment {
                 }
                 cont_text.setVisibility(View.GONE);
                 highlightToolButton(cv_font);
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).setDoneSaveVisible(false);
-                }
             }
             break;
 
@@ -1270,12 +1270,14 @@ public class GridCollageFragment extends StickerParentFragment {
     }
 
     public void updateStickerImage(String imagePath) {
-        if (currentDrawableSticker != null) {
+        if (currentDrawableSticker != null && stickerView.getCurrentSticker() == currentDrawableSticker) {
             Drawable drawable = loadStickerDrawable(imagePath);
             currentDrawableSticker.setDrawable(drawable);
             currentDrawableSticker.setSource(imagePath);
             stickerView.replace(currentDrawableSticker);
             stickerView.invalidate();
+        } else {
+            addStickerImage(imagePath);
         }
     }
 
