@@ -1,6 +1,11 @@
 package pager;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
 import androidx.core.content.ContextCompat;
+
+import catalog.StickerCatalog;
 
 import com.Evtezo.SquarePhotoMirror.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -12,7 +17,24 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 public enum TabLayoutStyle {
     BASIC(R.layout.tab_basic),
     BASIC_PLUS_CIRCULAR_INDICATOR(R.layout.tab_circular_indicator),
-    STICKER_TABS(R.layout.tab_sticker);
+    STICKER_TABS(R.layout.tab_sticker) {
+        /**
+         * The sticker pages have no titles: each tab shows its category's icon.
+         */
+        @Override
+        public void setup(SmartTabLayout layout) {
+            super.setup(layout);
+            layout.setCustomTabView((container, position, adapter) -> {
+                ImageView icon = new ImageView(container.getContext());
+                icon.setImageResource(StickerCatalog.categories[position].getIconRes());
+                // Square tabs as high as the strip.
+                int size = layout.getLayoutParams().height;
+                icon.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+                icon.setPadding(size / 8, size / 8, size / 8, size / 8);
+                return icon;
+            });
+        }
+    };
 
     public final int layoutResId;
 

@@ -15,9 +15,14 @@ import java.util.Arrays;
  */
 public class SquareFormat {
 
-    public static ArrayList squareLayouts = new ArrayList(Arrays.asList(
+    // Set before the lists below, which read it.
+    private static final int[] LAYOUT_ICONS = {R.drawable.layout_1, R.drawable.layout_2, R.drawable.layout_3,
+            R.drawable.layout_4, R.drawable.layout_5, R.drawable.layout_6, R.drawable.layout_7, R.drawable.layout_8,
+            R.drawable.layout_9, R.drawable.layout_10, R.drawable.layout_11, R.drawable.layout_12, R.drawable.layout_13};
+
+    public static ArrayList squareLayouts = numbered(
             rows(1), rows(2), rows(1, 1), rows(3), cols(1, 2), rows(1, 2), rows(2, 2), cols(1, 3),
-            rows(2, 3), rows(3, 3), rows(2, 3, 2), rows(3, 2, 3), rows(3, 3, 3)));
+            rows(2, 3), rows(3, 3), rows(2, 3, 2), rows(3, 2, 3), rows(3, 3, 3));
     public static ArrayList squareOptions = squareLayouts;
 
     public static ArrayList portraitLayouts = tallLayouts();
@@ -27,18 +32,28 @@ public class SquareFormat {
      * Layouts for canvases taller than wide: mostly stacked rows.
      */
     static ArrayList tallLayouts() {
-        return new ArrayList(Arrays.asList(
+        return numbered(
                 rows(1), rows(1, 1), rows(1, 1, 1), rows(2, 2), rows(1, 2, 2), rows(2, 2, 2),
-                rows(2, 1, 2, 2), rows(2, 2, 2, 2), rows(3, 3, 3)));
+                rows(2, 1, 2, 2), rows(2, 2, 2, 2), rows(3, 3, 3));
     }
 
     /**
      * Layouts for canvases wider than tall: mostly cells side by side.
      */
     static ArrayList wideLayouts() {
-        return new ArrayList(Arrays.asList(
+        return numbered(
                 rows(1), rows(2), rows(3), rows(2, 2), cols(2, 1, 2), rows(3, 3), rows(3, 4),
-                rows(4, 4), rows(3, 3, 3)));
+                rows(4, 4), rows(3, 3, 3));
+    }
+
+    /**
+     * The list of the layouts, each showing the placeholder icon of its number in the list.
+     */
+    static ArrayList numbered(SceneLayout... layouts) {
+        for (int i = 0; i < layouts.length; i++) {
+            layouts[i].iconRes = LAYOUT_ICONS[i];
+        }
+        return new ArrayList(Arrays.asList(layouts));
     }
 
     /**

@@ -29,12 +29,17 @@ public class CollageLayoutRulesTest {
     private static final List<ArrayList> LISTS = Arrays.asList(SquareFormat.squareLayouts, SquareFormat.portraitLayouts,
             RatioFormat.layouts, SocialFormat.storyLayouts, SocialFormat.coverLayouts, YouTubeFormat.layouts);
 
-    /** The cells of every layout cover the canvas exactly: no gaps, no overlaps, every guideline used. */
+    /**
+     * The cells of every layout cover the canvas exactly: no gaps, no overlaps, every guideline used.
+     * The layouts of a list show icons that tell them apart.
+     */
     @Test
     public void everyLayoutTilesItsCanvas() {
         for (ArrayList list : LISTS) {
+            Set<Integer> icons = new HashSet<>();
             for (Object o : list) {
                 SceneLayout layout = (SceneLayout) o;
+                assertTrue(icons.add(layout.getIconRes()));
                 assertEquals(SceneLayout.LayoutType.CONSTRAINT, layout.getLayoutType());
                 Map<Integer, SceneLayout.GuidelineSpec> guides = new HashMap<>();
                 for (Object g : layout.getGuidelines()) {

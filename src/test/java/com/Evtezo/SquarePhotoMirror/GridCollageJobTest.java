@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.CollageOptionIt
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.FitFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.GridCollageFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.StickerItemFragment;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -208,6 +210,8 @@ public class GridCollageJobTest {
     private static void addFirstSticker(GridCollageFragment grid) {
         grid.getView().findViewById(R.id.cv_sticker).performClick();
         JobSupport.idleFor(500);
+        // The category tabs have no titles: each shows its category's icon.
+        assertTrue(((SmartTabLayout) grid.getView().findViewById(R.id.viewpagertab)).getTabAt(0) instanceof ImageView);
         StickerItemFragment page = (StickerItemFragment) grid.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof StickerItemFragment).findFirst().get();
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
