@@ -113,6 +113,7 @@ public class SquareFormat {
             }
             groupStart = groupEnd;
         }
-        return new SceneLayout(false, R.drawable.ic_launcher_background, guides, frames);
+        // The icon is set by numbered, which every list goes through.
+        return new SceneLayout(false, 0, guides, frames);
     }
 }

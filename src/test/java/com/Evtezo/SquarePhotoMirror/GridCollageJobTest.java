@@ -150,7 +150,7 @@ public class GridCollageJobTest {
         StickerView stickers = root.findViewById(R.id.sticker_view);
 
         String c = JobSupport.writePhoto("c");
-        addPhoto(main, root, c);
+        addPhoto(main, c);
         Sticker first = stickers.getCurrentSticker();
         assertEquals(c, first.getSource());
 
@@ -158,7 +158,7 @@ public class GridCollageJobTest {
         grid.onStickerSelected(first);
         JobSupport.click(root.findViewById(R.id.cont_collage));
         String d = JobSupport.writePhoto("d");
-        addPhoto(main, root, d);
+        addPhoto(main, d);
         assertEquals(d, stickers.getCurrentSticker().getSource());
         assertEquals(c, first.getSource());
     }
@@ -197,13 +197,8 @@ public class GridCollageJobTest {
     }
 
     /** Add (request 28) answered by the picker with one photo. */
-    private static void addPhoto(MainActivity main, View root, String photo) {
-        JobSupport.click(root.findViewById(R.id.cv_add));
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(28, picker.requestCode);
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("result", new java.util.ArrayList<>(java.util.List.of(photo))));
-        JobSupport.idleFor(100);
+    private static void addPhoto(MainActivity main, String photo) {
+        assertEquals(28, JobSupport.pickFromHome(main, R.id.cv_add, photo).requestCode);
     }
 
     /** The first sticker of the sticker panel's first page. */

@@ -143,7 +143,7 @@ public final class JobSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Taps a Home button that opens the photo picker and answers the picker with the photos, as the picker does. */
+    /** Taps a button (on Home or in an editor) that opens the photo picker and answers the picker with the photos, as the picker does. */
     public static ShadowActivity.IntentForResult pickFromHome(MainActivity main, int button, String... photos) {
         main.findViewById(button).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
