@@ -12,6 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 class AdLoadCallback extends InterstitialAdLoadCallback {
     final AdManager adManager;
     final Context context;
+    private static boolean retried;
 
     AdLoadCallback(AdManager adManager, Context context) {
         this.adManager = adManager;
@@ -19,14 +20,15 @@ class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     /**
-     * Clears the stored ad and requests another only when isNetworkConnected returns true, so
-     * repeated failures while offline do not loop.
+     * Clears the stored ad and requests another only when isNetworkConnected returns true and no
+     * retry has been made since the last successful load, so repeated failures do not loop.
      */
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
         super.onAdFailedToLoad(error);
         this.adManager.interstitialAd = null;
-        if (AppUtils.getInstance().isNetworkAvailable(this.context)) {
+        if (!retried && AppUtils.getInstance().isNetworkAvailable(this.context)) {
+            retried = true;
             this.adManager.loadAd(this.context);
         }
     }
@@ -38,6 +40,7 @@ class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public void onInterstitialReady(InterstitialAd ad) {
         super.onAdLoaded(ad);
+        retried = false;
         this.adManager.interstitialAd = ad;
         this.adManager.interstitialAd.setFullScreenContentCallback(new AdShowCallback(this));
     }
