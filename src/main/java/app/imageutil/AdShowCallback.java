@@ -30,12 +30,13 @@ class AdShowCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Clears the stored ad without requesting another.
+     * Clears the stored ad, then requests a replacement.
      */
     @Override
     public void onAdFailedToShowFullScreenContent(AdError error) {
         super.onAdFailedToShowFullScreenContent(error);
         this.adLoadCallback.adManager.interstitialAd = null;
+        this.adLoadCallback.adManager.loadAd(this.adLoadCallback.context);
     }
 
     @Override
