@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
@@ -148,6 +147,10 @@ public class AppUtils {
         create2.setInput(createFromBitmap);
         create2.forEach(createFromBitmap2);
         createFromBitmap2.copyTo(createBitmap);
+        createFromBitmap.destroy();
+        createFromBitmap2.destroy();
+        create2.destroy();
+        create.destroy();
         if (createScaledBitmap != null && !createScaledBitmap.isRecycled()) {
             createScaledBitmap.recycle();
         }
@@ -179,6 +182,10 @@ public class AppUtils {
             create2.setInput(createFromBitmap);
             create2.forEach(createFromBitmap2);
             createFromBitmap2.copyTo(createBitmap);
+            createFromBitmap.destroy();
+            createFromBitmap2.destroy();
+            create2.destroy();
+            create.destroy();
             if (copy != null && !copy.isRecycled()) {
                 copy.recycle();
             }
@@ -300,12 +307,8 @@ public class AppUtils {
             }
 
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName().toString() + ".provider", file);
-            // The intent carries no grant flags, so each package that can handle SEND is granted
-            // read and write access to the URI explicitly.
-            for (ResolveInfo resolveInfo : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
-                String packageName = resolveInfo.activityInfo.packageName;
-                context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            }
+            // Read access to the URI is granted through the intent, so only the chosen app receives it.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using).toString()));
