@@ -92,6 +92,17 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
+        int degrees;
+        try {
+            degrees = new ExifInterface(path).getRotationDegrees();
+        } catch (IOException e) {
+            degrees = 0;
+        }
+        if (degrees % 180 != 0) {
+            int swap = reqWidth;
+            reqWidth = reqHeight;
+            reqHeight = swap;
+        }
         int sample = 1;
         while (options.outWidth / (sample * 2) >= reqWidth && options.outHeight / (sample * 2) >= reqHeight) {
             sample *= 2;
