@@ -533,7 +533,7 @@ public class MirrorConfig {
             new BlendPresets("Emoji", R.drawable.emojiz1),
             new BlendPresets("Halloween", R.drawable.halloweenn1),
             new BlendPresets("Lovely", R.drawable.lovely1),
-            new BlendPresets("Memphis", R.drawable.thanksgiving1)
+            new BlendPresets("Memphis", R.drawable.memphis1)
 
     };
 
@@ -583,6 +583,8 @@ public class MirrorConfig {
             new CropRequest(R.drawable.crop_1_2, R.drawable.crop_1_2_click, "1:2", 1, 2, 0.50f)   //1:2
 
     };
+
+    ready = true;
 
 
   }
