@@ -237,7 +237,10 @@ public class DragAndDropListener implements View.OnDragListener {
             case DragEvent.ACTION_DRAG_ENDED:
                 Log.d("DragAndDropListener", "onDrag: ACTION_DRAG_ENDED");
                 try {
-                    if (dragSource != null && dropTarget != null) {
+                    // Only the listener that took the drop reports, or the source's own listener
+                    // when no view took it.
+                    if (dragSource != null && dropTarget != null
+                            && (dropAccepted || (!event.getResult() && dropTarget == dragSource))) {
                         // A swap counts only if a drop happened and the source and target have
                         // different ids. A drop onto the view itself reports false.
                         boolean swapDone = (dragSource.getId() != dropTarget.getId() && dropAccepted);
@@ -246,7 +249,7 @@ public class DragAndDropListener implements View.OnDragListener {
                                     && dragSource.getTag(R.string.imageview_key) instanceof IconEntry) {
                                 ((MainActivity) context).sendFilterResult((IconEntry) dragSource.getTag(R.string.imageview_key), (DraggableImageView) dragSource, swapDone);
                             }
-                            if (dropTarget.getTag(R.string.imageview_key) != null
+                            if (dropTarget != dragSource && dropTarget.getTag(R.string.imageview_key) != null
                                     && dropTarget.getTag(R.string.imageview_key) instanceof IconEntry) {
                                 ((MainActivity) context).sendFilterResult((IconEntry) dropTarget.getTag(R.string.imageview_key), (DraggableImageView) dropTarget, swapDone);
                             }
