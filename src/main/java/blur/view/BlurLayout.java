@@ -68,7 +68,7 @@ public class BlurLayout extends FrameLayout implements BlurTask.BlurCallback {
         // receive the bitmap argument itself.
         this.scaledSize = scaleToLimit(new Point(bitmap.getWidth(), bitmap.getHeight()));
         imageView = new ImageView(context);      // source picture
-        setLayoutParams(new FrameLayout.LayoutParams(
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setImageBitmap(bitmap);
@@ -78,7 +78,7 @@ public class BlurLayout extends FrameLayout implements BlurTask.BlurCallback {
         imageView.setVisibility(VISIBLE);
 
         brushView = new BrushPaintView(context, bitmap, this.brushSize, this.blurAmount);
-        setLayoutParams(new FrameLayout.LayoutParams(
+        brushView.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         addView(brushView);
@@ -147,12 +147,13 @@ public class BlurLayout extends FrameLayout implements BlurTask.BlurCallback {
             if (result.isRecycled()) {
                 return;
             }
+            Bitmap copy = result.copy(result.getConfig(), true);
             if (blurredBitmap != null) {
                 if (!blurredBitmap.isRecycled()) {
                     blurredBitmap.recycle();
                 }
             }
-            blurredBitmap = result.copy(result.getConfig(), true);
+            blurredBitmap = copy;
             result.recycle();
             imageView.setImageBitmap(blurredBitmap);
 
@@ -256,8 +257,8 @@ public class BlurLayout extends FrameLayout implements BlurTask.BlurCallback {
         int width = original.x;
         if (width > maxWidth || height > maxHeight) {
             // Maintain aspect ratio
-            float ratio = (float) width / height;
-            Point scaledSize = scaleToRatio(ratio, original);
+            float ratio = Math.min((float) maxWidth / width, (float) maxHeight / height);
+            Point scaledSize = new Point(Math.round(width * ratio), Math.round(height * ratio));
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, scaledSize.x, scaledSize.y, true);
             return scaledSize;
         }
