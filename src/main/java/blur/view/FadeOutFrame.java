@@ -17,6 +17,7 @@ public abstract class FadeOutFrame extends FrameLayout
     private int timeoutMillis = 3000;
     private Handler handler;
     private Animation fadeAnimation;
+    private boolean fadePending;
 
     public FadeOutFrame(Context context)
     {
@@ -56,11 +57,13 @@ public abstract class FadeOutFrame extends FrameLayout
         {
             return;
         }
+        fadePending = true;
         handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
+                fadePending = false;
                 startAnimation(fadeAnimation);
 
                 if (getAnimation() != null) {
@@ -96,6 +99,7 @@ public abstract class FadeOutFrame extends FrameLayout
     {
         // Removes every callback and message on this view's handler, not only the fade.
         handler.removeCallbacksAndMessages(null);
+        fadePending = false;
         if(getAnimation() != null)
             getAnimation().cancel();
     }
@@ -104,12 +108,17 @@ public abstract class FadeOutFrame extends FrameLayout
     protected void onAttachedToWindow()
     {
         super.onAttachedToWindow();
+        if (fadePending) {
+            handler.removeCallbacksAndMessages(null);
+            scheduleFadeOut();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
