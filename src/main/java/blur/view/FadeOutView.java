@@ -107,6 +107,7 @@ import blur.AnimRes;
     @Override
     protected void onDetachedFromWindow()
     {
+        cancelFade();
         super.onDetachedFromWindow();
     }
 
