@@ -441,7 +441,13 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
                 return null;
             }
 
-            return BitmapFactory.decodeStream(is);
+            Bitmap bmp = BitmapFactory.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.e("libCGE_java", "Can not close file " + name);
+            }
+            return bmp;
         }
 
         @Override
