@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import app.imageutil.AdManager;
 import app.imageutil.AppUtils;
@@ -117,9 +118,9 @@ public class FolderActivity extends Activity {
                         // example "photo.Jpg" is skipped.
                         for (j = 0; j < 6; j++) {
                             if (aListFile.getAbsolutePath().endsWith(fileNames[j])) {
-                                // Keyed by modification time, so two files with the same timestamp
-                                // collapse into one entry and the later-listed file wins.
-                                mediaCollection.put(aListFile.lastModified(), Uri.fromFile(aListFile));
+                                // Keyed by zero-padded modification time plus path, so keys sort by time
+                                // and two files with the same timestamp both keep their own entry.
+                                mediaCollection.put(String.format(Locale.US, "%020d_%s", aListFile.lastModified(), aListFile.getAbsolutePath()), Uri.fromFile(aListFile));
                             }
                         }
 
@@ -151,9 +152,10 @@ public class FolderActivity extends Activity {
                 // position indexes imageUris as it was when the row was last bound.
                 boolean isDeleted = deleteImage((Uri) imageUris.get(position));
                 if (isDeleted) {
-                    // Only a successful delete clears the list and rescans, so grid positions
+                    // Only a successful delete removes the entry and rescans, so grid positions
                     // match the files on disk again. On failure nothing is reloaded.
-                    imageUris.clear();
+                    imageUris.remove(position);
+                    imageAdapter.notifyDataSetChanged();
                     loadTask = new FolderLoadTask();
                     // The task does not read its argument.
                     loadTask.execute("".split(""));
