@@ -74,9 +74,12 @@ public class GalleryActivity extends AppCompatActivity {
     int imageLimit = 1;
 
     private void loadBuckets() {
-        // Errors from the bucket query go to onBucketsError, which ignores them.
+        // Errors from the bucket query go to onBucketsError, then show the empty state.
         io.reactivex.rxjava3.core.Single.fromCallable(() -> queryBuckets()).subscribeOn(SchedulerProvider.background()).observeOn(MainThreadScheduler.instance())
-                .subscribe(p -> onBucketsLoaded((ArrayList) p), p -> onBucketsError((Throwable) p));
+                .subscribe(p -> onBucketsLoaded((ArrayList) p), p -> {
+                    onBucketsError((Throwable) p);
+                    onBucketsLoaded(new ArrayList());
+                });
     }
 
     private void setupBucketImagesAdapter() {
