@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements PromoAd.Listener {
                             d.onActivityResult(requestCode, resultCode, data);
                         } else if (g != null && g.isAdded()) {
                             g.onActivityResult(requestCode, resultCode, data);
-                        } else if (c != null) {
+                        } else if (c != null && c.isAdded()) {
                             c.refreshAfterResult();
                         } else if (h != null && h.isAdded()) {
                             h.updatePremiumText();
@@ -542,8 +542,10 @@ public class MainActivity extends BaseActivity implements PromoAd.Listener {
         // consentManager is static, so each new MainActivity replaces it. showConsentIfNeeded must
         // run after this assignment.
         consentManager = new PromoAd.Builder(this, this).build();
-        // HomeFragment is installed on every onCreate, including recreation from saved state.
-        replaceFragment(HomeFragment.class.getName(), null, null);
+        // HomeFragment is installed on a fresh start. On recreation the saved fragments are kept.
+        if (savedInstanceState == null) {
+            replaceFragment(HomeFragment.class.getName(), null, null);
+        }
         FileUtils.init(this);
         showConsentIfNeeded();
     }
