@@ -19,11 +19,12 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
 /**
- * Turns every incoming message into one system notification, adding a large picture when the data
+ * Turns every incoming message that has a notification part into one system notification, adding a large picture when the data
  * map carries a non-empty "picture_url" entry.
  */
 public class MyFirebaseService extends FirebaseMessagingService {
@@ -71,7 +72,13 @@ public class MyFirebaseService extends FirebaseMessagingService {
 
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url = new URL(picture_url);
-                Bitmap bigPicture = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                Bitmap bigPicture;
+                try {
+                    bigPicture = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 NotificationCompat.BigPictureStyle bigStyle = new NotificationCompat.BigPictureStyle();
 
                 bigStyle.bigPicture(bigPicture);
@@ -118,7 +125,9 @@ public class MyFirebaseService extends FirebaseMessagingService {
         super.onMessageReceived(message);
 
 
-        showNotification(message.getNotification(), message.getData());
+        if (message.getNotification() != null) {
+            showNotification(message.getNotification(), message.getData());
+        }
 
 
     }
