@@ -231,7 +231,7 @@ public class ShareActivity extends AppCompatActivity {
 
             File mediaStorageDir = new File(this.filePath);
 
-            shareIntent.setType("video/*");
+            shareIntent.setType(isVideo ? "video/*" : "image/*");
             if (!AppUtils.isPremium(this)) {
                 shareIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
                 shareIntent.putExtra("android.intent.extra.TEXT", (getResources().getString(R.string.sharetext) + " " + getResources().getString(R.string.app_name) + ". " + (getResources().getString(R.string.sharetext1) + "\n\n")) + "https://play.google.com/store/apps/details?id=" + getPackageName());
