@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import java.net.URLConnection;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -415,6 +417,8 @@ public class ShareActivityNew extends AppCompatActivity {
         // Null if the extra is absent; it is passed on unchecked to the share helpers and the
         // decoders.
         filePath = getIntent().getStringExtra("filenew");
+        String mimeType = filePath == null ? null : URLConnection.guessContentTypeFromName(filePath);
+        isVideo = mimeType != null && mimeType.startsWith("video/");
         shareHelper = AppUtils.getInstance();
         fabHome.setColorFilter(ContextCompat.getColor(this, R.color.black));
         fabMore.setColorFilter(ContextCompat.getColor(this, R.color.black));
