@@ -69,6 +69,12 @@ public class SplashActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        permissionLauncher = null;
+        super.onDestroy();
+    }
+
     private void navigateToMain() {
         Intent i = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(i);
