@@ -77,6 +77,8 @@ public class BackgroundAdapter1 extends RecyclerView.Adapter {
         if (position == 0) {
             int color = ContextCompat.getColor(context, R.color.image_bg);
             viewHolder.imageView.setBackgroundColor(color);
+        } else {
+            viewHolder.imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
         }
 
         // Positions 3, 6, 9 and 14 onward are premium. The badge is hidden for premium users.
