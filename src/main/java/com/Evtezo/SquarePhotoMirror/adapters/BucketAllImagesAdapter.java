@@ -114,7 +114,7 @@ public class BucketAllImagesAdapter extends RecyclerView.Adapter {
             // Every cell is a fixed square of itemSize.
             parent.getLayoutParams().width = itemSize;
             parent.getLayoutParams().height = itemSize;
-            view.getLayoutParams().height = itemSize;
+            view.getLayoutParams().width = itemSize;
             view.getLayoutParams().height = itemSize;
 
         }
