@@ -97,8 +97,12 @@ public class CollageOptionItemAdapter extends RecyclerView.Adapter {
 
 
     public void setSelectedPosition(int selectedPosition) {
+        int previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        // Only the row at the new position is rebound.
+        // The previously highlighted row and the row at the new position are rebound.
+        if (previousPosition != -1 && previousPosition != selectedPosition) {
+            notifyItemChanged(previousPosition);
+        }
         notifyItemChanged(selectedPosition);
     }
 
