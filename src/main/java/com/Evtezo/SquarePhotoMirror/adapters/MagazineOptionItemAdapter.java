@@ -109,6 +109,8 @@ public class MagazineOptionItemAdapter
         int intValue = ((EffectSettings) items.get(position)).getStrength();
         if(position==0){
             holder.imageView.setBackgroundColor(ContextCompat.getColor(context,R.color.image_bg));
+        } else {
+            holder.imageView.setBackgroundColor(ContextCompat.getColor(context,R.color.transparent));
         }
 
 
