@@ -102,6 +102,9 @@ public class PresetAdapter
             holder.imageView.setScaleY(1.25f);
             holder.imageView.setScaleX(1.25f);
 
+        } else {
+            holder.imageView.setScaleY(1f);
+            holder.imageView.setScaleX(1f);
         }
         holder.imageView.setImageBitmap((Bitmap)bitmaps.get(position));
         holder.frame.setTag(Integer.valueOf(position));
