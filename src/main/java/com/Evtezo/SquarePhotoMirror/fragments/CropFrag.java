@@ -89,7 +89,7 @@ public class CropFrag extends Fragment {
 
     /**
      * The adapter is built only once and receives screenWidth / 5, e.g. 216 for a 1080 px screen.
-     * Later calls invoke i() on the existing adapter instead.
+     * Later calls invoke i() on the existing adapter and attach it to the current list.
      */
     private void setupRatioAdapter() {
         if (ratioAdapter == null) {
@@ -138,6 +138,7 @@ public class CropFrag extends Fragment {
             dripRecycle.setAdapter(ratioAdapter);
         } else {
             ratioAdapter.i();
+            dripRecycle.setAdapter(ratioAdapter);
         }
     }
 
@@ -417,6 +418,8 @@ public class CropFrag extends Fragment {
         @Override
         protected void onPostExecute(Uri uri) {
             progressBar.setVisibility(View.GONE);
+            if (i() == null)
+                return;
             ((BaseActivity) i()).onTaskFinished();
             if (uri != null) {
 
