@@ -129,6 +129,8 @@ class DripFrag : Fragment() {
 
     private var showWatermark = true
 
+    private val bitmapLock = Any()
+
     /**
      * Both tabs are reset to white before the selected one is accented. A view that is neither tab
      * only gets the reset.
@@ -263,6 +265,7 @@ class DripFrag : Fragment() {
         progressBar.visibility = View.VISIBLE
         val adManager = AdManagerHolder.getInstance()
         o.q<Unit> {
+            synchronized(bitmapLock) {
 
             val bmpWidth = sourceBitmap!!.width
             val bmpHeight = sourceBitmap!!.height
@@ -308,6 +311,7 @@ class DripFrag : Fragment() {
                     effect.recycle()
                 }
             }
+            }
         }.z(g.d.c0.a.b())
             .u(g.d.v.b.a.a())
             .w(
@@ -320,7 +324,13 @@ class DripFrag : Fragment() {
                             ivMain.setImageBitmap(resultBitmap)
                         }
                     }
-                }, { }
+                }, { e ->
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    if (activity != null) {
+                        progressBar.visibility = View.GONE
+                        Toast.makeText(activity, "Some Problem occur", Toast.LENGTH_SHORT).show()
+                    }
+                }
             )
     }
 
@@ -646,6 +656,7 @@ class DripFrag : Fragment() {
      * Releases every bitmap this fragment owns before the fragment is destroyed.
      */
     override fun onDestroy() {
+        synchronized(bitmapLock) {
         if (sourceBitmap != null && !sourceBitmap!!.isRecycled) {
             sourceBitmap!!.recycle()
             sourceBitmap = null
@@ -653,6 +664,7 @@ class DripFrag : Fragment() {
         if (resultBitmap != null && !resultBitmap!!.isRecycled) {
             resultBitmap!!.recycle()
             resultBitmap = null
+        }
         }
 
         if (tintedBitmap != null && !tintedBitmap!!.isRecycled) {
