@@ -204,9 +204,11 @@ public class FitFragment extends Fragment {
             case R.id.iv_blur_cancel:
                 hideActiveCategory();
                 break;
+            case R.id.ll_tile_cancel:
             case R.id.iv_tile_cancel:
                 hideActiveCategory();
                 break;
+            case R.id.ll_gradient_cancel:
             case R.id.iv_gradient_cancel:
                 hideActiveCategory();
                 break;
@@ -362,7 +364,7 @@ public class FitFragment extends Fragment {
                 loadedBitmap = BitmapManager.getInstance().loadBitmap(sourcePath);
                 // The blur always reads from this copy, so each new amount starts from the
                 // unblurred source instead of blurring the previous result again.
-                blurSourceBitmap = loadedBitmap.copy(loadedBitmap.getConfig(), true);
+                blurSourceBitmap = loadedBitmap != null ? loadedBitmap.copy(loadedBitmap.getConfig(), true) : null;
                 // Square until a ratio is picked in FitRatioFragment.
                 applyScale(1);
                 if (loadedBitmap != null) {
@@ -391,11 +393,12 @@ public class FitFragment extends Fragment {
                     ivCompare.setActivated(true);
                     // Each press replaces the previous snapshot, so only one capture is held at a
                     // time.
-                    if (compareBitmap != null && !compareBitmap.isRecycled()) {
-                        compareBitmap.recycle();
-                    }
+                    Bitmap previousCompare = compareBitmap;
                     compareBitmap = bitmapUtils.captureView(ivBg);
                     ivBg.setImageBitmap(loadedBitmap);
+                    if (previousCompare != null && !previousCompare.isRecycled()) {
+                        previousCompare.recycle();
+                    }
                 } else {
                     // Move and other actions are also consumed. Returning true for ACTION_DOWN is
                     // what keeps the following ACTION_UP coming to this view.
