@@ -2078,8 +2078,10 @@ public class GridCollageFragment extends StickerParentFragment {
 
                     cellViewIds.add(cellImage.getId());
 
-                    mainFrameLayout.addView(cellFrame);
-                    frameIds.add(cellFrame.getId());
+                    if (cellFrame.getParent() == null) {
+                        mainFrameLayout.addView(cellFrame);
+                        frameIds.add(cellFrame.getId());
+                    }
                 }
             }
         }
@@ -2141,9 +2143,11 @@ public class GridCollageFragment extends StickerParentFragment {
 
                     cellViewIds.add(cellImage.getId());
 
-                    mainLayout.addView(mainFrameLayout);
+                    if (mainFrameLayout.getParent() == null) {
+                        mainLayout.addView(mainFrameLayout);
 
-                    frameIds.add(mainFrameLayout.getId());
+                        frameIds.add(mainFrameLayout.getId());
+                    }
                 }
             }
 
@@ -2276,6 +2280,8 @@ public class GridCollageFragment extends StickerParentFragment {
                 currentLayout = cv_texture;
             } else if (i == 5) {
                 currentLayout = cv_shadow_color;
+            } else if (i == 6 && rootView.findViewById(R.id.cv_text_config) instanceof RelativeLayout) {
+                currentLayout = (RelativeLayout) rootView.findViewById(R.id.cv_text_config);
             }
 
             for (int j = 0; j < currentLayout.getChildCount(); j++) {
