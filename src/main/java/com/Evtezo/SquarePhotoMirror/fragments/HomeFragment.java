@@ -28,6 +28,7 @@ import com.Evtezo.SquarePhotoMirror.activities.FolderActivity;
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.PurchasePremiumActivity;
 import com.Evtezo.SquarePhotoMirror.utils.AppUtils;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -278,7 +279,7 @@ public class HomeFragment extends Fragment {
                 // Load failures are ignored.
             }
         }).build();
-        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
     }
 
