@@ -236,13 +236,14 @@ public class LightFXFragment extends Fragment {
                 else if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     ivCompare.setActivated(true);
-                    if(snapshotBitmap!=null && !snapshotBitmap.isRecycled()){
-                        // The previous snapshot is recycled before a new one replaces it, so only
-                        // one capture is held at a time.
-                        snapshotBitmap.recycle();
-                    }
+                    Bitmap previousSnapshot=snapshotBitmap;
                     snapshotBitmap=imageProcessor.captureView(ivMain);
                     ivMain.setImageBitmap(originalBitmap);
+                    if(previousSnapshot!=null && previousSnapshot!=snapshotBitmap && !previousSnapshot.isRecycled()){
+                        // The previous snapshot is recycled once a new one replaces it and is no
+                        // longer shown, so only one capture is held at a time.
+                        previousSnapshot.recycle();
+                    }
 
                 }
                 // Returning true keeps receiving the gesture, so ACTION_UP reaches this listener.
