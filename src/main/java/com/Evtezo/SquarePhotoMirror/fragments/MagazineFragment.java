@@ -343,7 +343,12 @@ public class MagazineFragment extends StickerParentFragment {
             if (getActivity() == null) {
                 return;
             }
-            sourceBitmap = applyFilter(copyBitmap, currentFilter);
+            // Passes run one at a time, each with the latest filter, so the last shown is the
+            // current choice.
+            synchronized (MagazineFragment.this) {
+                if (copyBitmap == null || copyBitmap.isRecycled()) return;
+                sourceBitmap = applyFilter(copyBitmap, currentFilter);
+            }
             // The views can only be touched on the UI thread, so the filtered result is handed to
             // applyTask there.
             if (getActivity() != null) getActivity().runOnUiThread(applyTask);
@@ -439,6 +444,7 @@ public class MagazineFragment extends StickerParentFragment {
                     }
                     ((BorderImageView) view).setBorderEnabled(true);
                     view.invalidate();
+                    if (!selectedViewIds.contains(view.getId())) selectedViewIds.add(view.getId());
                 }
             } else {
                 // The loading overlay stays visible until onResume hides it after the picker
@@ -1999,9 +2005,11 @@ public class MagazineFragment extends StickerParentFragment {
             flippedHorizontalBitmap.recycle();
             flippedHorizontalBitmap = null;
         }
-        if (copyBitmap != null && !copyBitmap.isRecycled()) {
-            copyBitmap.recycle();
-            copyBitmap = null;
+        synchronized (this) {
+            if (copyBitmap != null && !copyBitmap.isRecycled()) {
+                copyBitmap.recycle();
+                copyBitmap = null;
+            }
         }
         if (kaleidoscope != null) {
             kaleidoscope.removeAllViews();
