@@ -353,7 +353,8 @@ public class BlendFragment extends Fragment {
      */
     public void loadOverlayImage(String path) {
         overlayBitmap = BitmapUtils.getInstance().loadOrientedBitmap(path);
-        if (overlayBitmap != null && originalBitmap != null) {
+        if (overlayBitmap == null) return;
+        if (originalBitmap != null) {
             // Exact float comparison. 4000x3000 and 800x600 both give 1.3333334, so the crop
             // button is hidden when the ratios are equal and cropping would change nothing.
             int i = ((float) overlayBitmap.getWidth() / overlayBitmap.getHeight()) ==
