@@ -156,7 +156,7 @@ BlurLayout blurView;
         sb_brush_size.setOnSeekBarChangeListener(seekBarListener);
         sb_brush_size.setProgress(brushSize);
         // Brush mode starts out highlighted, matching the initial selection.
-        iv_brush.setColorFilter(R.color.colorAccent2,PorterDuff.Mode.DST_OUT);
+        iv_brush.setColorFilter(getResources().getColor(R.color.colorAccent2),PorterDuff.Mode.SRC_IN);
         tv_blur.setTextColor(getResources().getColor(R.color.colorAccent2));
     }
     /**
@@ -281,7 +281,7 @@ BlurLayout blurView;
              case R.id.tv_circle:
 
                  clearSelection();
-                 iv_circle.setColorFilter(R.color.colorAccent, PorterDuff.Mode.DST_IN);
+                 iv_circle.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                  blurView.setBlurMode(BlurLayout.BlurMode.CIRCULAR);
                  tv_circle.setTextColor(getResources().getColor(R.color.colorAccent));
 
@@ -292,7 +292,7 @@ BlurLayout blurView;
              case R.id.iv_linearH:
              case R.id.tv_linearH:
                  clearSelection();
-                 iv_linearH.setColorFilter(R.color.colorAccent, PorterDuff.Mode.DST_IN);
+                 iv_linearH.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                  blurView.setBlurMode(BlurLayout.BlurMode.LINEAR_H);
                  tv_linearH.setTextColor(getResources().getColor(R.color.colorAccent));
 
@@ -303,7 +303,7 @@ BlurLayout blurView;
              case R.id.iv_linearV:
              case R.id.tv_linearV:
                  clearSelection();
-                 iv_linearV.setColorFilter(R.color.colorAccent, PorterDuff.Mode.DST_IN);
+                 iv_linearV.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                  blurView.setBlurMode(BlurLayout.BlurMode.LINEAR_V);
                  tv_linearV.setTextColor(getResources().getColor(R.color.colorAccent));
                  cont1.setVisibility(View.VISIBLE);
@@ -313,7 +313,7 @@ BlurLayout blurView;
                  clearSelection();
                  blurView.brushView.setEraseMode(false);
                  blurView.setBlurMode(BlurLayout.BlurMode.BRUSH);
-                 iv_brush.setColorFilter(R.color.colorAccent2, PorterDuff.Mode.DST_OUT);
+                 iv_brush.setColorFilter(getResources().getColor(R.color.colorAccent2), PorterDuff.Mode.SRC_IN);
                  cont1.setVisibility(View.INVISIBLE);
                  cont2.setVisibility(View.VISIBLE);
                  break;
@@ -323,7 +323,7 @@ BlurLayout blurView;
                  blurView.brushView.prepareEraser();
                  blurView.brushView.setEraseMode(true);
                  blurView.setBlurMode(BlurLayout.BlurMode.BRUSH);
-                 iv_erase.setColorFilter(R.color.colorAccent2,PorterDuff.Mode.DST_IN);
+                 iv_erase.setColorFilter(getResources().getColor(R.color.colorAccent2),PorterDuff.Mode.SRC_IN);
                  tv_blur.setTextColor(getResources().getColor(R.color.colorAccent));
                  cont1.setVisibility(View.INVISIBLE);
                  cont2.setVisibility(View.VISIBLE);
