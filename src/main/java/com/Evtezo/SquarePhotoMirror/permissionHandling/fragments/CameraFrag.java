@@ -410,7 +410,7 @@ public class CameraFrag extends Fragment {
             case R.id.ivRandom:
                 if (currentFilter == null) currentFilter = filters[0];
                 Random random = new Random();
-                int randomFilterIndex = random.nextInt(filters.length - 1 + 1) + 1;
+                int randomFilterIndex = random.nextInt(filters.length - 1) + 1;
                 filterAdapter.selectAndNotify(randomFilterIndex);
                 rvFilters.scrollToPosition(randomFilterIndex);
                 selectFilterForPosition(randomFilterIndex, true);
@@ -499,8 +499,16 @@ public class CameraFrag extends Fragment {
         @Override
         public void takePictureOK(Bitmap bmp) {
             // A null bitmap returns here with no file written and no navigation.
-            if (bmp == null)
+            if (bmp == null) {
+                if (!mCameraView.isCameraBackForward() && flashOn) {
+                    frontflashlayout.setVisibility(View.GONE);
+                    WindowManager.LayoutParams layout = getActivity().getWindow().getAttributes();
+                    layout.screenBrightness = -1F;
+                    getActivity().getWindow().setAttributes(layout);
+                }
+                ivCapture.setEnabled(true);
                 return;
+            }
 
             // && binds tighter than ||, so this reads as (back camera on a model containing "nexus
             // 5x") or (front camera on a model containing "nexus 6"). contains() also matches longer
@@ -657,7 +665,7 @@ public class CameraFrag extends Fragment {
             if (shutterSound) {
                 // The system click plays only when the isShutterSound preference is on.
                 AudioManager mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                mgr.playSoundEffect(AudioManager.FLAG_PLAY_SOUND);
+                mgr.playSoundEffect(AudioManager.FX_KEY_CLICK);
             }
 
         }
@@ -737,6 +745,8 @@ public class CameraFrag extends Fragment {
      */
     String flashMode = flashModes[3];
 
+    private int flashModesTried = 0;
+
     private void toggleFlash() {
         if (mCameraView.isCameraBackForward()) {
             // filterIndex holds the position of the next flash mode to try, not a filter position.
@@ -748,9 +758,11 @@ public class CameraFrag extends Fragment {
             filterIndex %= flashModes.length;
             // Skip modes the camera does not support
             if (!isSupported) {
-                toggleFlash();
+                if (++flashModesTried < flashModes.length) toggleFlash();
+                flashModesTried = 0;
                 return;
             }
+            flashModesTried = 0;
             switch (flashMode) {
                 case Camera.Parameters.FLASH_MODE_ON:
                     ivFlash.setImageResource(R.mipmap.camera_flash_on);
