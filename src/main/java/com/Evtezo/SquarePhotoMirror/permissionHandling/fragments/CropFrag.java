@@ -116,7 +116,7 @@ public class CropFrag extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if(getActivity()==null)return;
+                            if(getActivity()==null||sourceBitmap==null)return;
                             Rect rect = cropImageView.calcCropRect(sourceBitmap.getWidth(), sourceBitmap.getHeight());
                             // Shown size is the rect's extent, e.g. left 100 and right 700 give
                             // width 600.
