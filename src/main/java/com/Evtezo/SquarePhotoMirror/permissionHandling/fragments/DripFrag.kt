@@ -238,7 +238,16 @@ class DripFrag : Fragment() {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ }, { })
+            .subscribe({ ready ->
+                if (ready) startCutout() else onCutoutFailed()
+            }, { onCutoutFailed() })
+    }
+
+    private fun onCutoutFailed() {
+        if (activity == null)
+            return
+        progressBar.visibility = View.GONE
+        Toast.makeText(activity, resources.getString(R.string.some_problem_occured), Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -380,7 +389,7 @@ class DripFrag : Fragment() {
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ o -> onDone(o) }
-                , { })
+                , { onCutoutFailed() })
     }
 
     /**
@@ -419,7 +428,6 @@ class DripFrag : Fragment() {
 
         // loadImage must run before startCutout, because runCutout dereferences sourceBitmap.
         loadImage(source)
-        startCutout()
 
         setupRecyclers()
 
