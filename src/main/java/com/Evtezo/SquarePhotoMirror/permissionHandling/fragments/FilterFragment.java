@@ -389,6 +389,10 @@ public class FilterFragment extends Fragment  {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            if (file == null) {
+                action_save.setVisibility(View.GONE);
+                return;
+            }
             Intent resultIntent = new Intent(getActivity(), MainActivity.class);
             Uri uri = Uri.fromFile(file);
             resultIntent.setData(uri);
