@@ -196,7 +196,8 @@ public class FitFragment extends Fragment {
 
                         // Blur always filters this mutable copy, not what ivBg shows, so repeated
                         // blurs never stack.
-                        blurSourceBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
+                        blurSourceBitmap = originalBitmap == null ? null
+                                : originalBitmap.copy(originalBitmap.getConfig(), true);
                         // Starts with a square canvas; this must follow the container size read
                         // above.
                         applyScale(1);
@@ -226,11 +227,12 @@ public class FitFragment extends Fragment {
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ivCompare.setActivated(true);
 
-                    // Only the latest snapshot is kept; the older one is recycled before it is
-                    // replaced.
+                    // Only the latest snapshot is kept; the older one is recycled once the new
+                    // one has been taken.
+                    Bitmap snapshot = imageManager.viewToBitmap(ivBg);
                     if (compareBitmap != null && !compareBitmap.isRecycled())
                         compareBitmap.recycle();
-                    compareBitmap = imageManager.viewToBitmap(ivBg);
+                    compareBitmap = snapshot;
 
                     ivBg.setImageBitmap(originalBitmap);
                 }
