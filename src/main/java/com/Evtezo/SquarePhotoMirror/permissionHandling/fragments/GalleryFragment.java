@@ -183,6 +183,7 @@ public class GalleryFragment extends Fragment {
                         // branch of selectionListener.
                         adapter.selectedItems.clear();
                         selectionListener.onResult(null);
+                        updateVisibility();
                     }
                 });
 
