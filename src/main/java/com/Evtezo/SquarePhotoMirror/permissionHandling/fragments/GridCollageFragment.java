@@ -666,8 +666,8 @@ public class GridCollageFragment extends StickerParentFragment {
     /**
      * Returns the index of the first layout in the category whose frame count equals the number of
      * chosen images. With 3 images it picks the first 3-frame layout. It returns 0 when none
-     * matches or the category is unknown. Categories here map as 0 square, 1 RatioFormat, 2
-     * portrait, 3 story, 4 cover, 5 YouTube.
+     * matches or the category is unknown. Categories here map as 0 square, 1 story, 2
+     * RatioFormat, 3 portrait, 4 cover, 5 YouTube.
      */
     private int findLayoutIndex(int category) {
 
@@ -680,13 +680,13 @@ public class GridCollageFragment extends StickerParentFragment {
                 layouts = SquareFormat.squareLayouts;
                 break;
             case 1:
-                layouts = RatioFormat.layouts;
+                layouts = SocialFormat.storyLayouts;
                 break;
             case 2:
-                layouts = SquareFormat.portraitLayouts;
+                layouts = RatioFormat.layouts;
                 break;
             case 3:
-                layouts = SocialFormat.storyLayouts;
+                layouts = SquareFormat.portraitLayouts;
                 break;
             case 4:
                 layouts = SocialFormat.coverLayouts;
@@ -1307,11 +1307,12 @@ public class GridCollageFragment extends StickerParentFragment {
                 ((IconEntry) selectedImages.get(item.getResId())).setLabel(path);
                 view.setTag(R.string.imageview_key, selectedImages.get(item.getResId()));
                 Glide.with(getActivity()).load(path).apply(requestOptions).into(view);
-                // The full bitmap is decoded only to read its width-to-height ratio.
-                Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-                if (bitmap != null) {
+                // The oriented bitmap is decoded only to read its width-to-height ratio.
+                Bitmap bitmap = BitmapUtils.getInstance().loadOrientedBitmap(imagePath);
+                if (bitmap != null && !bitmap.isRecycled()) {
                     float ratio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
                     resizeCollage(ratio);
+                    bitmap.recycle();
                 }
             } else {
                 DraggableImageView view = rootView.findViewById(selectedViewId);
