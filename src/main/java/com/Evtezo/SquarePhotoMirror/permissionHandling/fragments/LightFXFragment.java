@@ -222,13 +222,14 @@ public class LightFXFragment extends Fragment  {
                 } else if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     ivCompare.setActivated(true);
 
-                    // The previous snapshot is recycled before a new one is taken, so repeated
-                    // presses do not pile up bitmaps.
-                    if (compareBitmap != null && !compareBitmap.isRecycled()) {
-                        compareBitmap.recycle();
-                    }
+                    // The previous snapshot is recycled once a new one is taken and no longer
+                    // shown, so repeated presses do not pile up bitmaps.
+                    Bitmap previousBitmap = compareBitmap;
                     compareBitmap = photoManager.viewToBitmap(ivMain);
                     ivMain.setImageBitmap(originalBitmap);
+                    if (previousBitmap != null && previousBitmap != compareBitmap && !previousBitmap.isRecycled()) {
+                        previousBitmap.recycle();
+                    }
 
 
                     return true;
