@@ -371,6 +371,9 @@ public class MagazineFragment extends StickerParentFragment {
         View rootView = inflater.inflate(R.layout.fragment_mirror, container, false);
         ButterKnife.bind(this, rootView);
         this.rootView = rootView;
+        if (mainBitmap == null) {
+            return rootView;
+        }
 
         if (this.getActivity() instanceof MainActivity) {
             ((MainActivity) this.getActivity()).showActionBar();
@@ -994,18 +997,22 @@ public class MagazineFragment extends StickerParentFragment {
         }
     }
 
+    private final Object filterLock = new Object();
+
     private Runnable applyFilterRunnable = new Runnable() {
         @Override
         public void run() {
-            // The fragment can be detached while filtering runs, so the activity is checked again
-            // before the result is posted.
-            if (getActivity() != null) {
-                // The result replaces mainBitmap; the source stays originalBitmap, so effects
-                // never accumulate.
-                mainBitmap = applyFilter(originalBitmap, currentFilter);
-                if (getActivity() != null) {
-                    // Views may only be touched on the main thread, so the redraw is posted there.
-                    getActivity().runOnUiThread(updateImageRunnable);
+            synchronized (filterLock) {
+                // The fragment can be detached while filtering runs, so the activity is checked again
+                // before the result is posted.
+                if (getActivity() != null && originalBitmap != null && !originalBitmap.isRecycled()) {
+                    // The result replaces mainBitmap; the source stays originalBitmap, so effects
+                    // never accumulate.
+                    mainBitmap = applyFilter(originalBitmap, currentFilter);
+                    if (getActivity() != null) {
+                        // Views may only be touched on the main thread, so the redraw is posted there.
+                        getActivity().runOnUiThread(updateImageRunnable);
+                    }
                 }
             }
         }
@@ -2324,6 +2331,9 @@ public class MagazineFragment extends StickerParentFragment {
                 case 5:
                     group = cv_shadow_color;
                     break;
+                case 6:
+                    group = (ViewGroup) rootView.findViewById(R.id.cv_text_config);
+                    break;
             }
 
 
@@ -2960,9 +2970,11 @@ public class MagazineFragment extends StickerParentFragment {
             flippedVerticalBitmap = null;
         }
 
-        if (originalBitmap != null && !originalBitmap.isRecycled()) {
-            originalBitmap.recycle();
-            originalBitmap = null;
+        synchronized (filterLock) {
+            if (originalBitmap != null && !originalBitmap.isRecycled()) {
+                originalBitmap.recycle();
+                originalBitmap = null;
+            }
         }
         if (kaleidoscope != null) {
             kaleidoscope.removeAllViews();
@@ -3077,8 +3089,8 @@ public class MagazineFragment extends StickerParentFragment {
 
         /**
          * Decodes the slot's file at up to 1000x1000, mirrors it and saves it to a temp file.
-         * Changing the shared IconEntry's label means later edits read the flipped file. It always
-         * returns true; the UI step checks targetView.
+         * Changing the shared IconEntry's label means later edits read the flipped file. True only
+         * when a flipped bitmap was made.
          */
         public Boolean flipHorizontalInBackground(final Integer... params) {
             targetView = (ImageView) rootView.findViewById(params[0]);
@@ -3090,7 +3102,7 @@ public class MagazineFragment extends StickerParentFragment {
                 imagePath = MagazineFragment.this.saveTempBitmap(flippedBitmap);
                 item.setLabel(imagePath);
             }
-            return true;
+            return flippedBitmap != null;
         }
 
         public void onFlipProgress(Void... progress) {
