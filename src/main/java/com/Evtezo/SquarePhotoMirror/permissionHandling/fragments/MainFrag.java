@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.Evtezo.SquarePhotoMirror.R;
 import com.Evtezo.SquarePhotoMirror.activities.BaseActivity;
@@ -63,6 +64,8 @@ public class MainFrag extends Fragment  {
 
 
     private Handler handler;
+
+    private Unbinder unbinder;
 
     /**
      * Saves a copy, then fades the label out over half a second after a one-second delay.
@@ -172,23 +175,23 @@ public class MainFrag extends Fragment  {
                         // Only the first save writes a file; later taps just show the label.
                         if (savedPath==null) {
                             saveImage();
+                            tvSaved.setText("Image saved");
                             tvSaved.setVisibility(View.VISIBLE);
                             tvSaved.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tvSaved.setText("Image saved");
-                                    tvSaved.setVisibility(View.GONE);
+                                    if (tvSaved != null) tvSaved.setVisibility(View.GONE);
                                 }
                             },700);
                         }
                         else {
 
+                            tvSaved.setText("Already saved");
                             tvSaved.setVisibility(View.VISIBLE);
                             tvSaved.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tvSaved.setText("Already saved");
-                                    tvSaved.setVisibility(View.GONE);
+                                    if (tvSaved != null) tvSaved.setVisibility(View.GONE);
                                 }
                             },700);
                         }
@@ -249,6 +252,7 @@ public class MainFrag extends Fragment  {
             copyFile(source, destination);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         if (destination.getPath() != null) {
@@ -284,9 +288,18 @@ public class MainFrag extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frag_main, container, false);
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 }
