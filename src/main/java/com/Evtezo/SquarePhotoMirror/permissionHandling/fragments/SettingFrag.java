@@ -70,6 +70,9 @@ public class SettingFrag extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        shutterSoundEnabled = prefs.getBoolean("isShutterSound", true);
+        flipFrontEnabled = prefs.getBoolean("isFlipFront", false);
+        waterMarkEnabled = prefs.getBoolean("isWaterMark", true);
 
         // onResume runs after onViewCreated, so the listeners are already attached. Each
         // setChecked call here fires one of them and writes the cached value back to prefs.
