@@ -1162,8 +1162,16 @@ class SpiralFragment : Fragment() {
                   }
 
                 },
-                {
-
+                { error ->
+                  Log.e("SpiralFragment", "Spiral loading failed", error)
+                  if (activity != null) {
+                      progressBar.visibility = View.GONE
+                      Toast.makeText(
+                          activity,
+                          resources.getString(R.string.some_problem_occured),
+                          Toast.LENGTH_SHORT
+                      ).show()
+                  }
                 }
             )
 
