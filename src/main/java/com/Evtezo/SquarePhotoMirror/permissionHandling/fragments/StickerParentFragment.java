@@ -267,7 +267,7 @@ public class StickerParentFragment extends Fragment {
                     // bitmap.
                     bitmap = ((BitmapDrawable) sticker.getDrawable()).getBitmap().copy(((BitmapDrawable) sticker.getDrawable()).getBitmap().getConfig(), true);
                     path = saveTempBitmap(bitmap);
-                    sourceFile = new File(path);
+                    sourceFile = path != null ? new File(path) : null;
 
                 }
                 else
@@ -293,13 +293,13 @@ public class StickerParentFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean  output) {
 
+            loading_indicator_view.setVisibility(View.INVISIBLE);
             if(output){
-                // The loading indicator is hidden only when both files were prepared.
+                // The crop starts only when both files were prepared.
                 if(sourceFile != null && tempFile != null ){
                     // Crop results come back to the activity under request code 69, so its result
                     // handling must check the same number.
                     startCrop(getActivity(), Uri.fromFile(sourceFile), Uri.fromFile(tempFile),   69);
-                    loading_indicator_view.setVisibility(View.INVISIBLE);
                 }
 
             }
