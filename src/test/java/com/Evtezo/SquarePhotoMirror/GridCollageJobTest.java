@@ -12,11 +12,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
@@ -35,7 +39,9 @@ import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 
+import guide.GuideController;
 import views.DraggableImageView;
+import views.ResizeHandleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +105,21 @@ public class GridCollageJobTest {
         int bottom = saved.getPixel(saved.getWidth() / 4, saved.getHeight() * 3 / 4);
         assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.green(top) < 80);
         assertTrue(Integer.toHexString(bottom), Color.green(bottom) > 200 && Color.red(bottom) < 80);
+    }
+
+    @Test
+    public void draggingTheDividerLeavesEachCellATenth() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        GridCollageFragment grid = openGrid(main,
+                JobSupport.writePhoto("a", 64, 48, Color.RED, Color.RED),
+                JobSupport.writePhoto("b", 64, 48, Color.GREEN, Color.GREEN));
+        // Two photos start side by side: the divider's handle is dragged far past the left edge.
+        View handle = firstOf(grid.getView(), ResizeHandleView.class);
+        long now = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, -2000, 1, 0));
+        Guideline divider = firstOf((View) handle.getParent(), Guideline.class);
+        assertEquals(GuideController.MIN_FRAME_PART, ((ConstraintLayout.LayoutParams) divider.getLayoutParams()).guidePercent, 0.01f);
     }
 
     @Test
@@ -279,6 +300,15 @@ public class GridCollageJobTest {
         assertEquals(edited, ((DrawableSticker) stickers.getCurrentSticker()).getSource());
         assertNotNull(cellShowing(root, a));
         assertNotNull(cellShowing(root, b));
+    }
+
+    private static <T extends View> T firstOf(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = firstOf(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static DraggableImageView cellShowing(View view, String path) {
