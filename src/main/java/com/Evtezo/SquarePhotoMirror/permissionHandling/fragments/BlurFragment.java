@@ -168,9 +168,9 @@ BlurLayout blurView;
          int height=point.y;
          int maxDim=1024;
         if (width>maxDim||height>maxDim){
-            float aspectRatio=(float)width/(float)height;
+            float scale=Math.min((float)maxDim/width,(float)maxDim/height);
 
-            Point scaledSize=ImageLayoutUtils.scaleToFit(aspectRatio,point);
+            Point scaledSize=new Point(Math.round(width*scale),Math.round(height*scale));
             // The filter flag gives a smoothed scale instead of nearest-neighbour sampling.
             bitmap=Bitmap.createScaledBitmap(bitmap,scaledSize.x,scaledSize.y,true);
             return scaledSize;
