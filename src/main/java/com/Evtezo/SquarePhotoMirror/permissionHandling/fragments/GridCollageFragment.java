@@ -2260,9 +2260,8 @@ public class GridCollageFragment extends StickerParentFragment {
     }
 
     /**
-     * Resets all six text-tool buttons, then highlights the tapped one. Index 6 falls to the
-     * default and resets cv_font a second time. A new button needs its own case and a higher loop
-     * bound.
+     * Resets all seven text-tool buttons, then highlights the tapped one. A new button needs its
+     * own case and a higher loop bound.
      */
     public void highlightToolButton(View view) {
         ViewGroup viewGroup = null;
@@ -2290,6 +2289,10 @@ public class GridCollageFragment extends StickerParentFragment {
 
                 case 5:
                     viewGroup = cv_shadow_color;
+                    break;
+
+                case 6:
+                    viewGroup = rootView.findViewById(R.id.cv_text_config);
                     break;
 
                 default:
