@@ -2862,6 +2862,7 @@ public class MagazineFragment extends StickerParentFragment {
                         }
                         ((DraggableImageView) view).setBorderEnabled(true);
                         view.invalidate();
+                        if (!selectedViewIds.contains(view.getId())) selectedViewIds.add(view.getId());
                     }
                 }
             } else {
