@@ -2628,7 +2628,7 @@ public class GridCollageFragment extends StickerParentFragment {
                     imageItem.setLabel(outputPath);
                 }
             }
-            return Boolean.TRUE;
+            return resultBitmap != null;
         }
 
         protected void onFlipVerticalComplete(Boolean flipped) {
@@ -2692,7 +2692,7 @@ public class GridCollageFragment extends StickerParentFragment {
                     imageItem.setLabel(outputPath);
                 }
             }
-            return Boolean.TRUE;
+            return resultBitmap != null;
         }
 
         protected void onFlipHorizontalComplete(Boolean flipped) {

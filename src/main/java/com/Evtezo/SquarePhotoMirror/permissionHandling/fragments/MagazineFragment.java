@@ -3159,7 +3159,7 @@ public class MagazineFragment extends StickerParentFragment {
                 imagePath = MagazineFragment.this.saveTempBitmap(flippedBitmap);
                 item.setLabel(imagePath);
             }
-            return true;
+            return flippedBitmap != null;
         }
 
         public void onFlipProgress(Void... progress) {
