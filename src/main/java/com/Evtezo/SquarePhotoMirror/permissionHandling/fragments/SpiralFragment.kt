@@ -1101,6 +1101,8 @@ class SpiralFragment : Fragment() {
         val segmenter = SegmenterProvider.getInstance()
 
       Single.fromCallable {
+            // prepareSegmenter's load may not have run yet; the model loads only once.
+            checkSegmenter()
             val bw = originalBitmap!!.width
             val bh = originalBitmap!!.height
             // Scales the longer side to the segmenter's input size. For example, with 1024x768 and
