@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.SubActivity;
@@ -28,6 +29,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -64,6 +66,13 @@ public class CameraTest {
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+
+        // A second tap writes nothing new and says so.
+        idleFor(800);
+        main.findViewById(R.id.ivSave).performClick();
+        idleFor(300);
+        assertEquals("Already saved", ((TextView) main.findViewById(R.id.tvSaved)).getText().toString());
+        assertEquals(1, folder.listFiles().length);
     }
 
     @Test
@@ -72,11 +81,15 @@ public class CameraTest {
         main.findViewById(R.id.ivSetting).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingFrag.class.getName(), opened.getAction());
-        SubActivity settings = Robolectric.buildActivity(SubActivity.class, opened).setup().get();
+        ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, opened).setup();
+        SubActivity settings = controller.get();
         idle();
         ((Switch) settings.findViewById(R.id.shuttersound)).performClick();
         ((Switch) settings.findViewById(R.id.flipselfie)).performClick();
         ((Switch) settings.findViewById(R.id.watermark)).performClick();
+        // Leaving the screen for a moment and coming back keeps the choices.
+        controller.pause().resume();
+        idle();
 
         SharedPreferences prefs = main.getSharedPreferences(main.getPackageName(), Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("isShutterSound", true));

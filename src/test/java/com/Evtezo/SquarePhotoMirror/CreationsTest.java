@@ -87,6 +87,7 @@ public class CreationsTest {
     public void folderScreenListsTheCreations() throws Exception {
         File older = creation("older", 1_000_000L);
         File newer = creation("newer", 2_000_000L);
+        creation("older twin", 1_000_000L);
         MainActivity main = JobSupport.startMain().get();
         main.findViewById(R.id.iv_adfree).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
@@ -94,7 +95,8 @@ public class CreationsTest {
         FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, opened).setup().get();
         GridView grid = folder.findViewById(R.id.gridImage);
         waitFor(() -> grid.getAdapter() != null);
-        assertEquals(2, grid.getAdapter().getCount());
+        // Creations saved in the same millisecond are each listed.
+        assertEquals(3, grid.getAdapter().getCount());
         assertEquals(View.GONE, folder.findViewById(R.id.txt_NoImage).getVisibility());
         grid.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 960, 1400);

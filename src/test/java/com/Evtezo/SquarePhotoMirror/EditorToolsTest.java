@@ -122,6 +122,7 @@ public class EditorToolsTest {
 
         tapRow(categories.getView().findViewById(R.id.recyclerView), 2);
         tapRow(sub.findViewById(R.id.rv_color), 10);
+        compareTwice(sub);
 
         Bitmap fitted = assertDecodes(done(sub).getStringExtra("PATH"));
         // The square canvas shows the chosen colour (#4CAF50) above the 4:3 photo.
@@ -138,7 +139,17 @@ public class EditorToolsTest {
 
         tapRow(effects.getView().findViewById(R.id.recyclerView), 1);
         assertEquals(1, ((android.view.ViewGroup) sub.findViewById(R.id.fl_overlay)).getChildCount());
+        compareTwice(sub);
         assertDecodes(done(sub).getStringExtra("PATH"));
+    }
+
+    /** Holding compare shows the original and letting go brings the edit back, a second time too. */
+    private static void compareTwice(SubActivity sub) {
+        View compare = sub.findViewById(R.id.ivCompare);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        }
+        JobSupport.idle();
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -105,6 +107,16 @@ public class GridCollageJobTest {
         int bottom = saved.getPixel(saved.getWidth() / 4, saved.getHeight() * 3 / 4);
         assertTrue(Integer.toHexString(top), Color.red(top) > 200 && Color.green(top) < 80);
         assertTrue(Integer.toHexString(bottom), Color.green(bottom) > 200 && Color.red(bottom) < 80);
+    }
+
+    @Test
+    public void anOpenCollageStaysOpenWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = JobSupport.startMain();
+        openGrid(controller.get(), JobSupport.writePhoto("a"), JobSupport.writePhoto("b"));
+        MainActivity again = controller.recreate().get();
+        JobSupport.idle();
+        Fragment shown = again.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        assertTrue(String.valueOf(shown), shown instanceof GridCollageFragment);
     }
 
     @Test
