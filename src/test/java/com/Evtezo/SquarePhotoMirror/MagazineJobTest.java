@@ -13,9 +13,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
+import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.HomeFragment;
 import com.Evtezo.SquarePhotoMirror.permissionHandling.fragments.MagazineFragment;
 
 import app.mirror.BlendPresets;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,16 @@ public class MagazineJobTest {
         assertNotNull(saved);
         int right = saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2);
         assertTrue(Integer.toHexString(right), Color.red(right) > 200 && Color.blue(right) < 80);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadGoesBackHome() throws Exception {
+        MainActivity main = JobSupport.startMain().get();
+        String broken = JobSupport.writePhoto("broken");
+        Files.write(Paths.get(broken), new byte[]{1, 2, 3});
+        JobSupport.pickFromHome(main, R.id.iv_magazine, broken);
+        JobSupport.idleFor(1000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof HomeFragment);
     }
 
     @Test
