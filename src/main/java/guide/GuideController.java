@@ -52,8 +52,8 @@ public class GuideController extends View {
         float max = size;
         ArrayList frames = new ArrayList();
         if (vertical) {
-            addAll(frames, spec.getSourceGuides());
-            addAll(frames, spec.getTargetGuides());
+            addAll(frames, spec.getSourceColumnFrames());
+            addAll(frames, spec.getTargetColumnFrames());
         } else {
             addAll(frames, spec.getSourceFrames());
             addAll(frames, spec.getTargetFrames());

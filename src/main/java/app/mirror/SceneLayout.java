@@ -301,8 +301,8 @@ public class SceneLayout {
 
     /**
      * Describes one percentage guideline: its name, orientation, position and the frame it belongs
-     * to, with names turned into numbers. The fields from sourceGuides to guideline are not set by
-     * the constructor and read as null until their setters run.
+     * to, with names turned into numbers. The fields from sourceColumnFrames to guideline are not
+     * set by the constructor and read as null until their setters run.
      */
     public static class GuidelineSpec{
         /**
@@ -320,8 +320,8 @@ public class SceneLayout {
          * Example: "F3" gives 1003 and "F5" gives 1005.
          */
         int frameId;
-        ArrayList sourceGuides;
-        ArrayList targetGuides;
+        ArrayList sourceColumnFrames;
+        ArrayList targetColumnFrames;
         ArrayList sourceFrames;
         ArrayList targetFrames;
         /**
@@ -372,10 +372,10 @@ public class SceneLayout {
         }
 
         /**
-         * Null until setSourceGuides runs.
+         * Null until setSourceColumnFrames runs.
          */
-        public ArrayList getSourceGuides() {
-            return sourceGuides;
+        public ArrayList getSourceColumnFrames() {
+            return sourceColumnFrames;
         }
 
         public Orientation getOrientation() {
@@ -398,10 +398,10 @@ public class SceneLayout {
         }
 
         /**
-         * Null until setTargetGuides runs.
+         * Null until setTargetColumnFrames runs.
          */
-        public ArrayList getTargetGuides() {
-            return targetGuides;
+        public ArrayList getTargetColumnFrames() {
+            return targetColumnFrames;
         }
 
         /**
@@ -437,15 +437,15 @@ public class SceneLayout {
         /**
          * Replaces the list outright; nothing is merged with an earlier value.
          */
-        public void setSourceGuides(ArrayList sourceGuides) {
-            this.sourceGuides = sourceGuides;
+        public void setSourceColumnFrames(ArrayList sourceColumnFrames) {
+            this.sourceColumnFrames = sourceColumnFrames;
         }
 
         /**
          * Replaces the list outright; nothing is merged with an earlier value.
          */
-        public void setTargetGuides(ArrayList targetGuides) {
-            this.targetGuides = targetGuides;
+        public void setTargetColumnFrames(ArrayList targetColumnFrames) {
+            this.targetColumnFrames = targetColumnFrames;
         }
 
         /**

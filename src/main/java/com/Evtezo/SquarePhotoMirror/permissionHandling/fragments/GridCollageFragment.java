@@ -499,8 +499,8 @@ public class GridCollageFragment extends StickerParentFragment {
 
     /**
      * For every guideline, records which frames have an edge anchored to it. Frames whose vertical
-     * edges touch it go into sourceGuides/targetGuides, and frames whose horizontal edges touch it
-     * go into sourceFrames/targetFrames. The bounds fields hold the id an edge is anchored to,
+     * edges touch it go into sourceColumnFrames/targetColumnFrames, and frames whose horizontal
+     * edges touch it go into sourceFrames/targetFrames. The bounds fields hold the id an edge is anchored to,
      * with 0 meaning the parent, as in buildConstraintViews. Guideline ids must therefore never be
      * 0.
      */
@@ -509,8 +509,8 @@ public class GridCollageFragment extends StickerParentFragment {
 
             ArrayList<Integer> sourceFrames = new ArrayList<>();
             ArrayList<Integer> targetFrames = new ArrayList<>();
-            ArrayList<Integer> sourceGuides = new ArrayList<>();
-            ArrayList<Integer> targetGuides = new ArrayList<>();
+            ArrayList<Integer> sourceColumnFrames = new ArrayList<>();
+            ArrayList<Integer> targetColumnFrames = new ArrayList<>();
 
             // Existing lists are cleared, not just replaced. Repeated builds then do not
             // accumulate entries, and any holder still referencing the old lists sees them
@@ -523,12 +523,12 @@ public class GridCollageFragment extends StickerParentFragment {
                 ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getTargetFrames().clear();
             }
 
-            if (((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getSourceGuides() != null) {
-                ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getSourceGuides().clear();
+            if (((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getSourceColumnFrames() != null) {
+                ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getSourceColumnFrames().clear();
             }
 
-            if (((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getTargetGuides() != null) {
-                ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getTargetGuides().clear();
+            if (((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getTargetColumnFrames() != null) {
+                ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getTargetColumnFrames().clear();
             }
 
 
@@ -551,9 +551,9 @@ public class GridCollageFragment extends StickerParentFragment {
                         // frame anchored to the guideline's START counts as source, and one
                         // anchored to its END counts as target, whichever frame edge is involved.
                         if (insets.getLeft() == 6) {
-                            sourceGuides.add(items.get(j).getItemId());
+                            sourceColumnFrames.add(items.get(j).getItemId());
                         } else if (insets.getLeft() == 7) {
-                            targetGuides.add(items.get(j).getItemId());
+                            targetColumnFrames.add(items.get(j).getItemId());
                         }
                     }
                 }
@@ -564,9 +564,9 @@ public class GridCollageFragment extends StickerParentFragment {
                     if (((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).getGuideId() == bounds.getExtentX()) {
 
                         if (insets.getRight() == 7) {
-                            targetGuides.add(items.get(j).getItemId());
+                            targetColumnFrames.add(items.get(j).getItemId());
                         } else if (insets.getRight() == 6) {
-                            sourceGuides.add(items.get(j).getItemId());
+                            sourceColumnFrames.add(items.get(j).getItemId());
                         }
                     }
                 }
@@ -601,8 +601,8 @@ public class GridCollageFragment extends StickerParentFragment {
 
             }
 
-            ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).setTargetGuides(targetGuides);
-            ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).setSourceGuides(sourceGuides);
+            ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).setTargetColumnFrames(targetColumnFrames);
+            ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).setSourceColumnFrames(sourceColumnFrames);
             ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).setTargetFrames(targetFrames);
             ((SceneLayout.GuidelineSpec) scene.getGuidelines().get(i)).setSourceFrames(sourceFrames);
         }
