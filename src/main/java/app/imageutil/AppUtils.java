@@ -64,9 +64,9 @@ public class AppUtils {
      * 26.25 + 0.5 = 26.75, so 26. Returns -1 for a null context, so check the result before using
      * it as a size.
      */
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         if (context != null) {
-            return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+            return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
         }
         return -1;
     }
@@ -98,29 +98,29 @@ public class AppUtils {
     }
 
     /**
-     * Example: source 1920x1080 into 1080x1080. The ratio is 1.78, f3 = 1080 / 1.78 = 607 (height
-     * for the full width) and f5 = 1.78 * 1080 = 1920 (width for the full height).
+     * Example: source 1920x1080 into 1080x1080. The ratio is 1.78, heightForWidth = 1080 / 1.78 =
+     * 607 and widthForHeight = 1.78 * 1080 = 1920.
      */
-    public static int [] calculateFitSize(int i, int i2, int i3, int i4) {
-        int [] iArr = new int[2];
-        iArr[0] = i3;
-        iArr[1] = i4;
-        // i is cast before dividing so 16/9 gives 1.78 and not 1. An i2 of 0 gives an infinite or
-        // NaN ratio.
-        float f = (float) i / i2;
-        float f2 = i3;
-        float f3 = f2 / f;
-        float f4 = i4;
-        float f5 = f * f4;
+    public static int [] calculateFitSize(int width, int height, int maxWidth, int maxHeight) {
+        int [] size = new int[2];
+        size[0] = maxWidth;
+        size[1] = maxHeight;
+        // width is cast before dividing so 16/9 gives 1.78 and not 1. A height of 0 gives an
+        // infinite or NaN ratio.
+        float ratio = (float) width / height;
+        float fullWidth = maxWidth;
+        float heightForWidth = fullWidth / ratio;
+        float fullHeight = maxHeight;
+        float widthForHeight = ratio * fullHeight;
 
-        if (f2 <= f2 && f3 <= f4) {
-            iArr[0] = (int) f2;
-            iArr[1] = (int) f3;
-        } else if (f5 <= f2 && f4 <= f4) {
-            iArr[0] = (int) f5;
-            iArr[1] = (int) f4;
+        if (fullWidth <= fullWidth && heightForWidth <= fullHeight) {
+            size[0] = (int) fullWidth;
+            size[1] = (int) heightForWidth;
+        } else if (widthForHeight <= fullWidth && fullHeight <= fullHeight) {
+            size[0] = (int) widthForHeight;
+            size[1] = (int) fullHeight;
         }
-        return iArr;
+        return size;
     }
 
     /**
@@ -137,70 +137,69 @@ public class AppUtils {
      * lies within ScriptIntrinsicBlur's accepted range of above 0 up to 25.
      */
     public Bitmap blurBitmap(Context context, Bitmap bitmap) {
-        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * this.scaleFactor), Math.round(bitmap.getHeight() * this.scaleFactor), false);
-        Bitmap createBitmap = Bitmap.createBitmap(createScaledBitmap);
-        RenderScript create = RenderScript.create(context);
-        ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-        Allocation createFromBitmap = Allocation.createFromBitmap(create, createScaledBitmap);
-        Allocation createFromBitmap2 = Allocation.createFromBitmap(create, createBitmap);
-        create2.setRadius(this.blurRadius);
-        create2.setInput(createFromBitmap);
-        create2.forEach(createFromBitmap2);
-        createFromBitmap2.copyTo(createBitmap);
-        createFromBitmap.destroy();
-        createFromBitmap2.destroy();
-        create2.destroy();
-        create.destroy();
-        if (createScaledBitmap != null && !createScaledBitmap.isRecycled()) {
-            createScaledBitmap.recycle();
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * this.scaleFactor), Math.round(bitmap.getHeight() * this.scaleFactor), false);
+        Bitmap blurred = Bitmap.createBitmap(scaled);
+        RenderScript renderScript = RenderScript.create(context);
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        Allocation input = Allocation.createFromBitmap(renderScript, scaled);
+        Allocation output = Allocation.createFromBitmap(renderScript, blurred);
+        blur.setRadius(this.blurRadius);
+        blur.setInput(input);
+        blur.forEach(output);
+        output.copyTo(blurred);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        renderScript.destroy();
+        if (scaled != null && !scaled.isRecycled()) {
+            scaled.recycle();
         }
-        return createBitmap;
+        return blurred;
     }
 
     /**
-     * f is the scale and f2 the blur radius. On RSRuntimeException the unblurred input is
-     * returned, so callers may get back the very object they passed in.
+     * On RSRuntimeException the unblurred input is returned, so callers may get back the very
+     * object they passed in.
      */
-    public Bitmap blurBitmapScaled(Context context, Bitmap bitmap, float f, float f2) {
+    public Bitmap blurBitmapScaled(Context context, Bitmap bitmap, float scale, float radius) {
         try {
-            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * f), Math.round(bitmap.getHeight() * f), true);
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
 
             // Mutable copy of the scaled bitmap. The scaled bitmap is recycled next, so later
             // steps use only copy.
-            Bitmap copy = createScaledBitmap.copy(createScaledBitmap.getConfig(), true);
+            Bitmap copy = scaled.copy(scaled.getConfig(), true);
 
-            if (!createScaledBitmap.isRecycled()) {
-                createScaledBitmap.recycle();
+            if (!scaled.isRecycled()) {
+                scaled.recycle();
             }
 
-            Bitmap createBitmap = Bitmap.createBitmap(copy);
-            RenderScript create = RenderScript.create(context);
-            ScriptIntrinsicBlur create2 = ScriptIntrinsicBlur.create(create, Element.U8_4(create));
-            Allocation createFromBitmap = Allocation.createFromBitmap(create, copy);
-            Allocation createFromBitmap2 = Allocation.createFromBitmap(create, createBitmap);
-            create2.setRadius(f2);
-            create2.setInput(createFromBitmap);
-            create2.forEach(createFromBitmap2);
-            createFromBitmap2.copyTo(createBitmap);
-            createFromBitmap.destroy();
-            createFromBitmap2.destroy();
-            create2.destroy();
-            create.destroy();
+            Bitmap blurred = Bitmap.createBitmap(copy);
+            RenderScript renderScript = RenderScript.create(context);
+            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            Allocation input = Allocation.createFromBitmap(renderScript, copy);
+            Allocation output = Allocation.createFromBitmap(renderScript, blurred);
+            blur.setRadius(radius);
+            blur.setInput(input);
+            blur.forEach(output);
+            output.copyTo(blurred);
+            input.destroy();
+            output.destroy();
+            blur.destroy();
+            renderScript.destroy();
             if (copy != null && !copy.isRecycled()) {
                 copy.recycle();
             }
-            return createBitmap;
+            return blurred;
         } catch (RSRuntimeException unused) {
             return bitmap;
         }
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Unlike dpToPx, this rounds to the nearest pixel and
-     * has no null-context check.
+     * Unlike dpToPx, this rounds to the nearest pixel and has no null-context check.
      */
-    public int dpToPixels(Context context, float f) {
-        return Math.round(TypedValue.applyDimension(1, f,
+    public int dpToPixels(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                         context.getResources().getDisplayMetrics()));
     }
 
@@ -219,20 +218,16 @@ public class AppUtils {
         return new Point(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
-    /**
-     * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-     */
     public void hideKeyboard(Context context, EditText editText) {
-        ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(editText.getApplicationWindowToken(), 2);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public boolean isAppInstalled(Context context, String str) {
+    public boolean isAppInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            // Flag 1 is GET_ACTIVITIES. Only whether NameNotFoundException is thrown matters. On
-            // Android 11 and later, a package not visible to this app is reported as not
-            // installed.
-            packageManager.getPackageInfo(str, 1);
+            // Only whether NameNotFoundException is thrown matters. On Android 11 and later, a
+            // package not visible to this app is reported as not installed.
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -243,14 +238,14 @@ public class AppUtils {
      * Any exception, including a missing service, is reported as no network.
      */
     public boolean isNetworkAvailable(Context context) {
-        boolean z = false;
+        boolean connected = false;
         if (context != null) {
             try {
-                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+                NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                    z = true;
+                    connected = true;
                 }
-                return z;
+                return connected;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -266,22 +261,20 @@ public class AppUtils {
     }
 
     /**
-     * str is the file path, str2 an optional target package (null opens a chooser) and str3 the
-     * MIME type. The authority packageName + ".provider" must match the declared FileProvider.
-     * Only ActivityNotFoundException is caught here.
+     * targetPackage is optional (null opens a chooser). The authority packageName + ".provider"
+     * must match the declared FileProvider. Only ActivityNotFoundException is caught here.
      */
-    public void shareFileToApp(Context context, String str, String str2, String str3) {
+    public void shareFileToApp(Context context, String path, String targetPackage, String mimeType) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType(str3);
-            File file = new File(str);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType(mimeType);
+            File file = new File(path);
             Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiver can read the content URI.
-            intent.setFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", uri);
-            intent.putExtra("android.intent.extra.TEXT", context.getString(R.string.app_name));
-            if (str2 != null) {
-                intent.setPackage(str2);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name));
+            if (targetPackage != null) {
+                intent.setPackage(targetPackage);
                 context.startActivity(intent);
             } else {
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
@@ -295,23 +288,23 @@ public class AppUtils {
      * Non-premium users also get a promotional subject and text containing the store page for this
      * package. Every exception is swallowed.
      */
-    public void shareFile(Context context, String str, String str2) {
+    public void shareFile(Context context, String path, String mimeType) {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            File file = new File(str);
-            intent.setType(str2);
+            File file = new File(path);
+            intent.setType(mimeType);
             if (!isPremium(context)) {
                 intent.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
                 intent.putExtra(Intent.EXTRA_TEXT,
                      context.getResources().getString(R.string.sharetextNew) + ' ' + context.getResources().getString(R.string.app_name) + ". " + context.getResources().getString(R.string.sharetext1) + "\n\n" + "https://play.google.com/store/apps/details?id=" + context.getPackageName());
             }
 
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName().toString() + ".provider", file);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
             // Read access to the URI is granted through the intent, so only the chosen app receives it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using).toString()));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_using)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -320,9 +313,9 @@ public class AppUtils {
     /**
      * Returns false and shows a toast when the target package is not installed.
      */
-    public boolean shareToFacebook(Context context, String str, String str2) {
+    public boolean shareToFacebook(Context context, String path, String mimeType) {
         if (isAppInstalled(context, "com.facebook.katana")) {
-            shareFileToApp(context, str, "com.facebook.katana", str2);
+            shareFileToApp(context, path, "com.facebook.katana", mimeType);
             return true;
         }
         Toast.makeText(context, context.getResources().getString(R.string.facebook_error), Toast.LENGTH_SHORT).show();
@@ -333,35 +326,31 @@ public class AppUtils {
      * Same as the toast variant, but reports through a Snackbar on view. A null view shows
      * nothing.
      */
-    public boolean shareToInstagram(Context context, String str, View view, String str2) {
+    public boolean shareToInstagram(Context context, String path, View view, String mimeType) {
         if (isAppInstalled(context, "com.instagram.android")) {
-            shareFileToApp(context, str, "com.instagram.android", str2);
+            shareFileToApp(context, path, "com.instagram.android", mimeType);
             return true;
         }
         showSnackbar(view, context.getString(R.string.instagram_not_installed));
         return false;
     }
 
-    public boolean shareToInstagramWithToast(Context context, String str, String str2) {
+    public boolean shareToInstagramWithToast(Context context, String path, String mimeType) {
         if (isAppInstalled(context, "com.instagram.android")) {
-            shareFileToApp(context, str, "com.instagram.android", str2);
+            shareFileToApp(context, path, "com.instagram.android", mimeType);
             return true;
         }
         Toast.makeText(context, context.getResources().getString(R.string.instagram_error), Toast.LENGTH_SHORT).show();
         return false;
     }
 
-    /**
-     * Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-     */
     public void showKeyboard(Context context, EditText editText) {
-        ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(editText, 1);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public void showSnackbar(View view, String str) {
+    public void showSnackbar(View view, String message) {
         if (view != null) {
-            // -1 is Snackbar.LENGTH_SHORT.
-            Snackbar snackbar = Snackbar.make(view, str, -1);
+            Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
             snackbar.show();
         }
     }
