@@ -122,8 +122,8 @@ public class SettingFrag extends Fragment {
         shutter.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     prefsEditor.putBoolean("isShutterSound", true);
                     prefsEditor.apply();
                 } else {
@@ -137,8 +137,8 @@ public class SettingFrag extends Fragment {
         flipselfie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     prefsEditor.putBoolean("isFlipFront", true);
                     prefsEditor.apply();
                 } else {
@@ -152,8 +152,8 @@ public class SettingFrag extends Fragment {
         watermark.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     prefsEditor.putBoolean("isWaterMark", true);
                     prefsEditor.apply();
                 } else {
