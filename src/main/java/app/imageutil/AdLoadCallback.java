@@ -35,7 +35,7 @@ class AdLoadCallback extends InterstitialAdLoadCallback {
 
     @Override
     public void onAdLoaded(InterstitialAd obj) {
-        onInterstitialReady((InterstitialAd) obj);
+        onInterstitialReady(obj);
     }
 
     public void onInterstitialReady(InterstitialAd ad) {
