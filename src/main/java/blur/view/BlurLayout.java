@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import blur.BlurTask;
 import blur.BlurUtils;
+import app.imageutil.BitmapUtils;
 import gestures.FrameDragListener;
 import blurparams.CircleBlurParams;
 import blurparams.HorizontalBlurParams;
@@ -257,10 +258,8 @@ public class BlurLayout extends FrameLayout implements BlurTask.BlurCallback {
         int width = original.x;
         if (width > maxWidth || height > maxHeight) {
             // Maintain aspect ratio
-            float ratio = Math.min((float) maxWidth / width, (float) maxHeight / height);
-            Point scaledSize = new Point(Math.round(width * ratio), Math.round(height * ratio));
-            sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, scaledSize.x, scaledSize.y, true);
-            return scaledSize;
+            sourceBitmap = BitmapUtils.getInstance().scaleToFit(sourceBitmap, maxWidth, maxHeight, true);
+            return new Point(sourceBitmap.getWidth(), sourceBitmap.getHeight());
         }
         return new Point(width, height);
     }

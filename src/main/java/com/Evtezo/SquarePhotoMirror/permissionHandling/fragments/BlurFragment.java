@@ -168,12 +168,9 @@ BlurLayout blurView;
          int height=point.y;
          int maxDim=1024;
         if (width>maxDim||height>maxDim){
-            float scale=Math.min((float)maxDim/width,(float)maxDim/height);
-
-            Point scaledSize=new Point(Math.round(width*scale),Math.round(height*scale));
             // The filter flag gives a smoothed scale instead of nearest-neighbour sampling.
-            bitmap=Bitmap.createScaledBitmap(bitmap,scaledSize.x,scaledSize.y,true);
-            return scaledSize;
+            bitmap=BitmapUtils.getInstance().scaleToFit(bitmap,maxDim,maxDim,true);
+            return new Point(bitmap.getWidth(),bitmap.getHeight());
         }
         else{
             return new Point(width,height);
