@@ -81,7 +81,7 @@ public class BitmapUtils {
      * Decodes the whole file.
      */
     public Bitmap loadOrientedBitmap(String path) {
-        return orient(path, BitmapFactory.decodeFile(path));
+        return orient(BitmapFactory.decodeFile(path), rotationDegrees(path));
     }
 
     /**
@@ -92,12 +92,7 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        int degrees;
-        try {
-            degrees = new ExifInterface(path).getRotationDegrees();
-        } catch (IOException e) {
-            degrees = 0;
-        }
+        int degrees = rotationDegrees(path);
         if (degrees % 180 != 0) {
             int swap = reqWidth;
             reqWidth = reqHeight;
@@ -109,7 +104,7 @@ public class BitmapUtils {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return orient(path, BitmapFactory.decodeFile(path, options));
+        return orient(BitmapFactory.decodeFile(path, options), degrees);
     }
 
     /**
@@ -125,15 +120,20 @@ public class BitmapUtils {
         return scaled;
     }
 
-    private Bitmap orient(String path, Bitmap bitmap) {
+    /**
+     * The clockwise rotation the file's EXIF orientation asks for; 0 when it cannot be read.
+     */
+    private int rotationDegrees(String path) {
+        try {
+            return new ExifInterface(path).getRotationDegrees();
+        } catch (IOException e) {
+            return 0;
+        }
+    }
+
+    private Bitmap orient(Bitmap bitmap, int degrees) {
         if (bitmap == null) {
             return null;
-        }
-        int degrees;
-        try {
-            degrees = new ExifInterface(path).getRotationDegrees();
-        } catch (IOException e) {
-            degrees = 0;
         }
         if (degrees == 0) {
             return bitmap;
