@@ -139,18 +139,7 @@ public class AppUtils {
     public Bitmap blurBitmap(Context context, Bitmap bitmap) {
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * this.scaleFactor), Math.round(bitmap.getHeight() * this.scaleFactor), false);
         Bitmap blurred = Bitmap.createBitmap(scaled);
-        RenderScript renderScript = RenderScript.create(context);
-        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-        Allocation input = Allocation.createFromBitmap(renderScript, scaled);
-        Allocation output = Allocation.createFromBitmap(renderScript, blurred);
-        blur.setRadius(this.blurRadius);
-        blur.setInput(input);
-        blur.forEach(output);
-        output.copyTo(blurred);
-        input.destroy();
-        output.destroy();
-        blur.destroy();
-        renderScript.destroy();
+        blurInto(context, scaled, blurred, this.blurRadius);
         if (scaled != null && !scaled.isRecycled()) {
             scaled.recycle();
         }
@@ -174,18 +163,7 @@ public class AppUtils {
             }
 
             Bitmap blurred = Bitmap.createBitmap(copy);
-            RenderScript renderScript = RenderScript.create(context);
-            ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-            Allocation input = Allocation.createFromBitmap(renderScript, copy);
-            Allocation output = Allocation.createFromBitmap(renderScript, blurred);
-            blur.setRadius(radius);
-            blur.setInput(input);
-            blur.forEach(output);
-            output.copyTo(blurred);
-            input.destroy();
-            output.destroy();
-            blur.destroy();
-            renderScript.destroy();
+            blurInto(context, copy, blurred, radius);
             if (copy != null && !copy.isRecycled()) {
                 copy.recycle();
             }
@@ -193,6 +171,25 @@ public class AppUtils {
         } catch (RSRuntimeException unused) {
             return bitmap;
         }
+    }
+
+    /**
+     * Writes source blurred by radius into target, which has source's size, and releases the
+     * RenderScript objects it made.
+     */
+    private void blurInto(Context context, Bitmap source, Bitmap target, float radius) {
+        RenderScript renderScript = RenderScript.create(context);
+        ScriptIntrinsicBlur blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+        Allocation input = Allocation.createFromBitmap(renderScript, source);
+        Allocation output = Allocation.createFromBitmap(renderScript, target);
+        blur.setRadius(radius);
+        blur.setInput(input);
+        blur.forEach(output);
+        output.copyTo(target);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
+        renderScript.destroy();
     }
 
     /**
