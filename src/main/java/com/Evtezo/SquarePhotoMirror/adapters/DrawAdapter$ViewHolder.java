@@ -1,12 +1,14 @@
 package com.Evtezo.SquarePhotoMirror.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Only subclasses can create this holder, and it passes null as the item view.
+ * Only subclasses can create this holder, and they hand it their item view.
  */
 public abstract class DrawAdapter$ViewHolder extends RecyclerView.ViewHolder {
-  protected DrawAdapter$ViewHolder() {
-    super(null);
+  protected DrawAdapter$ViewHolder(View itemView) {
+    super(itemView);
   }
 }

@@ -1,14 +1,16 @@
 package com.Evtezo.SquarePhotoMirror.adapters;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Subclasses reach RecyclerView.ViewHolder only through this constructor, which passes a null item
- * view.
+ * Subclasses reach RecyclerView.ViewHolder only through this constructor, which passes on their
+ * item view.
  */
 public abstract class FrameItemsAdapter$ViewHolder extends RecyclerView.ViewHolder {
 
-    protected FrameItemsAdapter$ViewHolder() {
-        super(null);
+    protected FrameItemsAdapter$ViewHolder(View itemView) {
+        super(itemView);
     }
 }
