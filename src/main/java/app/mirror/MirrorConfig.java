@@ -409,7 +409,7 @@ public class MirrorConfig {
             new SpyIconItem(R.drawable.icon_sprialoval,R.drawable.sprialoval_f,R.drawable.sprialoval_b,"SpiralOval",true),
             new SpyIconItem(R.drawable.icon_sprialgreen,R.drawable.sprialgreen_f,R.drawable.sprialgreen_b,"SpiralGreen",false),
             new SpyIconItem(R.drawable.icon_sprialcyan,R.drawable.sprialcyan_f,R.drawable.sprialcyan_b,"SpiralCyan",false),
-            new SpyIconItem(R.drawable.icon_spiralyellow,R.drawable.spiralblue_f,R.drawable.spiralorange_b,"SpiralYellow",false),
+            new SpyIconItem(R.drawable.icon_spiralyellow,R.drawable.spiralyellow_f,R.drawable.spiralyellow_b,"SpiralYellow",false),
             new SpyIconItem(R.drawable.icon_spheart,R.drawable.spheart_f,R.drawable.spheart_b,"Heart",true),
             new SpyIconItem(R.drawable.icon_snake,R.drawable.snake_f,R.drawable.snake_b,"Snake",true),
             new SpyIconItem(R.drawable.icon_rainshade,R.drawable.rainshade_f,R.drawable.rainshade_b,"RainShade",true),

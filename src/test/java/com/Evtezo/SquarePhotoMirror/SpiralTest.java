@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.Evtezo.SquarePhotoMirror.activities.MainActivity;
 import com.Evtezo.SquarePhotoMirror.activities.ShareActivityNew;
@@ -36,6 +38,11 @@ public class SpiralTest {
 
         spiral.spiralRecycle.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.frame).performClick();
         assertNotNull(spiral.frontSpiral.getDrawable());
+        spiral.spiralRecycle.scrollToPosition(9);
+        JobSupport.idle();
+        spiral.spiralRecycle.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.frame).performClick();
+        Bitmap yellow = BitmapFactory.decodeResource(main.getResources(), R.drawable.spiralyellow_f);
+        assertTrue("SpiralYellow shows its own layer", yellow.sameAs(((BitmapDrawable) spiral.frontSpiral.getDrawable()).getBitmap()));
 
         main.handleClick(main.findViewById(R.id.iv_done));
         assertTrue(main.saveDialog.isShowing());
