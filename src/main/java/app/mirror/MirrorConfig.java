@@ -575,7 +575,7 @@ public class MirrorConfig {
             new CropRequest(R.drawable.crop_fb_post, R.drawable.crop_fb_post_click, MirrorApp.appContext.getResources().getString(R.string.fb_post), 7, 9, 0.77f),
             new CropRequest(R.drawable.crop_insta_story, R.drawable.crop_insta_stroy_click, MirrorApp.appContext.getResources().getString(R.string.insta_Story), 9, 16, 0.56f),
             new CropRequest(R.drawable.crop_twitter_header, R.drawable.crop_twitter_header_click, MirrorApp.appContext.getResources().getString(R.string.header), 3, 1, 3.0f),
-            new CropRequest(R.drawable.crop_twitter_post, R.drawable.crop_twitter_post_click, MirrorApp.appContext.getResources().getString(R.string.header), 3, 1, 3.0f),
+            new CropRequest(R.drawable.crop_twitter_post, R.drawable.crop_twitter_post_click, MirrorApp.appContext.getResources().getString(R.string.post), 16, 9, 1.77f),
             new CropRequest(R.drawable.crop_youtube_cover, R.drawable.crop_youtube_cover_click, MirrorApp.appContext.getResources().getString(R.string.youTube), 16, 9, 1.77f),
             new CropRequest(R.drawable.crop_3_2, R.drawable.crop_3_2_click, "3:2", 3, 2, 1.5f),  //3:2
             new CropRequest(R.drawable.crop_4_3, R.drawable.crop_4_3_click, "4:3", CropImageView.CropMode.RATIO_4_3, 1.33f),  //4:3

@@ -153,15 +153,22 @@ public class EditorToolsTest {
     }
 
     @Test
-    public void cropToSquareReturnsASquarePhoto() throws Exception {
-        String photo = JobSupport.writePhoto("crop");
+    public void cropReturnsThePhotoInTheChosenRatio() throws Exception {
+        Bitmap square = cropWithRow(1);
+        assertEquals(48, square.getWidth());
+        assertEquals(48, square.getHeight());
+        // The Twitter post row is 16:9, not the header's 3:1 banner.
+        Bitmap post = cropWithRow(11);
+        assertEquals(64, post.getWidth());
+        assertEquals(36, post.getHeight());
+    }
+
+    private static Bitmap cropWithRow(int row) throws Exception {
+        String photo = JobSupport.writePhoto("crop" + row);
         SubActivity sub = JobSupport.startSub(CropFrag.class, CropFrag.createArguments(photo)).get();
         JobSupport.idleFor(600);
-
-        tapRow(sub.findViewById(R.id.dripRecycle), 1);
-        Bitmap cropped = assertDecodes(done(sub).getStringExtra("path"));
-        assertEquals(48, cropped.getWidth());
-        assertEquals(48, cropped.getHeight());
+        tapRow(sub.findViewById(R.id.dripRecycle), row);
+        return assertDecodes(done(sub).getStringExtra("path"));
     }
 
     @Test
