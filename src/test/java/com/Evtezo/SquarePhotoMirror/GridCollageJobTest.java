@@ -121,10 +121,7 @@ public class GridCollageJobTest {
 
     @Test
     public void draggingTheDividerLeavesEachCellATenth() throws Exception {
-        MainActivity main = JobSupport.startMain().get();
-        GridCollageFragment grid = openGrid(main,
-                JobSupport.writePhoto("a", 64, 48, Color.RED, Color.RED),
-                JobSupport.writePhoto("b", 64, 48, Color.GREEN, Color.GREEN));
+        GridCollageFragment grid = openGrid(JobSupport.startMain().get(), JobSupport.writePhoto("a"), JobSupport.writePhoto("b"));
         // Two photos start side by side: the divider's handle is dragged far past the left edge.
         View handle = firstOf(grid.getView(), ResizeHandleView.class);
         long now = SystemClock.uptimeMillis();
